@@ -1,0 +1,124 @@
+package com.code.family.tree.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.code.family.tree.R;
+import com.code.family.tree.comm.CommonRequestDataActivity;
+import com.code.family.tree.http.UrlConfig;
+import com.code.family.tree.start.SystemApplication;
+import com.code.family.tree.util.AppUtils;
+import com.code.family.tree.util.CacheSpUtil;
+import com.evmelin.appdevcore.utils.DebugUtil;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.interstitial.WindInterstitialAd;
+import com.sigmob.windad.interstitial.WindInterstitialAdListener;
+import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
+
+public class InterstitialAdActivity extends CommonRequestDataActivity {
+
+
+    @Override
+    protected int setContentViewId() {
+        return R.layout.activity_interstitial_ad;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.toggleHeadTitle(false);
+        InterstitialAd();
+    }
+    public void InterstitialAd() {
+        final WindInterstitialAd windInterstitialAd = WindInterstitialAd.sharedInstance();
+        final WindInterstitialAdRequest request = new WindInterstitialAdRequest("YOUR_PLACEMENT_ID", null, null);
+        final InterstitialAdActivity mContext =  InterstitialAdActivity.this;
+        windInterstitialAd.loadAd(mContext, request);
+        windInterstitialAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
+            @Override
+            public void onInterstitialAdLoadSuccess(String placementId) {
+                try {
+                    if (windInterstitialAd.isReady(request.getPlacementId())) {
+                        windInterstitialAd.show((Activity)mContext, request);
+                    }
+
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onInterstitialAdPreLoadFail(String placementId) {
+                Toast.makeText(mContext, "插屏广告数据返回失败", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onInterstitialAdPlayStart(String placementId) {
+            }
+
+            @Override
+            public void onInterstitialAdPlayEnd(String placementId) {
+                DebugUtil.debug("记一次播放完成！");
+
+                CacheSpUtil.setAdTodayTimes(mContext);
+
+                SystemApplication.getInstance().todayAdsSize = CacheSpUtil.getAdTodayTimes(mContext);
+                doAddPoint();
+            }
+
+            @Override
+            public void onInterstitialAdPlayError(WindAdError error, String placementId) {
+                Toast.makeText(mContext, "插屏广告错误", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onInterstitialAdClicked(String placementId) {
+
+            }
+
+            @Override
+            public void onInterstitialAdClosed(String placementId) {
+
+            }
+
+            @Override
+            public void onInterstitialAdPreLoadSuccess(String placementId) {
+
+            }
+
+            @Override
+            public void onInterstitialAdLoadError(WindAdError error, String placementId) {
+
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void doAddPoint() {
+        loadData(UrlConfig.getInstances().api_get_add_points(), null, true, 2, new RequestSuccessLinstener() {
+            @Override
+            public void onSuccess(String data) {
+                AppUtils.showAlertOa(mContext, "提示", "恭喜您，看完广告，获取积分奖励成功！", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        InterstitialAdActivity.this.finish();
+                    }
+                }, null);
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.code.family.tree.bean.req;
+
+import com.code.family.tree.bean.BaseOa;
+
+public class ReqGetNotice extends BaseOa {
+}

@@ -1,0 +1,7 @@
+package com.code.family.tree.eventbean;
+
+/**
+ * 更新用户信息
+ */
+public class UpdateUserInfoLeftMenuScoreEvent {
+}

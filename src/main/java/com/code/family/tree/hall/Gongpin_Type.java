@@ -1,0 +1,14 @@
+package com.code.family.tree.hall;
+
+public enum Gongpin_Type {
+        XIANG,
+        HUA,
+        ZHI,
+        OTHER,
+        LAZHU,
+        UNKNOWN,
+        HuaBaihe,
+        HuaJuhua,
+        Pingguo,
+        Taozi
+}

@@ -1,0 +1,4 @@
+package com.code.family.tree.qa;
+
+public class EventUpdateQa {
+}

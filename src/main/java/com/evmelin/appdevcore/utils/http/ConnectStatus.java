@@ -1,0 +1,11 @@
+package com.evmelin.appdevcore.utils.http;
+
+public interface ConnectStatus {
+
+	boolean isWifiConnected();
+
+	boolean isMobileConnected();
+
+	boolean isActiveConnected();
+
+}

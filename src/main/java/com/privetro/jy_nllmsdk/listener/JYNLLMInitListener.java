@@ -1,0 +1,5 @@
+package com.privetro.jy_nllmsdk.listener;
+
+public interface JYNLLMInitListener {
+    void onError(int errorCode, String erroMsg);
+}

@@ -1,0 +1,4 @@
+package com.privetro.jy_nllmsdk.listener;
+
+public interface JYNLLMSetResultListener {
+}
