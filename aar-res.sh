@@ -1,10 +1,11 @@
 #!/bin/bash
 # Unpacks the aar and apklib dependencies (classes into target/classes, res for aapt) and makes the R classes
-# and the resource apk with Debian's aapt. Called by Maven at generate-sources: aar-res.sh <target dir> <framework-res.apk>
+# and the resource apk with Debian's aapt, and compiles the R classes. Called by Maven at generate-sources: aar-res.sh <target dir> <framework-res.apk>
 set -e
 target=$1
 framework=$2
 base=$(cd "$(dirname "$0")" && pwd)
+rm -rf "$target/generated-sources/r"
 mkdir -p "$target/classes" "$target/generated-sources/r"
 res_args=()
 packages=com.evmelin.appdevcore:com.tools.code:com.mellalix.novelsdk:com.pelridex.sdk:com.privetro.jy_nllmsdk
@@ -28,6 +29,15 @@ for aar in "$target"/aar/*.aar; do
         packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
     fi
 done
+# aars that only the tests use (Robolectric's androidx.test pieces): their classes go to target/test-classes
+mkdir -p "$target/test-classes"
+for aar in "$target"/test-aar/*.aar; do
+    name=$(basename "$aar" .aar)
+    [ -f "$target/aar/$name.aar" ] || [ -f "$target/test-aar/$name.done" ] && continue
+    mkdir -p "$target/test-aar/$name" && (cd "$target/test-aar/$name" && jar xf "$aar" classes.jar)
+    (cd "$target/test-classes" && jar xf "$target/test-aar/$name/classes.jar")
+    touch "$target/test-aar/$name.done"
+done
 for apklib in "$target"/aar/*.apklib; do
     [ -f "$apklib" ] || continue
     dir="$target/apklib"
@@ -42,3 +52,6 @@ for apklib in "$target"/aar/*.apklib; do
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
     -I "$framework" -J "$target/generated-sources/r" --extra-packages "$packages" -F "$target/resources.ap_"
+# R classes are compiled here, so that the compiler's excludes of unfinished packages do not drop them
+find "$target/generated-sources/r" -name '*.java' > "$target/r-sources.txt"
+javac -nowarn -source 1.8 -target 1.8 -encoding UTF-8 -d "$target/classes" @"$target/r-sources.txt" 2>&1 | grep -v '^warning' || true
