@@ -70,10 +70,10 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
         mContext = this;
         this.localUserName = mPreferUtil.getString("u_account");
         this.tokenLocal = CacheSpUtil.getCacheUserToken(mContext);
-        loadAdConfig();
         toggleHeadTitle(false);
         String netHost = CacheSpUtil.getCustomServerPort(mContext);
         UrlConfig.getInstances().setCustomHost(netHost);
+        loadAdConfig();
         methodRequiresTwoPermission();
     }
 
@@ -256,6 +256,7 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
     @Override
     protected void onRequestFailed(BaseRespFT resp) {
         super.onRequestFailed(resp);
+        if (isFinishing()) return;
         startActivity(new Intent(this, MainTabActivity.class));
         finish();
     }

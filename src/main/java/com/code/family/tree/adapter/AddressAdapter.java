@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.code.family.tree.R;
+import com.evmelin.appdevcore.common.ViewHolder;
 import com.code.family.tree.bean.Address;
 
 import java.util.List;

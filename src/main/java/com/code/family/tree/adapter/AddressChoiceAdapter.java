@@ -3,6 +3,7 @@ package com.code.family.tree.adapter;
 import android.content.Context;
 
 import com.code.family.tree.R;
+import com.evmelin.appdevcore.common.ViewHolder;
 import com.code.family.tree.bean.CommonAddressResp;
 
 import java.util.List;

@@ -1,0 +1,17 @@
+package com.code.family.tree.bean;
+
+import com.code.family.tree.bean.resp.BaseRespFT;
+import java.util.List;
+
+public class RespQianDaoMonthList extends BaseRespFT {
+
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+
+    public void setData(List<String> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,20 @@
+package com.code.family.tree.bean.req;
+
+import com.code.family.tree.bean.BaseOa;
+
+public class GetPhoneCodeOa extends BaseOa {
+
+    private String phonenumber;
+
+    public GetPhoneCodeOa(String phonenumber) {
+        this.phonenumber = phonenumber;
+    }
+
+    public String getPhonenumber() {
+        return phonenumber;
+    }
+
+    public void setPhonenumber(String phonenumber) {
+        this.phonenumber = phonenumber;
+    }
+}

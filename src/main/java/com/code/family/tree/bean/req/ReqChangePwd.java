@@ -1,0 +1,40 @@
+package com.code.family.tree.bean.req;
+
+import com.code.family.tree.bean.BaseOa;
+
+public class ReqChangePwd extends BaseOa {
+
+    private String newPassword;
+    private String oldPassword;
+    private String userId;
+
+    public ReqChangePwd(String newPassword, String oldPassword, String userId) {
+        this.newPassword = newPassword;
+        this.oldPassword = oldPassword;
+        this.userId = userId;
+    }
+
+    public String getNewPassword() {
+        return newPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.code.family.tree.bean.req;
+
+import com.code.family.tree.bean.BaseOa;
+
+public class ReqFeedback extends BaseOa {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

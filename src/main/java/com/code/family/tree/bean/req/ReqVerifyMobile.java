@@ -1,0 +1,30 @@
+package com.code.family.tree.bean.req;
+
+import com.code.family.tree.bean.BaseOa;
+
+public class ReqVerifyMobile extends BaseOa {
+
+    private String phonenumber;
+    private String code;
+
+    public ReqVerifyMobile(String phonenumber, String code) {
+        this.phonenumber = phonenumber;
+        this.code = code;
+    }
+
+    public String getPhonenumber() {
+        return phonenumber;
+    }
+
+    public void setPhonenumber(String phonenumber) {
+        this.phonenumber = phonenumber;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

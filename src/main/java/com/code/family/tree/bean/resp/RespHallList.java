@@ -1,0 +1,38 @@
+package com.code.family.tree.bean.resp;
+
+import com.code.family.tree.bean.HallBean;
+import java.util.List;
+
+public class RespHallList extends BaseRespFT {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int total;
+        private List<HallBean> rows;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public List<HallBean> getRows() {
+            return rows;
+        }
+
+        public void setRows(List<HallBean> rows) {
+            this.rows = rows;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.tools.code.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 简单列表适配器：子类给出行布局 getItemResource() 并在 getItemView() 中绑定一行
+ */
+public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
+
+    protected Context context;
+    protected List<T> data;
+
+    public SimpleBaseAdapter(Context context, List<T> data) {
+        this.context = context;
+        this.data = data == null ? new ArrayList<T>() : data;
+    }
+
+    public abstract int getItemResource();
+
+    public abstract View getItemView(int position, View convertView, ViewHolder holder);
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
+            convertView = LayoutInflater.from(context).inflate(getItemResource(), parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        return getItemView(position, convertView, holder);
+    }
+
+    public void replaceAll(List<T> elem) {
+        data.clear();
+        addAll(elem);
+    }
+
+    public void addAll(List<T> elem) {
+        if (elem != null) {
+            data.addAll(elem);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void removeAll() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 行内控件缓存
+     */
+    public static class ViewHolder {
+        private final SparseArray<View> views = new SparseArray<View>();
+        private final View convertView;
+
+        public ViewHolder(View convertView) {
+            this.convertView = convertView;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <V extends View> V getView(int resId) {
+            View v = views.get(resId);
+            if (v == null) {
+                v = convertView.findViewById(resId);
+                views.put(resId, v);
+            }
+            return (V) v;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.evmelin.app.authcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evmelin.appdevcore.utils.PreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The licence check (fixed Bmob URL, unreachable here) ends in onNetError; the caller keeps running and nothing is cached as passed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CheckAuthUtilTest {
+
+    @Test
+    public void unreachableLicenceServerEndsInNetErrorAndCallerRuns() throws Exception {
+        MainActivity caller = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final List<String> results = new ArrayList<>();
+        new CheckAuthUtil(caller).checkAuth("EVMELIN_APP_ID", new CheckAuthUtil.AuthResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onForbided() {
+                results.add("forbided");
+            }
+
+            @Override
+            public void onNetError() {
+                results.add(Looper.myLooper() == Looper.getMainLooper() ? "netError" : "netError off main thread");
+            }
+        });
+        for (int t = 0; results.isEmpty() && t < 40000; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[netError]", results.toString());
+        assertFalse(caller.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        PreferencesUtil prefs = new PreferencesUtil();
+        prefs.setContext(caller);
+        assertTrue("a failed check must be made again next start", prefs.getBoolean("ifContinueKey", true));
+    }
+}
