@@ -1,11 +1,10 @@
 package com.tools.code.bean;
 
 /**
- * 服务端统一返回：{"success":bool,"code":"...","message":"...","data":...}
+ * 服务端统一返回：{"success":bool,"code":"...","message":"...","data":...}（success 由 StringCheckRequest 判断）
  */
 public class StatusMessage<T> {
 
-    private boolean success;
     private String code;
     private String message;
     private T data;
