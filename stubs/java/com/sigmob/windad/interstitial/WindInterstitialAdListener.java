@@ -1,0 +1,25 @@
+// Stand-in for the Sigmob windad SDK's interstitial listener (com.sigmob.windad.interstitial.WindInterstitialAdListener).
+package com.sigmob.windad.interstitial;
+
+import com.sigmob.windad.WindAdError;
+
+public interface WindInterstitialAdListener {
+
+    void onInterstitialAdLoadSuccess(String placementId);
+
+    void onInterstitialAdPreLoadFail(String placementId);
+
+    void onInterstitialAdPlayStart(String placementId);
+
+    void onInterstitialAdPlayEnd(String placementId);
+
+    void onInterstitialAdPlayError(WindAdError error, String placementId);
+
+    void onInterstitialAdClicked(String placementId);
+
+    void onInterstitialAdClosed(String placementId);
+
+    void onInterstitialAdPreLoadSuccess(String placementId);
+
+    void onInterstitialAdLoadError(WindAdError error, String placementId);
+}
