@@ -19,9 +19,4 @@ public class WindAdAdapterError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return errorCode + " " + message;
-    }
 }

@@ -58,7 +58,7 @@ public class MintegralRewardVideoAdapter extends WindAdAdapter {
             if (!TextUtils.isEmpty(placement_id) && !TextUtils.isEmpty(unitId)) {
 
                 SigmobLog.i(this.getClass().getSimpleName() + " loadAd " + placement_id + ":" + unitId);
-                mtgRewardVideoHandler = new MTGRewardVideoHandler(mContext, unitId, placement_id);
+                mtgRewardVideoHandler = new MTGRewardVideoHandler(mContext != null ? mContext : activity, unitId, placement_id);
                 mtgRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                     @Override
                     public void onVideoLoadSuccess(String unitID, String placementID) {

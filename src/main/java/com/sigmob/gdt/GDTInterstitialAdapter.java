@@ -139,7 +139,9 @@ public class GDTInterstitialAdapter extends WindAdAdapter {
 
            setVideoOption(unifiedInterstitialAD,adStrategy);
 
-           updateStatus(adStrategy,true);
+           if (!updateStatus(adStrategy,true)) {
+               return;
+           }
 
            if (isVideoInterstitial){
 
@@ -215,7 +217,7 @@ public class GDTInterstitialAdapter extends WindAdAdapter {
         adView.setVideoPlayPolicy(1);
     }
 
-    public void updateStatus(ADStrategy adStrategy,boolean isLoad) {
+    public boolean updateStatus(ADStrategy adStrategy,boolean isLoad) {
 
         Map<String, Object> options = adStrategy.getOptions();
 
@@ -228,6 +230,7 @@ public class GDTInterstitialAdapter extends WindAdAdapter {
             }else{
                 failToPlaying(adStrategy,er);
             }
+            return false;
         }else{
             if (subType.equals("1")){
                 isVideoInterstitial = true;
@@ -235,6 +238,7 @@ public class GDTInterstitialAdapter extends WindAdAdapter {
                 isVideoInterstitial = false;
             }
         }
+        return true;
     }
 
     @Override
@@ -269,7 +273,9 @@ public class GDTInterstitialAdapter extends WindAdAdapter {
                 failToPlaying(adStrategy, new WindAdAdapterError(0, "成功加载广告后再进行广告展示！"));
             } else {
 
-                updateStatus(adStrategy,false);
+                if (!updateStatus(adStrategy,false)) {
+                    return;
+                }
                 if (isVideoInterstitial){
                     unifiedInterstitialAD.showFullScreenAD(context);
                 }else{

@@ -57,7 +57,7 @@ public class GDTRewardVideoAdapter extends WindAdAdapter {
 
             String posId = adStrategy.getPlacement_id();
             SigmobLog.i(this.getClass().getSimpleName() + " loadAd " + posId);
-            rewardVideoAD = new RewardVideoAD(mContext, posId, new RewardVideoADListener() {
+            rewardVideoAD = new RewardVideoAD(mContext != null ? mContext : context, posId, new RewardVideoADListener() {
 
                 @Override
                 public void onADLoad() {
