@@ -12,8 +12,4 @@ public class WindAdOptions {
         this.appKey = appKey;
         this.useMediation = useMediation;
     }
-
-    public String getAppId() {
-        return appId;
-    }
 }

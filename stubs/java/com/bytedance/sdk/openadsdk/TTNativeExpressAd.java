@@ -45,7 +45,6 @@ public class TTNativeExpressAd {
     }
 
     public void destroy() {
-        listener = null;
     }
 
     public interface AdInteractionListener {

@@ -45,8 +45,4 @@ public class ADStrategy {
     public boolean isExtraCloseCallBack() {
         return extraCloseCallBack;
     }
-
-    public void setExtraCloseCallBack(boolean extraCloseCallBack) {
-        this.extraCloseCallBack = extraCloseCallBack;
-    }
 }
