@@ -17,7 +17,7 @@ public class PageTimerTask extends TimerTask {
         if(!activity.timedOut){
             return;
         }
-        if(activity.elapsedTime == activity.maxTime){
+        if(activity.elapsedTime.equals(activity.maxTime)){
             return;
         }
         activity.elapsedTime += 1;

@@ -98,12 +98,11 @@ public class JYFLSManager {
                                     + packageName + "&device_type=android");
                     Log.d(TAG, String.valueOf(url));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    
-                    BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(connection.getInputStream(), "utf-8"));
                     StringBuilder builder = new StringBuilder();
                     
                     if (connection.getResponseCode() == 200) {
+                        BufferedReader reader = new BufferedReader(
+                                new InputStreamReader(connection.getInputStream(), "utf-8"));
                         // 读取数据
                         String line = "";
                         while ((line = reader.readLine()) != null) {

@@ -499,7 +499,7 @@ public class JYWebViewActiviy extends Activity{
         String tag2 = String.valueOf(timedOut);
         String tag3 = String.valueOf(launched);
 
-        if (elapsedTime == maxTime) {
+        if (elapsedTime.equals(maxTime)) {
             JSONObject json = new JSONObject();
             try
             {
