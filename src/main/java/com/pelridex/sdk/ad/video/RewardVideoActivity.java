@@ -739,7 +739,7 @@ public class RewardVideoActivity extends Activity implements MessageHandler.Mess
         }
 
         int annType = ad.adType;
-        String pkgName = ad.content.app.packageName;
+        String pkgName = ad.content.app == null ? "" : ad.content.app.packageName;
         File cacheDir = new File(getBaseContext().getExternalCacheDir(), "ad_cache");
         File apkFile = new File(cacheDir, pkgName + ".apk");
 
