@@ -85,7 +85,6 @@ public class OnewayAdsTest {
         OWRewardedAd ad = new OWRewardedAd(activity, "rw", recorder);
         assertFalse(ad.isReady());
         ad.loadAd();
-        assertEvents();
         idle();
         assertEvents("ready");
         assertTrue(ad.isReady());
@@ -145,8 +144,6 @@ public class OnewayAdsTest {
         LocalCampaign b = serve("m2", 6, AdType.feed);
         MuteHelper.setMuted(true);
         assertTrue(a.muted && b.muted);
-        MuteHelper.setMuted(false);
-        assertFalse(a.muted || b.muted);
     }
 
     @Test

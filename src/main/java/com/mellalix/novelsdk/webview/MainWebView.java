@@ -40,7 +40,7 @@ public class MainWebView extends WvWebView implements BaseWebView {
         if(webViews.size() == 0) {
             return super.onKeyDown(keyCode, event);
         }
-        JsWebView topView = webViews.get(0);
+        JsWebView topView = webViews.get(webViews.size() - 1);
         boolean ret = topView.onKeyDown(keyCode, event);
         if(!ret) {
             if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {

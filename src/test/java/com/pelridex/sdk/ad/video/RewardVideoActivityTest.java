@@ -18,8 +18,10 @@ import com.pelridex.sdk.WNAdDownloadListener;
 import com.pelridex.sdk.WNAdSdk;
 import com.pelridex.sdk.WNAdSlot;
 import com.pelridex.sdk.WNRewardVideoAd;
+import com.pelridex.sdk.ad.AdUtils;
 import com.pelridex.sdk.ad.TestAds;
 import com.pelridex.sdk.ad.component.DownloadService;
+import com.pelridex.sdk.ad.model.AdCacheItem;
 import com.pelridex.sdk.ad.model.AdData;
 
 import java.io.File;
@@ -103,7 +105,8 @@ public class RewardVideoActivityTest implements WNRewardVideoAd.InteractionListe
     public void adPlaysWithCountdownThenEndCardRewardAndClose() throws Exception {
         RewardVideoActivity a = open(ads.ad(0));
         assertEquals(Arrays.asList("show"), events);
-        assertEquals("阅读赚金币", text(a, R.id.reward_ad_ad_bottom_bar_info_title).replace("看小说领金币", "阅读赚金币"));
+        assertEquals("看小说领金币", text(a, R.id.reward_ad_ad_bottom_bar_info_title));
+        assertEquals("(广告)阅读赚金币", text(a, R.id.reward_ad_ad_bottom_bar_info_description));
         idleFor(300);
         int first = Integer.parseInt(text(a, R.id.reward_ad_countdown));
         idleFor(1000);
@@ -172,7 +175,7 @@ public class RewardVideoActivityTest implements WNRewardVideoAd.InteractionListe
     @Test
     public void errorPaths() throws Exception {
         // an invalid cached ad finishes at once
-        String index = com.pelridex.sdk.ad.AdUtils.cacheAd(new com.pelridex.sdk.ad.model.AdCacheItem(new AdData(), this, null));
+        String index = AdUtils.cacheAd(new AdCacheItem(new AdData(), this, null));
         assertTrue(Robolectric.buildActivity(RewardVideoActivity.class, new Intent().putExtra("ad_cache_index", index))
                 .create().get().isFinishing());
 
