@@ -8,6 +8,10 @@ import com.sigmob.Mintegral.MintegralInterstitialVideoAdapter;
 import com.sigmob.sdk.common.models.ADStrategy;
 import com.sigmob.windad.WindAdAdapterError;
 
+import mobi.oneway.export.campaign.CampaignRegistry;
+import mobi.oneway.export.campaign.LocalCampaign;
+import mobi.oneway.export.enums.AdType;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +125,26 @@ public class SigmobAdaptersTest {
         assertEquals(asList("FailToLoad 5004 没有广告"), gdt.calls);
         assertEquals(asList("FailToLoad 40003 no ad"), ks.calls);
         assertEquals(asList("FailToLoad 20001 no fill codeId tt-reward"), tt.calls);
+    }
+
+    @Test
+    public void oneWayInterstitialCycleAndItsNeedOfAnActivity() throws Exception {
+        CampaignRegistry.add("ow-inter", new LocalCampaign(2, AdType.interstitial));
+        WindHost host = new WindHost("com.sigmob.oneway.OneWayInterstitialAdapter", "ow-app", "ow-inter");
+        assertEquals(PLAYED_INTERSTITIAL, host.init().cycle());
+        host.calls.clear();
+        host.adapter.loadAd(null, null, null, host.strategy);
+        assertEquals(asList("FailToLoad 0 OneWayInterstitialAdapter loadAd need activity"), host.calls);
+    }
+
+    @Test
+    public void oneWayRewardCycleAndNoFill() throws Exception {
+        CampaignRegistry.add("ow-reward", new LocalCampaign(1, AdType.rewarded));
+        WindHost host = new WindHost("com.sigmob.oneway.OneWayRewardVideoAdapter", "ow-app", "ow-reward");
+        assertEquals(PLAYED_REWARD, host.init().cycle());
+        WindHost none = new WindHost("com.sigmob.oneway.OneWayRewardVideoAdapter", "ow-app", "ow-none").init().load();
+        assertEquals(asList("FailToLoad 0 rewarded init failed codeId ow-none", "FailToLoad 2 rewarded loadAd failed codeId ow-none"), none.calls);
+        assertFalse(none.adapter.isReady(none.strategy));
     }
 
     @Test
