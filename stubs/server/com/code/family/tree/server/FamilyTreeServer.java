@@ -104,6 +104,7 @@ public class FamilyTreeServer {
         http.setExecutor(executor);
         // one handler per area
         new StartHandler(this);
+        new AccountHandler(this);
     }
 
     public FamilyTreeServer start() {

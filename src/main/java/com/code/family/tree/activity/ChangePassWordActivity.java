@@ -54,7 +54,7 @@ public class ChangePassWordActivity extends CommonRequestDataActivity {
     }
 
     private void initControl() {
-        setTitle("修改密码");
+        setTitleMessage("修改密码");
         etNewPassword.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -115,7 +115,7 @@ public class ChangePassWordActivity extends CommonRequestDataActivity {
      * 修改密码
      */
     private void doChangePassword(String password, String oldPassword) {
-        ReqChangePwd pwd = new ReqChangePwd(password, oldPassword, "currentUserInfo.getUserId()");
+        ReqChangePwd pwd = new ReqChangePwd(password, oldPassword, String.valueOf(currentUserInfo.getUserId()));
         loadData(UrlConfig.getInstances().API_CHANGE_PASSWORD(), pwd.toString(), true, new RequestSuccessLinstener() {
             @Override
             public void onSuccess(String data) {

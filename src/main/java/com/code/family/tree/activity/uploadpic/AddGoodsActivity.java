@@ -64,6 +64,7 @@ public class AddGoodsActivity extends CommonCameraGallActivity {
         setTitleMessage("发布商品");
         ButterKnife.bind(this);
         initImgSelcter();
+        uploadAlbum = getIntent().getBooleanExtra("data_upload_album", false);
         okRequestListener = new MTOkHttpUtils.OkRequestListener() {
             @Override
             public void processDataSuccess(BaseRespFT result, String data) {
@@ -97,7 +98,7 @@ public class AddGoodsActivity extends CommonCameraGallActivity {
         return R.layout.activity_add_goods;
     }
 
-    @OnClick(R.id.btn_ok)
+    @OnClick({R.id.btn_ok, R.id.iv_big})
     public void onViewClicked(View view) {
         if (ClickUtils.isFastDoubleClick()) {
             return;

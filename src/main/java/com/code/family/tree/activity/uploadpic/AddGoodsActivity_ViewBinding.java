@@ -18,6 +18,8 @@ public class AddGoodsActivity_ViewBinding implements Unbinder {
 
     private View view7f0900b0;
 
+    private View viewIvBig;
+
     public AddGoodsActivity_ViewBinding(AddGoodsActivity target) {
         this(target, target.getWindow().getDecorView());
     }
@@ -40,6 +42,14 @@ public class AddGoodsActivity_ViewBinding implements Unbinder {
             }
         });
         target.mRvImgShow = Utils.findRequiredViewAsType(source, R.id.rv_img_show, "field 'mRvImgShow'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.iv_big, "method 'onViewClicked'");
+        viewIvBig = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
     }
 
     @Override
@@ -57,5 +67,7 @@ public class AddGoodsActivity_ViewBinding implements Unbinder {
 
         view7f0900b0.setOnClickListener(null);
         view7f0900b0 = null;
+        viewIvBig.setOnClickListener(null);
+        viewIvBig = null;
     }
 }
