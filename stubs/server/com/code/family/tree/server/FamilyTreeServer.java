@@ -144,8 +144,9 @@ public class FamilyTreeServer {
         }
     }
 
-    /** the version app/update reports */
+    /** the version app/update reports, its APK offered under this server's address */
     public void setAppVersion(int versionCode, String versionName, String content, boolean force) {
+        appVersion.put("androidUpdateAddress", getBaseUrl() + "/app/download/family-tree-" + versionName + ".apk");
         appVersion.put("currentAndroidVersion", versionCode);
         appVersion.put("currentAndroidVersionName", versionName);
         appVersion.put("androidUpdateContent", content);
