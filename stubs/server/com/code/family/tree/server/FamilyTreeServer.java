@@ -104,6 +104,7 @@ public class FamilyTreeServer {
         http.setExecutor(executor);
         // one handler per area
         new StartHandler(this);
+        new FamilyTreeHandler(this);
     }
 
     public FamilyTreeServer start() {
@@ -244,11 +245,11 @@ public class FamilyTreeServer {
             Route route = null;
             Map<String, String> params = null;
             String[] parts = path.split("/");
-            for (Route r : routes) {
-                params = r.method.equals(method) ? r.match(parts) : null;
-                if (params != null) {
+            for (Route r : routes) { // a literal path wins over a {param} one
+                Map<String, String> p = r.method.equals(method) ? r.match(parts) : null;
+                if (p != null && (route == null || p.size() < params.size())) {
                     route = r;
-                    break;
+                    params = p;
                 }
             }
             if (route == null) {

@@ -205,7 +205,7 @@ public class AddMemeberFragment extends CommonFragmentOa {
             mSpSex.setEnabled(false);
             mSpSex.setSelection(1, true);
             spSexChoiced = 1;
-        } else {
+        } else if (spGuanxiChoiced != 0) {
             mSpSex.setEnabled(true);
         }
 

@@ -49,6 +49,12 @@ public class FtMyFamilyTreeFragment extends CommonFragmentOa {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         memberId = getActivity().getIntent().getStringExtra("UserMemberId");

@@ -1,0 +1,513 @@
+package com.code.family.tree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.code.family.tree.activity.FTBrowerListActivity;
+import com.code.family.tree.comm.CommonActivityWithFragment;
+import com.code.family.tree.culture.FTXSWHListActivity;
+import com.code.family.tree.culture.SurnameCulture;
+import com.code.family.tree.familytree.AddMemeberFragment;
+import com.code.family.tree.familytree.FamilyMemberTabActivity;
+import com.code.family.tree.familytree.FamilyMemberTreeListFragment;
+import com.code.family.tree.familytree.FamilyTreeListFragment;
+import com.code.family.tree.familytree.OtherFamilyMemberListFragment;
+import com.code.family.tree.myfamilytree.MyFamilyTreeTabActivity;
+import com.code.family.tree.util.CacheSpUtil;
+import com.code.family.tree.widget.HorizontalListView;
+import com.code.family.tree.widget.familytree.MtFamilyTreeView1;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Family tree, members, surname browsing and surname culture, against the backend replacement. */
+public class FamilyTreeTest extends AppTestBase {
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private int father, brother;
+
+    // ---------------------------------------------------------------- surnames
+
+    @Test
+    public void browseSurnamesSortsJumpsFiltersAndOpensStatistics() throws Exception {
+        login();
+        Bundle bundle = new Bundle(); // as the home tab's "浏览家谱" sends it
+        bundle.putString("title", "浏览家谱");
+        Activity screen = open(fragment(TabFamilyTreeFragment.class, bundle));
+        ListView list = screen.findViewById(R.id.lv_persion_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(40, list.getCount());
+        assertEquals("曹", surname(list, 0)); // C, cao before chen
+        tap(screen.findViewById(R.id.rb_index));
+        assertEquals("王", surname(list, 0));
+        assertEquals("李", surname(list, 1));
+        assertEquals(View.GONE, screen.findViewById(R.id.sidrbar).getVisibility());
+        tap(screen.findViewById(R.id.rb_letter));
+        View sideBar = screen.findViewById(R.id.sidrbar);
+        assertEquals(View.VISIBLE, sideBar.getVisibility());
+        touch(sideBar, MotionEvent.ACTION_DOWN, sideBar.getWidth() / 2f, sideBar.getHeight() * 25.5f / 27); // "Z"
+        assertEquals("曾", surname(list, list.getSelectedItemPosition() < 0 ? list.getFirstVisiblePosition() : list.getSelectedItemPosition()));
+        type(screen, R.id.filter_edit, "zh");
+        assertEquals(6, list.getCount()); // 张 赵 郑 周 朱 诸葛, by pinyin
+        assertEquals("张", surname(list, 0));
+        type(screen, R.id.filter_edit, "欧");
+        assertEquals("欧阳", surname(list, 0));
+        list.performItemClick(null, 0, 0);
+        Intent stats = nextStarted();
+        assertEquals(FamilyMemberTabActivity.class.getName(), stats.getComponent().getClassName());
+        assertEquals("ou yang", JSON.parseObject(stats.getStringExtra("data"), SurnameCulture.class).getPinyin());
+    }
+
+    @Test
+    public void surnameCultureListPicksAndShowsOneAndTwoCharacterSurnames() throws Exception {
+        login();
+        Activity screen = open(new Intent(app, FTXSWHListActivity.class));
+        ListView list = screen.findViewById(R.id.lv_persion_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(30, list.getCount()); // the 30 most common
+        tap(screen.findViewById(R.id.rb_letter));
+        assertEquals(40, list.getCount());
+        tap(screen.findViewById(R.id.rb_index));
+        assertEquals("王", surname(list, 0));
+        tap(screen.findViewById(R.id.rb_common_surname));
+        assertEquals(30, list.getCount());
+        assertEquals("姓氏文化", ((TextView) screen.findViewById(R.id.activity_head_text_title)).getText().toString());
+        assertDetail(screen, list, "ou", "欧", "ou", "阳");
+        assertDetail(screen, list, "wang", "王", "wang", null);
+    }
+
+    private void assertDetail(Activity screen, ListView list, String search, String big1, String pinyin1, String big2) throws Exception {
+        type(screen, R.id.filter_edit, search);
+        Thread.sleep(550);
+        list.performItemClick(null, 0, 0);
+        Activity detail = open(nextStarted());
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_qiyuan_content)).length() > 0);
+        assertEquals(big1, text(detail, R.id.tv_big1));
+        assertEquals(pinyin1, text(detail, R.id.tv_bihua_1));
+        assertEquals(big2 == null ? View.GONE : View.VISIBLE, detail.findViewById(R.id.tv_big2).getVisibility());
+        if (big2 != null) {
+            assertEquals(big2, text(detail, R.id.tv_big2));
+            assertEquals("yang", text(detail, R.id.tv_bihua_2));
+        }
+    }
+
+    // ---------------------------------------------------------------- statistics and regions
+
+    @Test
+    public void surnameStatisticsCountFamiliesAndRegionsAndOpenTreesAndRegionMembers() throws Exception {
+        login();
+        family();
+        Intent intent = new Intent(app, FamilyMemberTabActivity.class).putExtra("data", culture("张"));
+        Activity stats = open(intent);
+        ListView counts = rows(stats, "成员数量");
+        waitFor(() -> count(counts) > 0);
+        assertEquals(1, count(counts)); // one 张 family: 张大, 张三 with 李梅, 张二
+        assertEquals("张大", text(counts.getChildAt(1), R.id.tv_name));
+        assertEquals("4人", text(counts.getChildAt(1), R.id.tv_num));
+        Thread.sleep(550);
+        counts.performItemClick(null, 1, 0);
+        Intent tree = nextStarted();
+        assertEquals(MyFamilyTreeTabActivity.class.getName(), tree.getComponent().getClassName());
+        assertEquals(String.valueOf(father), tree.getStringExtra("UserMemberId"));
+        assertFalse(tree.getBooleanExtra("IsMine", true));
+
+        tap(stats.findViewById(R.id.rbtnRight));
+        ListView regions = rows(stats, "地区分布");
+        waitFor(() -> count(regions) > 1);
+        assertEquals(2, count(regions)); // 海淀区 2 (张大, 张三), 玄武区 1 (张二); 李梅 is no 张
+        assertEquals("海淀区", text(regions.getChildAt(1), R.id.tv_qu));
+        assertEquals("2人", text(regions.getChildAt(1), R.id.tv_num));
+        Thread.sleep(550);
+        regions.performItemClick(null, 1, 0);
+
+        Activity members = open(nextStarted());
+        assertEquals(OtherFamilyMemberListFragment.class, members.getIntent().getSerializableExtra("clas"));
+        ListView people = rows(members, null);
+        waitFor(() -> count(people) > 1);
+        assertEquals("张三", text(people.getChildAt(1), R.id.tv_name));
+        assertEquals("张大", text(people.getChildAt(2), R.id.tv_name));
+        Thread.sleep(550);
+        people.performItemClick(null, 1, 0);
+        Intent other = nextStarted();
+        assertEquals("1", other.getStringExtra("UserMemberId"));
+        assertFalse(other.getBooleanExtra("IsMine", true));
+
+        // another's tree: a tap shows the member read-only
+        Activity othersTree = open(other);
+        MtFamilyTreeView1 view = othersTree.findViewById(R.id.ftv_tree);
+        waitFor(() -> card(view, "张二") != null);
+        tap(card(view, "张二"));
+        Activity info = open(nextStarted());
+        assertEquals("二", text(info, R.id.et_name));
+        assertEquals("江苏省-南京市-玄武区", text(info, R.id.tv_shengshixian));
+        assertEquals(View.GONE, info.findViewById(R.id.btn_ok).getVisibility());
+        assertFalse(info.findViewById(R.id.et_name).isEnabled());
+        tap(othersTree.findViewById(R.id.rbtnRight)); // their member list
+        ListView theirs = rows(othersTree, "成员");
+        waitFor(() -> count(theirs) > 3);
+        assertEquals("张大", text(theirs.getChildAt(1), R.id.tv_name));
+    }
+
+    // ---------------------------------------------------------------- my tree
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w720dp-h1000dp")
+    public void myTreeLaysOutGenerationsDrawsLinesScrollsAndOpensTheMemberMenu() throws Exception {
+        login();
+        family();
+        FragmentActivity screen = (FragmentActivity) open(new Intent(app, MyFamilyTreeTabActivity.class));
+        MtFamilyTreeView1 tree = screen.findViewById(R.id.ftv_tree);
+        waitFor(() -> card(tree, "李梅") != null);
+        View dad = card(tree, "张大"), me = card(tree, "张三"), myWife = card(tree, "李梅"), bro = card(tree, "张二");
+        assertTrue(dad.getTop() < me.getTop());
+        assertEquals(me.getTop(), myWife.getTop());
+        assertEquals(me.getTop(), bro.getTop());
+        assertTrue(me.getLeft() < myWife.getLeft() && myWife.getLeft() < bro.getLeft());
+
+        Bitmap shot = Bitmap.createBitmap(tree.getWidth(), tree.getHeight(), Bitmap.Config.ARGB_8888);
+        tree.draw(new Canvas(shot));
+        assertTrue("marriage line", lineAt(shot, (me.getRight() + myWife.getLeft()) / 2, me.getTop() + me.getHeight() / 2));
+        assertTrue("parent line", lineAt(shot, dad.getLeft() + dad.getWidth() / 2, dad.getBottom() + 2));
+
+        touch(tree, MotionEvent.ACTION_DOWN, 100, 100); // drag up-left: the tree follows the finger
+        touch(tree, MotionEvent.ACTION_MOVE, 60, 70);
+        assertEquals(40, tree.getScrollX());
+        assertEquals(30, tree.getScrollY());
+
+        tap(me);
+        View menu = popup();
+        assertEquals(View.GONE, menu.findViewById(R.id.tvDel).getVisibility()); // no deleting myself
+        tap(menu.findViewById(R.id.tvPopMenu3));
+        Intent add = nextStarted();
+        assertEquals(AddMemeberFragment.class, add.getSerializableExtra("clas"));
+        assertEquals(1, add.getIntExtra("data", -1)); // 子女
+        assertEquals("1", add.getStringExtra("clickedId"));
+
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag("家族");
+        opened.remove(0).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+    }
+
+    @Test
+    public void addChildThroughPickersRefreshesTheTree() throws Exception {
+        login();
+        Activity screen = open(new Intent(app, MyFamilyTreeTabActivity.class));
+        MtFamilyTreeView1 tree = screen.findViewById(R.id.ftv_tree);
+        waitFor(() -> card(tree, "张三") != null);
+        tap(card(tree, "张三"));
+        tap(popup().findViewById(R.id.tvPopMenu3));
+        Activity add = open(nextStarted());
+        assertEquals("子女", ((Spinner) add.findViewById(R.id.sp_shenfen)).getSelectedItem());
+        assertFalse(add.findViewById(R.id.sp_shenfen).isEnabled());
+        assertTrue(add.findViewById(R.id.sp_sex).isEnabled());
+        tap(add.findViewById(R.id.btn_ok));
+        assertEquals("请输入名称！", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_name, "小");
+        tap(add.findViewById(R.id.btn_ok));
+        assertEquals("请选择祖籍！", ShadowToast.getTextOfLatestToast());
+        tap(add.findViewById(R.id.tv_shengshixian));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("北京市-北京市-东城区", text(add, R.id.tv_shengshixian));
+        tap(add.findViewById(R.id.btn_ok));
+        assertEquals("请选择生日！", ShadowToast.getTextOfLatestToast());
+        tap(add.findViewById(R.id.et_birthday));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(10, text(add, R.id.et_birthday).length()); // yyyy-MM-dd
+        tap(add.findViewById(R.id.btn_ok));
+        assertEquals("请选择姓氏！", ShadowToast.getTextOfLatestToast());
+        pickSurname(add, "张");
+        tap(add.findViewById(R.id.btn_ok));
+        waitForToast("添加成功！");
+        assertTrue(add.isFinishing());
+        waitFor(() -> card(tree, "张小") != null);
+        assertTrue(card(tree, "张三").getTop() < card(tree, "张小").getTop());
+        JSONObject son = myList().getJSONObject(1);
+        assertEquals("小", son.getString("name"));
+        assertEquals(1, son.getIntValue("parentId"));
+        assertEquals("东城区", son.getString("countyName"));
+    }
+
+    @Test
+    public void relationPresetsTheSexAndTheServerRefusesASecondFather() throws Exception {
+        login();
+        family();
+        Activity addFather = open(addIntent(0, "1"));
+        assertEquals("父亲", ((Spinner) addFather.findViewById(R.id.sp_shenfen)).getSelectedItem());
+        assertFalse(addFather.findViewById(R.id.sp_sex).isEnabled()); // S4: stays disabled, 男
+        assertEquals("男", ((Spinner) addFather.findViewById(R.id.sp_sex)).getSelectedItem());
+        Activity addWife = open(addIntent(2, String.valueOf(brother)));
+        assertFalse(addWife.findViewById(R.id.sp_sex).isEnabled());
+        assertEquals("女", ((Spinner) addWife.findViewById(R.id.sp_sex)).getSelectedItem());
+
+        type(addFather, R.id.et_name, "老");
+        tap(addFather.findViewById(R.id.tv_shengshixian));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        tap(addFather.findViewById(R.id.et_birthday));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        pickSurname(addFather, "张");
+        tap(addFather.findViewById(R.id.btn_ok));
+        waitForToast("该成员已有父亲");
+        assertFalse(addFather.isFinishing());
+        assertEquals(3, myList().size()); // 张大, 张三 (with 李梅), 张二
+    }
+
+    @Test
+    public void memberListEditsAMemberAndTheTreeDeletesOneAfterConfirming() throws Exception {
+        login();
+        family();
+        Activity screen = open(new Intent(app, MyFamilyTreeTabActivity.class));
+        tap(screen.findViewById(R.id.rbtnRight));
+        assertEquals("成员", text(screen, R.id.rbtnRight));
+        ListView people = rows(screen, "成员");
+        waitFor(() -> count(people) > 3);
+        String[] order = {"张大", "张三", "李梅", "张二"}; // by generation, each wife after her husband
+        for (int i = 0; i < order.length; i++) {
+            assertEquals(order[i], text(people.getChildAt(i + 1), R.id.tv_name));
+        }
+        Thread.sleep(550);
+        people.performItemClick(null, 2, 0);
+        Activity info = open(nextStarted());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btn_ok).getVisibility());
+        type(info, R.id.et_name, "三丰");
+        tap(info.findViewById(R.id.btn_ok));
+        waitForToast("修改成功！");
+        assertEquals("三丰", myList().getJSONObject(1).getString("name"));
+        waitFor(() -> "张三丰".equals(text(people.getChildAt(2), R.id.tv_name)));
+        assertEquals("张三丰", text(people.getChildAt(2), R.id.tv_name));
+
+        tap(screen.findViewById(R.id.rbtnLeft));
+        MtFamilyTreeView1 tree = screen.findViewById(R.id.ftv_tree);
+        waitFor(() -> card(tree, "张二") != null);
+        tap(card(tree, "李梅"));
+        View menu = popup();
+        assertNull(menu.findViewById(R.id.tvPopMenu3)); // a woman's menu: view or delete
+        tap(menu.findViewById(R.id.tvDel));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否要删除梅", shadowOf(confirm).getMessage().toString());
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForToast("删除成功！");
+        waitFor(() -> card(tree, "李梅") == null);
+        assertNull(card(tree, "李梅"));
+        assertEquals(3, myList().size());
+        assertNull(myList().getJSONObject(1).get("wife"));
+    }
+
+    // ---------------------------------------------------------------- screens nothing starts
+
+    @Test
+    public void screensNothingStartsShowWhatTheirCodeShows() throws Exception {
+        login();
+        open(new Intent(app, FTBrowerListActivity.class));
+        assertEquals("暂无好友", ShadowToast.getTextOfLatestToast());
+        Activity table = open(fragment(FamilyTreeListFragment.class, new Bundle()));
+        assertEquals(30, ((HorizontalListView) table.findViewById(R.id.sv_content)).getAdapter().getCount());
+        Activity nodes = open(fragment(FamilyMemberTreeListFragment.class, new Bundle()));
+        assertEquals(0, ((ListView) nodes.findViewById(R.id.lv_content)).getCount());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** the screens a test opened are closed after it (their subscribers leave EventBus) */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        opened.add(0, Robolectric.buildActivity(cls, intent).setup());
+        waitFor(() -> true);
+        return opened.get(0).get();
+    }
+
+    /** what CommonActivityWithFragment.launch sends */
+    private Intent fragment(Class<?> fragment, Bundle bundle) {
+        return new Intent(app, CommonActivityWithFragment.class).putExtra("clas", fragment).putExtras(bundle);
+    }
+
+    private Intent addIntent(int relation, String clickedId) {
+        Bundle bundle = new Bundle(); // what the tree's member menu sends
+        bundle.putString("title", "添加成员");
+        bundle.putInt("data", relation);
+        bundle.putString("clickedId", clickedId);
+        return fragment(AddMemeberFragment.class, bundle);
+    }
+
+    private void pickSurname(Activity add, String surname) throws Exception {
+        tap(add.findViewById(R.id.tv_surname));
+        Intent pick = nextStarted();
+        assertEquals(1, pick.getIntExtra("page_type", 0));
+        Activity picker = open(pick);
+        ListView list = picker.findViewById(R.id.lv_persion_list);
+        waitFor(() -> list.getAdapter() != null);
+        type(picker, R.id.filter_edit, surname);
+        Thread.sleep(550);
+        list.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(surname, text(add, R.id.tv_surname));
+    }
+
+    private void clickDialog(int which) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(dialog.getButton(which));
+    }
+
+    private static View popup() {
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private static ListView rows(Activity screen, String tab) {
+        View root = tab == null ? screen.getWindow().getDecorView()
+                : ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tab).getView();
+        return ((PullToRefreshListView) root.findViewById(R.id.ptr_listview)).getRefreshableView();
+    }
+
+    private static int count(ListView rows) {
+        return rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+    }
+
+    private static View card(MtFamilyTreeView1 tree, String fullName) {
+        for (int i = 0; i < tree.getChildCount(); i++) {
+            View c = tree.getChildAt(i);
+            if (c.getWidth() > 0 && fullName.equals(text(c, R.id.tv_name))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean lineAt(Bitmap shot, int x, int y) {
+        for (int dy = -1; dy <= 1; dy++) {
+            for (int dx = -1; dx <= 1; dx++) {
+                int c = shot.getPixel(x + dx, y + dy);
+                if (Color.green(c) - Color.red(c) > 40) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static String surname(ListView list, int position) {
+        return ((SurnameCulture) list.getItemAtPosition(position)).getSurname();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private String culture(String surname) throws Exception {
+        for (Object s : JSON.parseObject(api("GET", "genealogy/culture/list/all", null)).getJSONArray("data")) {
+            if (surname.equals(((JSONObject) s).getString("surname"))) {
+                return ((JSONObject) s).toJSONString();
+            }
+        }
+        return null;
+    }
+
+    /** 张大 ─ 张三 (me) ═ 李梅, 张二: made through the add calls the app makes */
+    private void family() throws Exception {
+        father = addMember(1, 0, "张", "大", "0", "北京市", "北京市", "海淀区");
+        addMember(1, 2, "李", "梅", "1", "北京市", "北京市", "东城区");
+        brother = addMember(father, 1, "张", "二", "0", "江苏省", "南京市", "玄武区");
+    }
+
+    private int addMember(int at, int relation, String surname, String name, String sex, String... region) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("currentMemberId", String.valueOf(at));
+        body.put("relationType", relation);
+        body.put("surname", surname);
+        body.put("name", name);
+        body.put("sex", sex);
+        body.put("birthday", "1990-01-01");
+        body.put("provinceName", region[0]);
+        body.put("cityName", region[1]);
+        body.put("countyName", region[2]);
+        JSONObject reply = JSON.parseObject(api("POST", "genealogy/member/add", body.toJSONString()));
+        assertEquals(reply.toJSONString(), 200, reply.getIntValue("code"));
+        return reply.getJSONObject("data").getIntValue("id");
+    }
+
+    private JSONArray myList() throws Exception {
+        return JSON.parseObject(api("GET", "genealogy/member/family/list", null)).getJSONArray("data");
+    }
+
+    private String api(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", CacheSpUtil.getCacheUserToken(app));
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+        }
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
