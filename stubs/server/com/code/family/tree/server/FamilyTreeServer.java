@@ -105,6 +105,7 @@ public class FamilyTreeServer {
         // one handler per area
         new StartHandler(this);
         new AccountHandler(this);
+        new FamilyTreeHandler(this);
     }
 
     public FamilyTreeServer start() {
@@ -246,11 +247,11 @@ public class FamilyTreeServer {
             Route route = null;
             Map<String, String> params = null;
             String[] parts = path.split("/");
-            for (Route r : routes) {
-                params = r.method.equals(method) ? r.match(parts) : null;
-                if (params != null) {
+            for (Route r : routes) { // a literal path wins over a {param} one
+                Map<String, String> p = r.method.equals(method) ? r.match(parts) : null;
+                if (p != null && (route == null || p.size() < params.size())) {
                     route = r;
-                    break;
+                    params = p;
                 }
             }
             if (route == null) {
