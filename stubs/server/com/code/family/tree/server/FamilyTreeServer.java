@@ -85,6 +85,7 @@ public class FamilyTreeServer {
     private final Map<String, long[]> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final JSONObject appVersion;
+    public final PointsHandler points;
 
     public FamilyTreeServer() throws IOException {
         this(0);
@@ -104,6 +105,7 @@ public class FamilyTreeServer {
         http.setExecutor(executor);
         // one handler per area
         new StartHandler(this);
+        points = new PointsHandler(this);
     }
 
     public FamilyTreeServer start() {

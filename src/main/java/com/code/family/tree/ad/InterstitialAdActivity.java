@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.code.family.tree.R;
+import com.code.family.tree.bean.resp.BaseRespFT;
 import com.code.family.tree.comm.CommonRequestDataActivity;
 import com.code.family.tree.http.UrlConfig;
 import com.code.family.tree.start.SystemApplication;
@@ -54,6 +55,7 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
             @Override
             public void onInterstitialAdPreLoadFail(String placementId) {
                 Toast.makeText(mContext, "插屏广告数据返回失败", Toast.LENGTH_LONG).show();
+                finish();
             }
 
             @Override
@@ -73,6 +75,7 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
             @Override
             public void onInterstitialAdPlayError(WindAdError error, String placementId) {
                 Toast.makeText(mContext, "插屏广告错误", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
@@ -106,16 +109,22 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onRequestFailed(BaseRespFT ft) {
+        finish();
+    }
+
     private void doAddPoint() {
         loadData(UrlConfig.getInstances().api_get_add_points(), null, true, 2, new RequestSuccessLinstener() {
             @Override
             public void onSuccess(String data) {
-                AppUtils.showAlertOa(mContext, "提示", "恭喜您，看完广告，获取积分奖励成功！", new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener close = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         InterstitialAdActivity.this.finish();
                     }
-                }, null);
+                };
+                AppUtils.showAlertOa(mContext, "提示", "恭喜您，看完广告，获取积分奖励成功！", close, close);
 
             }
         });

@@ -118,7 +118,7 @@ public class QianDaoCalendarFragment extends CommonFragmentOa {
         List<String> dates = new ArrayList<>();
         if (data != null) {
             for (String d : data) {
-                if (d.length() > 10) {
+                if (d.length() >= 10) {
                     dates.add(d.substring(0, 10));
                 }
             }
