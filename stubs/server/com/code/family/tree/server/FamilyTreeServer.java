@@ -85,6 +85,7 @@ public class FamilyTreeServer {
     private final Map<String, long[]> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final JSONObject appVersion;
+    public final PointsHandler points;
 
     public FamilyTreeServer() throws IOException {
         this(0);
@@ -106,6 +107,7 @@ public class FamilyTreeServer {
         new StartHandler(this);
         new AccountHandler(this);
         new FamilyTreeHandler(this);
+        points = new PointsHandler(this);
     }
 
     public FamilyTreeServer start() {
