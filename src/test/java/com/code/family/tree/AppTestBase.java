@@ -15,6 +15,7 @@ import com.code.family.tree.activity.LoginActivity;
 import com.code.family.tree.http.UrlConfig;
 import com.code.family.tree.server.FamilyTreeServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // screens of earlier tests stay registered with EventBus (Robolectric keeps the statics): start afresh
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = new FamilyTreeServer().start();
         app = RuntimeEnvironment.getApplication();
         UrlConfig.getInstances().setCustomHost(server.getBaseUrl());

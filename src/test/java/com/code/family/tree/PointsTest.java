@@ -34,14 +34,11 @@ import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAds;
 import com.test.sign_calender.DPCManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -50,14 +47,6 @@ import java.util.Date;
 public class PointsTest extends AppTestBase {
 
     private static final String ME = "13800138000";
-
-    /** screens of earlier tests stay registered with EventBus (Robolectric keeps the class's statics): start afresh */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     private MainTabActivity personalTab(Intent main) throws InterruptedException {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
