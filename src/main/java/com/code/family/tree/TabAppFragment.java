@@ -223,6 +223,11 @@ public class TabAppFragment extends CommonFragmentOa implements AdapterView.OnIt
     @Override
     protected void onRequestFailed(BaseRespFT respFT) {
         super.onRequestFailed(respFT);
+        //轮播图请求失败时显示缓存的轮播图
+        String cacheBanners = CacheSpUtil.getCacheBanners(getContext());
+        if (indicatorImages.isEmpty() && cacheBanners != null && cacheBanners.length() > 0) {
+            initBanner(JSONObject.parseObject(cacheBanners, RespAppBanner.class).getData());
+        }
         if (ptr_view != null && ptr_view.getState() == PullToRefreshBase.State.REFRESHING) {
             ptr_view.onRefreshComplete();
         }

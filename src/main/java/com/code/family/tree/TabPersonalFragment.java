@@ -112,7 +112,7 @@ public class TabPersonalFragment extends CommonFragmentOa implements View.OnClic
         tv_zhiwu.setText("" + (StringUtils.isNotBlank(userZhiWu)? userZhiWu : ""));
         tv_jifen.setText("积分:" + currentUserInfo.getPoints() + "");
 
-        boolean isMale = "1".equals(currentUserInfo.getSex()) ;
+        boolean isMale = !"1".equals(currentUserInfo.getSex()) ;
         if(StringUtils.isNotBlank(currentUserInfo.getSurname())) {
             getMyMoney();
         }

@@ -6,8 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ApiRequest {
 
@@ -21,6 +23,8 @@ public class ApiRequest {
     private Map<String, String> form;
     /** the logged-in user (null on open routes) */
     JSONObject user;
+    /** the body as it came */
+    byte[] raw;
 
     ApiRequest(String method, String path, String rawQuery, String contentType, String body, Map<String, String> pathParams) {
         this.method = method;
@@ -57,6 +61,22 @@ public class ApiRequest {
             }
         }
         return json().getString(name);
+    }
+
+    /** the bytes of the multipart/form-data file part of this name, else null */
+    public byte[] filePart(String name) {
+        int b = contentType.indexOf("boundary=");
+        if (raw == null || b < 0 || !contentType.contains("multipart/form-data")) {
+            return null;
+        }
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + contentType.substring(b + 9).replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"; filename=") && part.endsWith("\r\n")) {
+                return part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     public int intParam(String name, int def) {

@@ -104,6 +104,7 @@ public class FamilyTreeServer {
         http.setExecutor(executor);
         // one handler per area
         new StartHandler(this);
+        new HomeHandler(this);
     }
 
     public FamilyTreeServer start() {
@@ -240,7 +241,8 @@ public class FamilyTreeServer {
         Object reply;
         int status = 200;
         try {
-            String body = readBody(ex.getRequestBody());
+            byte[] raw = readBytes(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             Route route = null;
             Map<String, String> params = null;
             String[] parts = path.split("/");
@@ -257,6 +259,7 @@ public class FamilyTreeServer {
             } else {
                 ApiRequest req = new ApiRequest(method, path, ex.getRequestURI().getRawQuery(),
                         ex.getRequestHeaders().getFirst("Content-Type"), body, params);
+                req.raw = raw;
                 req.user = userOfToken(ex.getRequestHeaders().getFirst("Authorization"));
                 if (!route.open && req.user == null) {
                     reply = AreaHandler.result(CODE_TOKEN_INVALID, "登录状态已过期，请重新登录");
@@ -269,9 +272,10 @@ public class FamilyTreeServer {
             status = 500;
             reply = AreaHandler.result(500, "服务器内部错误：" + e);
         }
-        byte[] out = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+        // a byte[] reply is a stored file, sent as it is
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         log(method + " /" + path + " -> " + status + " " + (reply instanceof JSONObject ? ((JSONObject) reply).get("code") : ""));
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -279,13 +283,17 @@ public class FamilyTreeServer {
     }
 
     private static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         int n;
         while ((n = in.read(b)) > 0) {
             buf.write(b, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     /** seed.json from the class path, else from its place in the source tree (run from the project root) */
