@@ -104,6 +104,7 @@ public class FamilyTreeServer {
         http.setExecutor(executor);
         // one handler per area
         new StartHandler(this);
+        new QaBookHandler(this);
     }
 
     public FamilyTreeServer start() {
@@ -269,9 +270,11 @@ public class FamilyTreeServer {
             status = 500;
             reply = AreaHandler.result(500, "服务器内部错误：" + e);
         }
-        byte[] out = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+        // a byte[] reply is a file, sent as it is
+        byte[] out = reply instanceof byte[] ? (byte[]) reply
+                : JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         log(method + " /" + path + " -> " + status + " " + (reply instanceof JSONObject ? ((JSONObject) reply).get("code") : ""));
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

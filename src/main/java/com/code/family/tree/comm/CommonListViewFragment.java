@@ -129,8 +129,6 @@ public abstract class CommonListViewFragment<T> extends CommonFragmentOa {
                                 MTOkHttpUtils.getInstance().proRespFilter(getContext(), info, new MTOkHttpUtils.OkRequestListener(){
                                     @Override
                                     public void processDataSuccess(BaseRespFT ft, String msg) {
-                                        if (ft!=null)
-                                            isLastPage = true;
                                         List<T> paras = null;
                                         try {
                                             paras = ProcessData(result);
@@ -138,6 +136,7 @@ public abstract class CommonListViewFragment<T> extends CommonFragmentOa {
                                             e.printStackTrace();
                                             ViewUtil.showToast(getContext(),"\u5e94\u7b54\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
                                         }
+                                        isLastPage = paras == null || paras.size() < pageSizes;
                                         //数据处理，如果是刷新，则初始化数据，否则在追加一波数据
                                         if (isRefresh){
                                             if (paras!=null&&paras.size()!=0){
