@@ -109,6 +109,7 @@ public class FamilyTreeServer {
         new FamilyTreeHandler(this);
         points = new PointsHandler(this);
         new HomeHandler(this);
+        new QaBookHandler(this);
     }
 
     public FamilyTreeServer start() {
