@@ -21,6 +21,8 @@ public class ApiRequest {
     private Map<String, String> form;
     /** the logged-in user (null on open routes) */
     JSONObject user;
+    /** the body as sent (uploads) */
+    byte[] raw;
 
     ApiRequest(String method, String path, String rawQuery, String contentType, String body, Map<String, String> pathParams) {
         this.method = method;

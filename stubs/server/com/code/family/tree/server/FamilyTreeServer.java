@@ -85,6 +85,7 @@ public class FamilyTreeServer {
     private final Map<String, long[]> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final JSONObject appVersion;
+    public final HallHandler halls;
 
     public FamilyTreeServer() throws IOException {
         this(0);
@@ -104,6 +105,7 @@ public class FamilyTreeServer {
         http.setExecutor(executor);
         // one handler per area
         new StartHandler(this);
+        halls = new HallHandler(this);
     }
 
     public FamilyTreeServer start() {
@@ -240,7 +242,8 @@ public class FamilyTreeServer {
         Object reply;
         int status = 200;
         try {
-            String body = readBody(ex.getRequestBody());
+            byte[] raw = readBytes(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             Route route = null;
             Map<String, String> params = null;
             String[] parts = path.split("/");
@@ -258,6 +261,7 @@ public class FamilyTreeServer {
                 ApiRequest req = new ApiRequest(method, path, ex.getRequestURI().getRawQuery(),
                         ex.getRequestHeaders().getFirst("Content-Type"), body, params);
                 req.user = userOfToken(ex.getRequestHeaders().getFirst("Authorization"));
+                req.raw = raw;
                 if (!route.open && req.user == null) {
                     reply = AreaHandler.result(CODE_TOKEN_INVALID, "登录状态已过期，请重新登录");
                 } else {
@@ -279,13 +283,17 @@ public class FamilyTreeServer {
     }
 
     private static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         int n;
         while ((n = in.read(b)) > 0) {
             buf.write(b, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     /** seed.json from the class path, else from its place in the source tree (run from the project root) */

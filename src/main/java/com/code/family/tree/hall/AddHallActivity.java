@@ -202,6 +202,9 @@ public class AddHallActivity extends CommonCameraGallActivity {
             @Override
             public void onSuccess(String result) {
                 RespUploadFile respObj = JSON.parseObject(result, RespUploadFile.class);
+                if (respObj == null) {
+                    return;
+                }
                 if (respObj.getCode() == 200) {
                     if (picChoiceType == 0){
                         path_url_fengmian.clear();
@@ -416,7 +419,7 @@ public class AddHallActivity extends CommonCameraGallActivity {
         if (path_url_fengmian != null && path_url_fengmian.size() > 0) {
             List<String> hallPictures = currentInfoHallBean.getHallPictures();
             if (hallPictures!=null){
-                hallPictures.addAll(path_url_fengmian);
+                hallPictures.addAll(0, path_url_fengmian);
             } else {
                 hallPictures = new ArrayList<String>(path_url_fengmian);
             }

@@ -299,7 +299,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
     @Override
     protected void menuClick(EventRightAdd event) {
         String tag = event.getTag();
-        if (!getString(R.string.my_hall_list_title).equals(tag)) {
+        if (fromWhichPage != 1 || !getString(R.string.my_hall_list_title).equals(tag)) {
             DebugUtil.debug("不关心的数据！");
             return;
         }

@@ -1,0 +1,472 @@
+package com.code.family.tree.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.code.family.tree.AppTestBase;
+import com.code.family.tree.LoginWithSmsActivity;
+import com.code.family.tree.MainTabActivity;
+import com.code.family.tree.R;
+import com.code.family.tree.ShopTabV2Fragment;
+import com.code.family.tree.TabPersonalFragment;
+import com.code.family.tree.activity.UserInfoSettingActivity;
+import com.code.family.tree.bean.HallBean;
+import com.code.family.tree.comm.CommonActivityWithFragment;
+import com.code.family.tree.culture.FTXSWHListActivity;
+import com.code.family.tree.culture.SurnameCulture;
+import com.code.family.tree.fragment.IndexHallList2Fragment;
+import com.code.family.tree.fragment.MyGongpinFragment;
+import com.code.family.tree.hall.bbs.HallBbsListActivity;
+import com.code.family.tree.util.CacheSpUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+/** Memorial halls: list, detail and worship, message board, create, edit and delete, backpack, recommended halls. */
+public class HallTest extends AppTestBase {
+
+    /** J1: the hall tab lists the surname's halls, then "我的祠堂", another surname through the surname picker, a name search */
+    @Test
+    public void hallTabListsSurnameMineOtherSurnameAndSearch() throws Exception {
+        Intent mainIntent = login();
+        addHall("张家祠", true);
+        addHall("张私祠", false);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        tap(main.findViewById(R.id.rbtnContacts));
+        View tab = fragment(main, HallListFragment.class).getView();
+        waitFor(() -> names(tab).size() == 3);
+        assertEquals(Arrays.asList("炎黄祠堂", "张氏默认祠堂", "张家祠"), names(tab));
+
+        Spinner filter = tab.findViewById(R.id.sp_filter_type);
+        select(filter, 1);
+        waitFor(() -> names(tab).size() == 4);
+        assertEquals(Arrays.asList("炎黄祠堂", "张氏默认祠堂", "张家祠", "张私祠"), names(tab));
+
+        select(filter, 2);
+        Intent picker = nextStarted();
+        assertEquals(FTXSWHListActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("page_type", 0));
+        SurnameCulture li = new SurnameCulture();
+        li.setSurname("李");
+        shadowOf(main).receiveResult(picker, 2, new Intent().putExtra("data", li));
+        waitFor(() -> names(tab).contains("李氏默认祠堂"));
+        assertEquals(Arrays.asList("炎黄祠堂", "李氏默认祠堂"), names(tab));
+
+        select(filter, 0);
+        waitFor(() -> names(tab).contains("张家祠"));
+        EditText search = tab.findViewById(R.id.et_input);
+        search.setText("家祠");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> names(tab).size() == 1);
+        assertEquals(Arrays.asList("张家祠"), names(tab));
+    }
+
+    /** J1: a member without a surname is refused the hall tab and sent to complete the profile */
+    @Test
+    public void memberWithoutSurnameIsSentToCompleteTheProfile() throws Exception {
+        LoginWithSmsActivity sms = Robolectric.buildActivity(LoginWithSmsActivity.class).setup().get();
+        type(sms, R.id.et_register_phone, "13900001111");
+        tap(sms.findViewById(R.id.tv_country_code));
+        waitFor(() -> server.getSmsCode("13900001111") != null);
+        type(sms, R.id.et_register_phone_code, server.getSmsCode("13900001111"));
+        tap(sms.findViewById(R.id.btn_register_1_next));
+        waitFor(sms::isFinishing);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup().get();
+
+        tap(main.findViewById(R.id.rbtnContacts));
+        assertNull(fragment(main, HallListFragment.class));
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您还没有完善姓氏信息，不能查看祠堂功能，现在完善？", shadowOf(refused).getMessage().toString());
+        ok(refused);
+        assertEquals(UserInfoSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J2: visit, top picture, counts; worship with an offering from the backpack; the shop for none; the "more" menu */
+    @Test
+    public void hallDetailWorshipsWithBackpackOfferingOpensShopAndMoreMenu() throws Exception {
+        Intent mainIntent = login();
+        server.halls.addToBackpack(1, 101, 2);
+        server.halls.addToBackpack(1, 104, 1);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        tap(main.findViewById(R.id.rbtnContacts));
+        View tab = fragment(main, HallListFragment.class).getView();
+        waitFor(() -> names(tab).size() == 2);
+        clickRow(tab, 0);
+        Intent detailIntent = nextStarted();
+        assertEquals(HallDetailFragment.class, detailIntent.getSerializableExtra("clas"));
+        Activity detail = Robolectric.buildActivity(CommonActivityWithFragment.class, detailIntent).setup().get();
+        TextView xiang = detail.findViewById(R.id.btn_shangxiang);
+        waitFor(() -> "上香2".equals(xiang.getText().toString()));
+        assertEquals("献花1", ((TextView) detail.findViewById(R.id.btn_flower)).getText().toString());
+        assertEquals("烧纸0", ((TextView) detail.findViewById(R.id.btn_shaozhi)).getText().toString());
+        assertTrue(ShadowToast.showedToast("什么也没有，请去祭拜吧！"));
+        assertEquals(R.drawable.tu_001, shadowOf(((ImageView) detail.findViewById(R.id.iv_top_pic)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> server.halls.findHall("炎黄祠堂").getIntValue("visit") == 1);
+        assertEquals(1, server.halls.findHall("炎黄祠堂").getIntValue("visit"));
+
+        tap(xiang);
+        Intent pick = nextStarted();
+        assertEquals(MyGongpinFragment.class, pick.getSerializableExtra("clas"));
+        assertEquals(2, pick.getIntExtra("pageType", 0));
+        Activity backpack = Robolectric.buildActivity(CommonActivityWithFragment.class, pick).setup().get();
+        View lines = backpack.findViewById(android.R.id.content);
+        waitFor(() -> names(lines).size() == 2);
+        clickRow(lines, names(lines).indexOf("檀香（一盒）"));
+        assertTrue(backpack.isFinishing());
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否要使用供品檀香（一盒）？", shadowOf(confirm).getMessage().toString());
+        ok(confirm);
+        waitForToast("使用成功！");
+        waitFor(() -> "上香1".equals(xiang.getText().toString()));
+        assertEquals("上香1", xiang.getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.giv_xiang).getVisibility());
+        List<JSONObject> used = server.halls.usedIn(server.halls.findHall("炎黄祠堂").getIntValue("id"));
+        assertEquals("檀香（一盒）", used.get(0).getString("goodsName"));
+        assertEquals(1, used.get(0).getIntValue("quantity"));
+
+        tap(detail.findViewById(R.id.btn_shaozhi));
+        assertEquals("您还没有纸，请去购买！", ShadowToast.getTextOfLatestToast());
+        Intent shop = nextStarted();
+        assertEquals(ShopTabV2Fragment.class, shop.getSerializableExtra("clas"));
+        assertTrue(shop.getBooleanExtra("buyGongpin", false));
+
+        menu(detail, "jiaxun");
+        AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("家训", shadowOf(rules).getTitle().toString());
+        assertEquals("慎终追远，民德归厚", shadowOf(rules).getMessage().toString());
+        menu(detail, "liuyan");
+        Intent bbs = nextStarted();
+        assertEquals(HallBbsListActivity.class.getName(), bbs.getComponent().getClassName());
+        assertEquals("炎黄祠堂", JSON.parseObject(bbs.getStringExtra("data"), HallBean.class).getName());
+        menu(detail, "gongpin");
+        Intent view = nextStarted();
+        assertEquals(MyGongpinFragment.class, view.getSerializableExtra("clas"));
+        assertFalse(view.hasExtra("pageType"));
+    }
+
+    /** J3: the message board lists the hall's messages and posts one; empty text is refused */
+    @Test
+    public void messageBoardPostsAndListsMessages() throws Exception {
+        login();
+        addHall("张家祠", true);
+        Intent intent = new Intent(app, HallBbsListActivity.class)
+                .putExtra("data", JSON.parseObject(server.halls.findHall("张家祠").toJSONString(), HallBean.class).toString());
+        Activity bbs = Robolectric.buildActivity(HallBbsListActivity.class, intent).setup().get();
+        ListView messages = bbs.findViewById(R.id.lv_bbs);
+        tap(bbs.findViewById(R.id.dialog_comment_bt));
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        type(bbs, R.id.dialog_comment_et, "缅怀先祖");
+        tap(bbs.findViewById(R.id.dialog_comment_bt));
+        waitForToast("留言成功！");
+        waitFor(() -> messages.getCount() == 1);
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("缅怀先祖", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(1, server.halls.findHall("张家祠").getIntValue("messageNumber"));
+    }
+
+    /** J4: "+" in "我的祠堂" opens the form once; each missing field is named; region, cover; the list shows the new hall */
+    @Test
+    public void createHallChecksEachFieldUploadsCoverAndRefreshesMyHalls() throws Exception {
+        Activity myHalls = myHalls(login());
+        View list = myHalls.findViewById(android.R.id.content);
+        waitFor(() -> names(list).size() == 2);
+        tap(myHalls.findViewById(R.id.activity_head_linea_settig));
+        Intent addIntent = nextStarted();
+        assertEquals(AddHallActivity.class.getName(), addIntent.getComponent().getClassName());
+        assertNull(nextStarted());
+        Activity add = Robolectric.buildActivity(AddHallActivity.class, addIntent).setup().get();
+
+        tap(add.findViewById(R.id.btn_change));
+        assertEquals("请输入祠堂名称！", ShadowToast.getTextOfLatestToast());
+        input(add, R.id.rl_name, "张氏宗祠纪念堂");
+        tap(add.findViewById(R.id.btn_change));
+        assertEquals("祠堂名称最多6个字！", ShadowToast.getTextOfLatestToast());
+        input(add, R.id.rl_name, "张氏宗祠");
+        tap(add.findViewById(R.id.btn_change));
+        assertEquals("请输入家训！", ShadowToast.getTextOfLatestToast());
+        input(add, R.id.rl_jiaxun, "耕读传家");
+        tap(add.findViewById(R.id.btn_change));
+        assertEquals("请输入介绍！", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_shidai, "始建于明代");
+        tap(add.findViewById(R.id.rl_private));
+        tap(add.findViewById(R.id.rl_home));
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        String region = ((TextView) add.findViewById(R.id.tv_home)).getText().toString();
+        byte[] cover = pickCover(add);
+        tap(add.findViewById(R.id.btn_change));
+        waitForToast("创建成功！");
+        assertTrue(add.isFinishing());
+
+        JSONObject hall = server.halls.findHall("张氏宗祠");
+        assertEquals("耕读传家", hall.getString("instruction"));
+        assertEquals("始建于明代", hall.getString("introduction"));
+        assertFalse(hall.getBooleanValue("isPublic"));
+        assertEquals(region, hall.getString("provinceName") + "-" + hall.getString("cityName") + "-" + hall.getString("countyName"));
+        assertTrue(Arrays.equals(cover, server.halls.upload(hall.getJSONArray("hallPictures").getString(0))));
+        waitFor(() -> names(list).contains("张氏宗祠"));
+        assertEquals(Arrays.asList("炎黄祠堂", "张氏默认祠堂", "张氏宗祠"), names(list));
+    }
+
+    /** J5: a row of "我的祠堂" edits the hall (new cover first), deletes it; the system halls refuse */
+    @Test
+    public void myHallRowEditsAndDeletesSystemHallsRefuse() throws Exception {
+        Intent mainIntent = login();
+        addHall("张家祠", true);
+        Activity myHalls = myHalls(mainIntent);
+        View list = myHalls.findViewById(android.R.id.content);
+        waitFor(() -> names(list).size() == 3);
+
+        clickRow(list, 0);
+        Activity system = Robolectric.buildActivity(AddHallActivity.class, nextStarted()).setup().get();
+        tap(system.findViewById(R.id.btn_change));
+        assertEquals("当前祠堂不支持编辑！", ShadowToast.getTextOfLatestToast());
+
+        clickRow(list, 2);
+        Intent editIntent = nextStarted();
+        assertEquals(1, editIntent.getIntExtra("page_type", 0));
+        Activity edit = Robolectric.buildActivity(AddHallActivity.class, editIntent).setup().get();
+        assertEquals("张家祠", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
+        input(edit, R.id.rl_jiaxun, "孝悌忠信");
+        byte[] cover = pickCover(edit);
+        tap(edit.findViewById(R.id.btn_change));
+        waitForToast("修改成功！");
+        JSONObject hall = server.halls.findHall("张家祠");
+        assertEquals("孝悌忠信", hall.getString("instruction"));
+        assertEquals(2, hall.getJSONArray("hallPictures").size());
+        assertTrue(Arrays.equals(cover, server.halls.upload(hall.getJSONArray("hallPictures").getString(0))));
+
+        waitFor(() -> names(list).size() == 3);
+        clickRow(list, 2);
+        Activity del = Robolectric.buildActivity(AddHallActivity.class, nextStarted()).setup().get();
+        tap(del.findViewById(R.id.btn_del));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除祠堂?", shadowOf(confirm).getMessage().toString());
+        ok(confirm);
+        waitForToast("删除成功！");
+        assertNull(server.halls.findHall("张家祠"));
+        waitFor(() -> names(list).size() == 2);
+        assertEquals(Arrays.asList("炎黄祠堂", "张氏默认祠堂"), names(list));
+    }
+
+    /** J6: "我的供品背包" of the personal tab shows the offerings held (used-up ones left out); a row only views */
+    @Test
+    public void backpackFromPersonalTabShowsOfferingsHeld() throws Exception {
+        Intent mainIntent = login();
+        server.halls.addToBackpack(1, 103, 3);
+        server.halls.addToBackpack(1, 107, 1);
+        assertEquals(200, api("POST", "genealogy/tribute/use", "{\"hallId\":1,\"quantity\":1,\"tributeId\":2}").getIntValue("code"));
+        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        tap(main.findViewById(R.id.rbtnPersonal));
+        tap(fragment(main, TabPersonalFragment.class).getView().findViewById(R.id.rl_hall_gongpin_layout));
+        Intent intent = nextStarted();
+        assertEquals(MyGongpinFragment.class, intent.getSerializableExtra("clas"));
+        Activity backpack = Robolectric.buildActivity(CommonActivityWithFragment.class, intent).setup().get();
+        View lines = backpack.findViewById(android.R.id.content);
+        waitFor(() -> names(lines).size() == 1);
+        assertEquals(Arrays.asList("黄纸元宝"), names(lines));
+        View row = ((HeaderViewListAdapter) listView(lines).getAdapter()).getWrappedAdapter().getView(0, null, listView(lines));
+        assertEquals("数量 3", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        clickRow(lines, 0);
+        assertFalse(backpack.isFinishing());
+    }
+
+    /** J7: the home tab recommends the three hottest public halls; IndexHallList2Fragment lists them from its intent */
+    @Test
+    public void homeTabRecommendsHottestHallsAndIndexListOpens() throws Exception {
+        Intent mainIntent = login();
+        for (String name : new String[]{"一号祠", "二号祠", "三号祠", "四号祠"}) {
+            addHall(name, true);
+        }
+        int id = server.halls.findHall("四号祠").getIntValue("id");
+        api("POST", "genealogy/hall/visit/" + id, null);
+        api("POST", "genealogy/hall/visit/" + id, null);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        ListView recommended = main.findViewById(R.id.lv_artical);
+        waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 3);
+        View first = recommended.getAdapter().getView(0, null, recommended);
+        assertEquals("四号祠", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2", ((TextView) first.findViewById(R.id.tv_fangwen)).getText().toString());
+
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "推荐祠堂");
+        CommonActivityWithFragment.launch(main, IndexHallList2Fragment.class, bundle);
+        Activity index = Robolectric.buildActivity(CommonActivityWithFragment.class, nextStarted()).setup().get();
+        ListView all = index.findViewById(R.id.xlv_root);
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5);
+        assertEquals("四号祠", ((HallBean) all.getAdapter().getItem(0)).getName());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** screens of one test stay registered with the app's EventBus: let none of them hear the next test */
+    @After
+    public void unregisterScreens() throws Exception {
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** the hall tab once opened, then "我的祠堂" of the personal tab */
+    private Activity myHalls(Intent mainIntent) throws Exception {
+        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        tap(main.findViewById(R.id.rbtnContacts));
+        tap(main.findViewById(R.id.rbtnPersonal));
+        tap(fragment(main, TabPersonalFragment.class).getView().findViewById(R.id.rl_hall_layout));
+        Intent intent = nextStarted();
+        assertEquals(1, intent.getIntExtra(HallListFragment.FROM_WHICH_PAGE, 0));
+        return Robolectric.buildActivity(CommonActivityWithFragment.class, intent).setup().get();
+    }
+
+    private void addHall(String name, boolean isPublic) throws Exception {
+        JSONObject hall = new JSONObject();
+        hall.put("name", name);
+        hall.put("instruction", "慎终追远");
+        hall.put("introduction", name + "简介");
+        hall.put("isPublic", isPublic);
+        hall.put("hallPictures", Arrays.asList("/profile/upload/old.jpg"));
+        assertEquals(200, api("POST", "genealogy/hall/add", hall.toJSONString()).getIntValue("code"));
+    }
+
+    /** a call to the server as the logged-in app makes it */
+    private JSONObject api(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", CacheSpUtil.getCacheUserToken(app));
+        c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return JSON.parseObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    private static Fragment fragment(Activity activity, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static ListView listView(View root) {
+        return ((PullToRefreshListView) root.findViewById(R.id.ptr_listview)).getRefreshableView();
+    }
+
+    /** the names of the halls or offerings a list shows */
+    private static List<String> names(View root) {
+        ListView lv = listView(root);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof HallBean || item instanceof Gongpin) {
+                names.add(item instanceof HallBean ? ((HallBean) item).getName() : ((Gongpin) item).getGoodsName());
+            }
+        }
+        return names;
+    }
+
+    private void clickRow(View root, int row) throws InterruptedException {
+        Thread.sleep(550);
+        ListView lv = listView(root);
+        lv.performItemClick(null, lv.getHeaderViewsCount() + row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void select(Spinner spinner, int position) throws InterruptedException {
+        Thread.sleep(550);
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** a text typed into the input dialog a row opens */
+    private void input(Activity screen, int row, String text) throws InterruptedException {
+        tap(screen.findViewById(row));
+        View dialog = popup().getContentView();
+        ((EditText) dialog.findViewById(R.id.et_title)).setText(text);
+        tap(dialog.findViewById(R.id.btn_ok));
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void menu(Activity detail, String tag) throws InterruptedException {
+        tap(detail.findViewById(R.id.btn_more_fun));
+        tap(popup().getContentView().findViewWithTag(tag));
+    }
+
+    /** a picture picked from the gallery as the cover; waits for its upload */
+    private byte[] pickCover(Activity screen) throws Exception {
+        tap(screen.findViewById(R.id.rl_account_safe));
+        tap(popup().getContentView().findViewById(R.id.apkol_select_from_local));
+        Intent gallery = nextStarted();
+        assertNotNull(gallery);
+        File file = File.createTempFile("cover", ".jpg");
+        byte[] bytes = new byte[1500];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        Files.write(file.toPath(), bytes);
+        ArrayList<String> result = new ArrayList<>(Arrays.asList(file.getPath()));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+        waitForToast("上传成功！");
+        return bytes;
+    }
+}
