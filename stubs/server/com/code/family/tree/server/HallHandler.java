@@ -372,8 +372,9 @@ public class HallHandler extends AreaHandler {
         }
         int end = text.indexOf("\r\n" + text.substring(0, eol), start);
         String head = text.substring(part, start);
-        int dot = head.lastIndexOf('.');
-        String ext = dot < 0 ? "" : head.substring(dot).replaceAll("[^.A-Za-z0-9].*", "");
+        int name = head.indexOf("filename=\"") + 10;
+        String fileName = name < 10 ? "" : head.substring(name, Math.max(name, head.indexOf('"', name)));
+        String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
         byte[] file = new byte[Math.max(0, end - start - 4)];
         System.arraycopy(raw, start + 4, file, 0, file.length);
         if (file.length == 0) {
