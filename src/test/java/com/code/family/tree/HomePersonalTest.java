@@ -138,13 +138,13 @@ public class HomePersonalTest extends AppTestBase {
         assertArrayEquals(new String[]{FTXSWHListActivity.class.getName(), TabFamilyTreeFragment.class.getName(),
                 MyFamilyTreeTabActivity.class.getName(), AllQuestionsListFragment.class.getName(), BookListFragment.class.getName()}, opened);
         assertEquals(QianDaoCalendarFragment.class.getName(), target(opens(main, R.id.tv_sign_today)));
-        // three recommended halls of four, each opens its detail
+        // the recommended halls (the hall area's: here only the system hall), each opens its detail
         ListView halls = main.findViewById(R.id.lv_artical);
-        assertEquals(3, halls.getAdapter().getCount());
-        halls.performItemClick(null, 1, 1);
+        assertEquals(1, halls.getAdapter().getCount());
+        halls.performItemClick(null, 0, 0);
         Intent hall = nextStarted();
         assertEquals(HallDetailFragment.class.getName(), target(hall));
-        assertEquals("李氏宗祠", hall.getStringExtra("title"));
+        assertEquals("炎黄祠堂", hall.getStringExtra("title"));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class FamilyTreeServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final JSONObject appVersion;
     public final PointsHandler points;
+    public final HallHandler halls;
 
     public FamilyTreeServer() throws IOException {
         this(0);
@@ -110,6 +111,7 @@ public class FamilyTreeServer {
         points = new PointsHandler(this);
         new HomeHandler(this);
         new QaBookHandler(this);
+        halls = new HallHandler(this);
     }
 
     public FamilyTreeServer start() {

@@ -1,5 +1,5 @@
 // Backend replacement (stands in for the app's server): the home tab and the personal centre — banners, home modules,
-// notices (catalogue of seed.json), recommended halls, profile edit and avatar upload.
+// notices (catalogue of seed.json), profile edit and avatar upload.
 package com.code.family.tree.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,7 +22,6 @@ public class HomeHandler extends AreaHandler {
         server.route("GET", "genealogy/modular/list", false, req -> rows(server.seed().getJSONArray("modules")));
         server.route("GET", "genealogy/notice/list/all", false, req -> ok(server.seed().getJSONArray("notices")));
         server.route("GET", "genealogy/notice/{noticeId}", false, this::notice);
-        server.route("GET", "genealogy/hall/list/index/app", false, req -> ok(page(server.seed().getJSONArray("homeHalls"), req)));
         server.route("POST", "genealogy/member/edit/info", false, this::editInfo);
         server.route("POST", "genealogy/member/avatar", false, this::uploadAvatar);
         server.route("GET", AVATAR_DIR + "/{name}", true, req -> avatars.containsKey(req.pathParams.get("name"))
