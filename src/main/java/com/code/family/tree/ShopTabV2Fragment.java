@@ -58,7 +58,7 @@ public class ShopTabV2Fragment extends CommonFragmentOa {
     public void onMessageEvent(EventGongpinBuySuccess event) {
         mCustomProgressDialog.closeProgrss();
         DebugUtil.debug("收到供品购买成功通知,关闭页面！");
-        getActivity().finish();
+        if (buyGongpin) getActivity().finish();
     }
 
     @Override

@@ -43,6 +43,7 @@ public class TabShopFragment extends CommonListViewFragment<ShopResp.DataBean.Ro
                     KeyBoardUtils.closeKeybordWhenOpen(getActivity());
 
                     DebugUtil.debug("点击了搜索");
+                    loadFirstPage();
 
                     return true;
                 }
@@ -67,6 +68,7 @@ public class TabShopFragment extends CommonListViewFragment<ShopResp.DataBean.Ro
                 DebugUtil.debug("当前选中的是：" + stateFlag);
             }
         });
+        loadFirstPage();
     }
 
 

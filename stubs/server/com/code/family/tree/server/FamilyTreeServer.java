@@ -104,6 +104,7 @@ public class FamilyTreeServer {
         http.setExecutor(executor);
         // one handler per area
         new StartHandler(this);
+        new ShopHandler(this);
     }
 
     public FamilyTreeServer start() {

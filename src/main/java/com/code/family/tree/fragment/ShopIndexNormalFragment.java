@@ -54,6 +54,7 @@ public class ShopIndexNormalFragment extends CommonListViewFragment<ShopResp.Dat
 
                     KeyBoardUtils.closeKeybordWhenOpen(getActivity());
                     DebugUtil.debug("点击了搜索");
+                    loadFirstPage();
                     return true;
                 }
                 return false;

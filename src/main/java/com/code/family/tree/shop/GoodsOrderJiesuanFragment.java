@@ -303,6 +303,11 @@ public class GoodsOrderJiesuanFragment extends CommonFragmentOa implements View.
                                     DebugUtil.debug("支付成功！" + data);
 
                                     reLoadUserInfoFromServer(false);
+                                    if (buyGongpin) {
+                                        EventBus.getDefault().post(new EventGongpinBuySuccess());
+                                        getActivity().finish();
+                                        return;
+                                    }
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString("title", "我的订单");

@@ -108,6 +108,7 @@ public class MyAddressActivity extends CommonRequestDataActivity {
             public void onSuccess(String data) {
                 Address address = new Gson().fromJson(data, Address.class);
                 if (address == null || address.getData().size() == 0) {
+                    mAdapter.removeAll();
                     ViewUtil.showToast(mContext, "暂无收货地址，请添加");
                 } else {
                     mDatas = address.getData();

@@ -1,0 +1,317 @@
+// Backend replacement (stands in for the app's server): the shop area — goods of seed.json's shopGoods, delivery
+// addresses, orders and their statuses, the WeChat pre-order and its pay notification, paying with points.
+package com.code.family.tree.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Order status: 0 待支付, 1 待发货 (paid), 2 已发货, 3 已完成 (received), 4 交易完毕 (cancelled); paymentWay 1 WeChat, 2 points.
+ * A paid order of an offering (top category {@link #OFFERINGS}) adds its goods to the user's "tributes" (the hall's backpack,
+ * kept on the user: id, goodsId, goodsName, quantity, pictureUrl).
+ */
+public class ShopHandler extends AreaHandler {
+
+    static final int OFFERINGS = 1;
+    static final String WX_APP_ID = "YOUR_WX_APP_ID", WX_PARTNER_ID = "1900000109", WX_KEY = UUID.randomUUID().toString();
+
+    private final Map<Long, List<JSONObject>> addresses = new ConcurrentHashMap<>();
+    private final Map<Long, List<JSONObject>> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1);
+
+    public ShopHandler(FamilyTreeServer server) {
+        super(server);
+        server.route("GET", "genealogy/goods/list/app", false, this::goods);
+        server.route("GET", "genealogy/address/list", false, req -> ok(addresses(req)));
+        server.route("POST", "genealogy/address/add", false, req -> saveAddress(req, new JSONObject(true)));
+        server.route("POST", "genealogy/address/edit", false, req -> saveAddress(req, find(addresses(req), "id", req.param("id"))));
+        server.route("POST", "genealogy/address/{id}", false, this::deleteAddress);
+        // the real-name state: an id number given through genealogy/real/name/authentication
+        server.route("GET", "genealogy/real/name/authentication/authenticated", false, req -> ok(!blank(req.user().getString("idNumber"))));
+        server.route("POST", "genealogy/order", false, this::createOrder);
+        server.route("GET", "genealogy/order/list/personal", false, this::listOrders);
+        server.route("POST", "genealogy/order/cancel/{id}", false, req -> changeOrder(req, 0, 4, null));
+        server.route("POST", "genealogy/order/receipt/{id}", false, req -> changeOrder(req, 2, 3, "receiveTime"));
+        // the back office ships a paid order
+        server.route("POST", "genealogy/order/consign/{id}", false, req -> changeOrder(req, 1, 2, "consignTime"));
+        server.route("POST", "pay/wx", false, this::wxPreOrder);
+        // WeChat Pay's own server tells of a paid pre-order
+        server.route("POST", "pay/wx/notify", true, this::wxNotify);
+        server.route("POST", "pay/points", false, this::payPoints);
+    }
+
+    private Object goods(ApiRequest req) {
+        String category = req.param("categoryId"), keyword = req.param("keyword");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : server.seed().getJSONArray("shopGoods")) {
+            JSONObject g = (JSONObject) o;
+            boolean inCategory = category == null || category.isEmpty() || category.equals(g.getString("categoryId"))
+                    || category.equals(String.valueOf(topCategory(g.getIntValue("categoryId"))));
+            boolean found = keyword == null || keyword.trim().isEmpty() || g.getString("name").contains(keyword.trim())
+                    || g.getString("description").contains(keyword.trim());
+            if (inCategory && found) {
+                rows.add(g);
+            }
+        }
+        return ok(page(rows, req));
+    }
+
+    private int topCategory(int categoryId) {
+        for (Object o : server.seed().getJSONArray("shopCategories")) {
+            JSONObject top = (JSONObject) o;
+            for (Object c : top.getJSONArray("children")) {
+                if (((JSONObject) c).getIntValue("id") == categoryId) {
+                    return top.getIntValue("id");
+                }
+            }
+        }
+        return 0;
+    }
+
+    private JSONObject goodsById(int id) {
+        for (Object o : server.seed().getJSONArray("shopGoods")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject find(List<JSONObject> list, String key, String value) {
+        for (JSONObject o : list) {
+            if (value != null && value.equals(o.getString(key))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    private List<JSONObject> addresses(ApiRequest req) {
+        return addresses.computeIfAbsent(req.userId(), k -> new CopyOnWriteArrayList<>());
+    }
+
+    private Object saveAddress(ApiRequest req, JSONObject address) {
+        if (address == null) {
+            return fail("地址不存在");
+        }
+        JSONObject body = req.json();
+        for (String key : new String[]{"name", "phone", "provinceName", "address"}) {
+            if (blank(body.getString(key))) {
+                return fail("请填写完整的收货地址");
+            }
+        }
+        if (!StartHandler.isPhone(body.getString("phone"))) {
+            return fail("手机号格式不正确");
+        }
+        List<JSONObject> list = addresses(req);
+        for (String key : new String[]{"name", "phone", "provinceName", "cityName", "countyName", "address"}) {
+            address.put(key, body.getString(key));
+        }
+        boolean isDefault = body.getBooleanValue("defaultFlag") || list.isEmpty() || list.size() == 1 && list.contains(address);
+        if (isDefault) {
+            for (JSONObject a : list) {
+                a.put("defaultFlag", false);
+            }
+        }
+        address.put("defaultFlag", isDefault);
+        if (!address.containsKey("id")) {
+            address.put("id", nextId.getAndIncrement());
+            list.add(address);
+        }
+        return ok(null);
+    }
+
+    private Object deleteAddress(ApiRequest req) {
+        List<JSONObject> list = addresses(req);
+        JSONObject address = find(list, "id", req.pathParams.get("id"));
+        if (address == null) {
+            return fail("地址不存在");
+        }
+        list.remove(address);
+        if (address.getBooleanValue("defaultFlag") && !list.isEmpty()) {
+            list.get(0).put("defaultFlag", true);
+        }
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    private List<JSONObject> orders(ApiRequest req) {
+        return orders.computeIfAbsent(req.userId(), k -> new CopyOnWriteArrayList<>());
+    }
+
+    private Object createOrder(ApiRequest req) {
+        JSONObject body = req.json();
+        JSONObject goods = goodsById(body.getIntValue("goodsId"));
+        int number = body.getIntValue("buyNumber"), way = body.getIntValue("paymentWay");
+        if (goods == null) {
+            return fail("商品不存在");
+        }
+        if (number < 1) {
+            return fail("购买数量不正确");
+        }
+        if (way != 1 && way != 2) {
+            return fail("支付方式不正确");
+        }
+        if (blank(body.getString("consigneeName")) || blank(body.getString("consigneePhone")) || blank(body.getString("consigneeAddress"))) {
+            return fail("请选择收货地址");
+        }
+        JSONObject order = new JSONObject(true);
+        int id = nextId.getAndIncrement();
+        order.put("id", id);
+        order.put("code", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", id));
+        order.put("goodsId", goods.getIntValue("id"));
+        order.put("goodsName", goods.getString("name"));
+        order.put("buyNumber", number);
+        order.put("paymentWay", way);
+        order.put("actualPrice", way == 2 ? BigDecimal.valueOf(goods.getIntValue("points") * number)
+                : goods.getBigDecimal("price").multiply(BigDecimal.valueOf(number)).add(goods.getBigDecimal("postFee"))
+                .setScale(2, RoundingMode.HALF_UP));
+        order.put("status", 0);
+        for (String key : new String[]{"consigneeName", "consigneePhone", "consigneeAddress"}) {
+            order.put(key, body.getString(key));
+        }
+        order.put("createTime", now());
+        orders(req).add(0, order);
+        return ok(order.getString("code"));
+    }
+
+    private Object listOrders(ApiRequest req) {
+        String status = req.param("status");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject o : orders(req)) {
+            if (blank(status) || status.equals(o.getString("status"))) {
+                rows.add(o);
+            }
+        }
+        return ok(page(rows, req));
+    }
+
+    private Object changeOrder(ApiRequest req, int from, int to, String timeKey) {
+        JSONObject order = find(orders(req), "id", req.pathParams.get("id"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (order.getIntValue("status") != from) {
+            return fail("订单状态不允许此操作");
+        }
+        order.put("status", to);
+        if (timeKey != null) {
+            order.put(timeKey, now());
+        }
+        return ok(null);
+    }
+
+    /** the caller's unpaid order of this code and payment way, else null */
+    private JSONObject unpaid(ApiRequest req, int way) {
+        JSONObject order = find(orders(req), "code", req.param("orderCode"));
+        return order == null || order.getIntValue("status") != 0 || order.getIntValue("paymentWay") != way ? null : order;
+    }
+
+    private void paid(JSONObject user, JSONObject order) {
+        order.put("status", 1);
+        order.put("payTime", now());
+        JSONObject goods = goodsById(order.getIntValue("goodsId"));
+        if (topCategory(goods.getIntValue("categoryId")) != OFFERINGS) {
+            return;
+        }
+        JSONArray tributes = user.getJSONArray("tributes");
+        if (tributes == null) {
+            tributes = new JSONArray();
+            user.put("tributes", tributes);
+        }
+        for (Object o : tributes) {
+            JSONObject t = (JSONObject) o;
+            if (t.getIntValue("goodsId") == goods.getIntValue("id")) {
+                t.put("quantity", t.getIntValue("quantity") + order.getIntValue("buyNumber"));
+                return;
+            }
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("id", nextId.getAndIncrement());
+        t.put("goodsId", goods.getIntValue("id"));
+        t.put("goodsName", goods.getString("name"));
+        t.put("quantity", order.getIntValue("buyNumber"));
+        t.put("pictureUrl", goods.getJSONArray("pictures").isEmpty() ? "" : goods.getJSONArray("pictures").getString(0));
+        tributes.add(t);
+    }
+
+    private Object payPoints(ApiRequest req) {
+        JSONObject order = unpaid(req, 2);
+        if (order == null) {
+            return fail("订单不存在或无需支付");
+        }
+        JSONObject user = req.user();
+        synchronized (user) {
+            int points = user.getIntValue("points"), price = order.getIntValue("actualPrice");
+            if (points < price) {
+                return fail("积分不足");
+            }
+            user.put("points", points - price);
+            paid(user, order);
+        }
+        return ok(null);
+    }
+
+    private Object wxPreOrder(ApiRequest req) throws Exception {
+        JSONObject order = unpaid(req, 1);
+        if (order == null) {
+            return fail("订单不存在或无需支付");
+        }
+        JSONObject pre = new JSONObject(true);
+        pre.put("appid", WX_APP_ID);
+        pre.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        pre.put("package", "Sign=WXPay");
+        pre.put("partnerid", WX_PARTNER_ID);
+        pre.put("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
+        pre.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> e : pre.entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        StringBuilder sign = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest((text + "key=" + WX_KEY).getBytes(StandardCharsets.UTF_8))) {
+            sign.append(String.format("%02X", b));
+        }
+        pre.put("sign", sign.toString());
+        order.put("prepayId", pre.getString("prepayid"));
+        return ok(pre);
+    }
+
+    private Object wxNotify(ApiRequest req) {
+        for (JSONObject user : server.users()) {
+            JSONObject order = find(orders.getOrDefault(user.getLongValue("userId"), new ArrayList<>()), "prepayId", req.param("prepayid"));
+            if (order != null && order.getIntValue("status") == 0 && "SUCCESS".equals(req.param("result_code"))) {
+                synchronized (user) {
+                    paid(user, order);
+                }
+                return ok(null);
+            }
+        }
+        return fail("预支付订单不存在或已处理");
+    }
+}
