@@ -112,6 +112,7 @@ public class FamilyTreeServer {
         new HomeHandler(this);
         new QaBookHandler(this);
         halls = new HallHandler(this);
+        new ShopHandler(this);
     }
 
     public FamilyTreeServer start() {
