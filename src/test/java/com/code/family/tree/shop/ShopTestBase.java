@@ -138,7 +138,8 @@ public abstract class ShopTestBase extends AppTestBase {
     }
 
     protected static List<String> goodsShown(View screen) {
-        return rows(((PullToRefreshListView) screen.findViewById(R.id.ptr_listview)).getRefreshableView(), R.id.tv_name);
+        PullToRefreshListView list = screen.findViewById(R.id.ptr_listview);
+        return list == null ? new ArrayList<>() : rows(list.getRefreshableView(), R.id.tv_name);
     }
 
     /** the start of the screen the app opened next, waiting for it */
