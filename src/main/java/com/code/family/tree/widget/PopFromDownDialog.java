@@ -25,17 +25,21 @@ public class PopFromDownDialog implements OnClickListener {
 	private boolean isMenuClick = false;
 
 	public PopFromDownDialog(Context mContext, MenuClickDialogListener listener) {
-		this.mContext = mContext;
-		this.listener = listener;
-		init();
+		this(mContext, "支付宝支付", "微信支付", listener);
 	}
 
-	private void init() {
+	protected PopFromDownDialog(Context mContext, String menu1, String menu2, MenuClickDialogListener listener) {
+		this.mContext = mContext;
+		this.listener = listener;
+		init(menu1, menu2);
+	}
+
+	private void init(String menu1, String menu2) {
 		final View contentView = LayoutInflater.from(mContext).inflate(R.layout.tp_wx_popupwindows_menu_pay, null);
 		TextView tvMenu1 = (TextView) contentView.findViewById(R.id.tvPopMenu1);
 		TextView tvMenu2 = (TextView) contentView.findViewById(R.id.tvPopMenu2);
-		tvMenu1.setText("支付宝支付");
-		tvMenu2.setText("微信支付");
+		tvMenu1.setText(menu1);
+		tvMenu2.setText(menu2);
 		tvMenu1.setOnClickListener(this);
 		tvMenu2.setOnClickListener(this);
 		contentView.findViewById(R.id.tvCancel).setOnClickListener(this);

@@ -1,90 +1,29 @@
 package com.code.family.tree.widget;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.View.OnTouchListener;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
-import android.widget.PopupWindow.OnDismissListener;
-import android.widget.TextView;
-
-import com.code.family.tree.R;
 
 /**
  * 从底部弹出的付款方式菜单：0 微信支付，1 积分兑换
  */
-public class PopFromDownDialogPayMethond implements OnClickListener {
-	private PopupWindow popupWindow;
-	private MenuClickDialogListener listener;
-	private Context mContext;
-	private boolean isMenuClick = false;
+public class PopFromDownDialogPayMethond extends PopFromDownDialog {
 
-	public PopFromDownDialogPayMethond(Context mContext, MenuClickDialogListener listener) {
-		this.mContext = mContext;
-		this.listener = listener;
-		init();
-	}
-
-	private void init() {
-		final View contentView = LayoutInflater.from(mContext).inflate(R.layout.tp_wx_popupwindows_menu_pay, null);
-		TextView tvMenu1 = (TextView) contentView.findViewById(R.id.tvPopMenu1);
-		TextView tvMenu2 = (TextView) contentView.findViewById(R.id.tvPopMenu2);
-		tvMenu1.setText("微信支付");
-		tvMenu2.setText("积分兑换");
-		tvMenu1.setOnClickListener(this);
-		tvMenu2.setOnClickListener(this);
-		contentView.findViewById(R.id.tvCancel).setOnClickListener(this);
-		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		popupWindow.setTouchable(true);
-		popupWindow.setOnDismissListener(new OnDismissListener() {
+	public PopFromDownDialogPayMethond(Context mContext, final MenuClickDialogListener listener) {
+		super(mContext, "微信支付", "积分兑换", new PopFromDownDialog.MenuClickDialogListener() {
 			@Override
-			public void onDismiss() {
-				if (!isMenuClick && listener != null) {
-					listener.onCancel();
-				}
+			public void onMenu1Clicked() {
+				listener.onMenuClicked(0);
+			}
+
+			@Override
+			public void onMenu2Clicked() {
+				listener.onMenuClicked(1);
+			}
+
+			@Override
+			public void onCancel() {
+				listener.onCancel();
 			}
 		});
-		// 点击菜单上方的空白处，就退出
-		contentView.setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				int top = contentView.findViewById(R.id.tiezipopupmenu).getTop();
-				if (event.getAction() == MotionEvent.ACTION_UP && (int) event.getY() < top) {
-					popupWindow.dismiss();
-				}
-				return true;
-			}
-		});
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
-		popupWindow.setAnimationStyle(R.style.MyDialogStyleBottom);
-	}
-
-	public void show(View parent) {
-		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-	}
-
-	public void dismiss() {
-		popupWindow.dismiss();
-	}
-
-	@Override
-	public void onClick(View v) {
-		int id = v.getId();
-		isMenuClick = id != R.id.tvCancel;
-		popupWindow.dismiss();
-		if (listener == null) {
-			return;
-		}
-		if (id == R.id.tvPopMenu1) {
-			listener.onMenuClicked(0);
-		} else if (id == R.id.tvPopMenu2) {
-			listener.onMenuClicked(1);
-		}
 	}
 
 	public interface MenuClickDialogListener {
