@@ -24,17 +24,12 @@ public class BYConfig {
     private static String appId = "";
     private static String userToken = "";
     private static String oaid = "";
-    private static boolean debug;
     private static GoldListener goldListener;
 
     public static void init(Context ctx, String id, String token) {
         context = ctx.getApplicationContext();
         appId = id;
         userToken = token == null ? "" : token;
-    }
-
-    public static void setDebug(boolean isDebug) {
-        debug = isDebug;
     }
 
     public static void setOaid(String id) {
@@ -62,7 +57,7 @@ public class BYConfig {
     }
 
     public static boolean isDebug() {
-        return debug;
+        return false;
     }
 
     public static GoldListener getGoldListener() {

@@ -10,11 +10,9 @@ import java.util.Map;
  */
 public class DefaultBeanFactory {
 
-    private final Context mContext;
     private final Map<Class<?>, Object> beans = new HashMap<Class<?>, Object>();
 
     public DefaultBeanFactory(Context context) {
-        this.mContext = context;
     }
 
     public void addBean(Class<?> cls, Object bean) {

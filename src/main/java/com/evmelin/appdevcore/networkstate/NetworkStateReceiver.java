@@ -39,7 +39,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo active = cm == null ? null : cm.getActiveNetworkInfo();
         boolean available = active != null && active.isConnected();
-        NetInfo info = new NetInfo(available, active == null ? null : active.getTypeName());
+        NetInfo info = new NetInfo();
         List<NetworkStateListener> copy;
         synchronized (NetworkStateReceiver.class) {
             copy = new ArrayList<NetworkStateListener>(listeners);

@@ -1,7 +1,6 @@
 package com.tools.code.adapter;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,15 +43,11 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
+        if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(getItemResource(), parent, false);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
+            convertView.setTag(new ViewHolder());
         }
-        return getItemView(position, convertView, holder);
+        return getItemView(position, convertView, (ViewHolder) convertView.getTag());
     }
 
     public void replaceAll(List<T> elem) {
@@ -73,24 +68,8 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * 行内控件缓存
+     * 行的缓存标记，行内控件由子类绑定
      */
     public static class ViewHolder {
-        private final SparseArray<View> views = new SparseArray<View>();
-        private final View convertView;
-
-        public ViewHolder(View convertView) {
-            this.convertView = convertView;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V extends View> V getView(int resId) {
-            View v = views.get(resId);
-            if (v == null) {
-                v = convertView.findViewById(resId);
-                views.put(resId, v);
-            }
-            return (V) v;
-        }
     }
 }

@@ -11,6 +11,5 @@ public class MProgressWheel extends ProgressBar {
 
     public MProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setIndeterminate(true);
     }
 }

@@ -1,5 +1,5 @@
 package mobi.oneway.export.enums;
 
 public enum OnewayAdCloseType {
-    ERROR, SKIPPED, COMPLETED
+    COMPLETED
 }

@@ -38,7 +38,7 @@ public class SimpleBaseAdapterTest {
 
         @Override
         public View getItemView(int position, View convertView, ViewHolder holder) {
-            TextView tv = holder.getView(android.R.id.text1);
+            TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
             tv.setText("订单号：" + getItem(position));
             return convertView;
         }
