@@ -1,37 +1,33 @@
 package com.evmelin.appdevcore.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.tools.code.utils.PreferenceUtils;
 
 /**
- * 应用配置（SharedPreferences 文件 appdevcore_prefer）
+ * 应用配置（存取交给 PreferenceUtils）
  */
 public class PreferencesUtil {
 
-    private static final String FILE = "appdevcore_prefer";
     private Context mContext;
 
     public void setContext(Context context) {
         this.mContext = context;
     }
 
-    private SharedPreferences sp() {
-        return mContext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
-    }
-
     public String getString(String key) {
-        return sp().getString(key, null);
+        return PreferenceUtils.getPrefString(mContext, key, null);
     }
 
     public void saveString(String key, String value) {
-        sp().edit().putString(key, value).commit();
+        PreferenceUtils.setPrefString(mContext, key, value);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp().getBoolean(key, defValue);
+        return PreferenceUtils.getPrefBoolean(mContext, key, defValue);
     }
 
     public void saveBoolean(String key, boolean value) {
-        sp().edit().putBoolean(key, value).commit();
+        PreferenceUtils.setPrefBoolean(mContext, key, value);
     }
 }
