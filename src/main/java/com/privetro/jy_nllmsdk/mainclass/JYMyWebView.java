@@ -6,10 +6,6 @@ import android.webkit.WebView;
 
 public class JYMyWebView extends WebView {
 
-    public JYMyWebView(Context context) {
-        super(context);
-    }
-
     public JYMyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
