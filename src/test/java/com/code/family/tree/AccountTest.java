@@ -48,33 +48,21 @@ public class AccountTest extends AppTestBase {
 
     /** the screen a tap on this view opens, checked to be of this class */
     private Intent opens(Activity screen, int id, Class<?> expected) throws InterruptedException {
-        tap(screen.findViewById(id));
-        Intent next = nextStarted();
+        Intent next = opens(screen, id);
         assertNotNull(next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }
 
-    private <T extends Activity> T build(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private MainTabActivity personalTab() throws InterruptedException {
-        MainTabActivity main = build(MainTabActivity.class, login());
-        tap(main.findViewById(R.id.rbtnPersonal));
-        waitFor(() -> main.findViewById(R.id.btn_post) != null);
-        return main;
-    }
-
     private String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.activity_head_text_title)).getText().toString();
+        return text(screen, R.id.activity_head_text_title);
     }
 
     /** a password login through the password login screen, as the SMS login screen opens it */
-    private boolean passwordLogin(String password) throws InterruptedException {
+    private boolean passwordLogin(String password) throws Exception {
         ShadowToast.reset();
         LoginWithSmsActivity sms = Robolectric.buildActivity(LoginWithSmsActivity.class).setup().get();
-        LoginActivity login = build(LoginActivity.class, opens(sms, R.id.tv_pwd_login, LoginActivity.class));
+        LoginActivity login = start(opens(sms, R.id.tv_pwd_login, LoginActivity.class));
         type(login, R.id.et_account, PHONE);
         type(login, R.id.et_password, password);
         tap(login.findViewById(R.id.btn_login));
@@ -82,10 +70,10 @@ public class AccountTest extends AppTestBase {
         return login.isFinishing();
     }
 
-    private ChangePassWordActivity changePasswordScreen() throws InterruptedException {
-        MainTabActivity main = personalTab();
-        SettingActivity settings = build(SettingActivity.class, opens(main, R.id.indiana_record_layout, SettingActivity.class));
-        return build(ChangePassWordActivity.class, opens(settings, R.id.rl_change_pwd, ChangePassWordActivity.class));
+    private ChangePassWordActivity changePasswordScreen() throws Exception {
+        MainTabActivity main = personalTab(login());
+        SettingActivity settings = start(opens(main, R.id.indiana_record_layout, SettingActivity.class));
+        return start(opens(settings, R.id.rl_change_pwd, ChangePassWordActivity.class));
     }
 
     private void submitPasswords(ChangePassWordActivity screen, String old, String pwd, String again) throws InterruptedException {
@@ -129,8 +117,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void forgotPasswordFromPasswordLoginThenLogsInWithTheNewOne() throws Exception {
-        LoginActivity login = build(LoginActivity.class, null);
-        FindPwdActivityStep1 step1 = build(FindPwdActivityStep1.class, opens(login, R.id.tv_forget_pwd, FindPwdActivityStep1.class));
+        LoginActivity login = start(new Intent(app, LoginActivity.class));
+        FindPwdActivityStep1 step1 = start(opens(login, R.id.tv_forget_pwd, FindPwdActivityStep1.class));
         assertEquals("找回密码", title(step1));
         TextView send = step1.findViewById(R.id.tv_country_code);
         tap(send);
@@ -153,12 +141,10 @@ public class AccountTest extends AppTestBase {
         waitForToast("验证码错误或已失效");
         type(step1, R.id.et_register_phone_code, code);
         tap(step1.findViewById(R.id.btn_register_1_next));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = nextStarted();
-        assertEquals(FindPwdActivityStep2.class.getName(), next.getComponent().getClassName());
+        Intent next = waitForStarted(FindPwdActivityStep2.class);
         assertEquals(PHONE, next.getStringExtra("data"));
 
-        FindPwdActivityStep2 step2 = build(FindPwdActivityStep2.class, next);
+        FindPwdActivityStep2 step2 = start(next);
         type(step2, R.id.et_password, "");
         tap(step2.findViewById(R.id.btn_ok));
         waitForToast("请输入密码！");
@@ -178,14 +164,14 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void resetWithoutACheckedCodeIsRefused() throws Exception {
-        FindPwdActivityStep2 step2 = build(FindPwdActivityStep2.class, new Intent(app, FindPwdActivityStep2.class).putExtra("data", PHONE));
+        FindPwdActivityStep2 step2 = start(new Intent(app, FindPwdActivityStep2.class).putExtra("data", PHONE));
         type(step2, R.id.et_password, "abcdef");
         type(step2, R.id.et_password_re, "abcdef");
         tap(step2.findViewById(R.id.btn_ok));
         waitForToast("请先验证手机号");
         assertEquals("123456", server.findUser(PHONE).getString("password"));
 
-        FindPwdActivityStep2 noPhone = build(FindPwdActivityStep2.class, new Intent(app, FindPwdActivityStep2.class));
+        FindPwdActivityStep2 noPhone = start(new Intent(app, FindPwdActivityStep2.class));
         waitForToast("数据传递异常，请稍后重试！");
         assertTrue(noPhone.isFinishing());
     }
@@ -198,7 +184,7 @@ public class AccountTest extends AppTestBase {
         String[] titles = {"隐私条款", "用户服务协议"};
         String[] urls = {UrlConfig.YINSI, UrlConfig.XIEYI};
         for (int i = 0; i < pages.length; i++) {
-            Activity page = build(pages[i].asSubclass(Activity.class), opens(sms, links[i], pages[i]));
+            Activity page = start(opens(sms, links[i], pages[i]));
             assertEquals(titles[i], title(page));
             WebView web = page.findViewById(R.id.wv_content);
             assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
@@ -212,8 +198,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void postGoodsFromPersonalCentre() throws Exception {
-        MainTabActivity main = personalTab();
-        AddGoodsActivity post = build(AddGoodsActivity.class, opens(main, R.id.btn_post, AddGoodsActivity.class));
+        MainTabActivity main = personalTab(login());
+        AddGoodsActivity post = start(opens(main, R.id.btn_post, AddGoodsActivity.class));
         assertEquals("发布商品", title(post));
         assertEquals(5, ((Spinner) post.findViewById(R.id.sp_bei)).getAdapter().getCount());
         RecyclerView grid = post.findViewById(R.id.rv_img_show);
@@ -239,7 +225,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void photoSlotsFollowTheServerConfigAndOpenThePickDialog() throws Exception {
         login();
-        ImageUploadActivity slots = build(ImageUploadActivity.class, new Intent(app, ImageUploadActivity.class));
+        ImageUploadActivity slots = start(new Intent(app, ImageUploadActivity.class));
         assertEquals("人照上传", title(slots));
         waitFor(() -> slots.findViewById(R.id.ll_root_3).getVisibility() == View.VISIBLE);
         for (int id : new int[]{R.id.ll_root_0, R.id.ll_root_1, R.id.ll_root_2, R.id.ll_root_3}) {
@@ -249,7 +235,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(2, next.getIntExtra("data_to_upload_index", -1));
         assertTrue(next.getBooleanExtra("data_upload_album", false));
 
-        AddGoodsActivity post = build(AddGoodsActivity.class, next);
+        AddGoodsActivity post = start(next);
         tap(post.findViewById(R.id.iv_big));
         PopupWindow pick = shadowOf(app).getLatestPopupWindow();
         assertTrue(pick.isShowing());

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,7 +26,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.code.family.tree.activity.FTBrowerListActivity;
-import com.code.family.tree.comm.CommonActivityWithFragment;
 import com.code.family.tree.culture.FTXSWHListActivity;
 import com.code.family.tree.culture.SurnameCulture;
 import com.code.family.tree.familytree.AddMemeberFragment;
@@ -38,35 +34,20 @@ import com.code.family.tree.familytree.FamilyMemberTreeListFragment;
 import com.code.family.tree.familytree.FamilyTreeListFragment;
 import com.code.family.tree.familytree.OtherFamilyMemberListFragment;
 import com.code.family.tree.myfamilytree.MyFamilyTreeTabActivity;
-import com.code.family.tree.util.CacheSpUtil;
 import com.code.family.tree.widget.HorizontalListView;
 import com.code.family.tree.widget.familytree.MtFamilyTreeView1;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Family tree, members, surname browsing and surname culture, against the backend replacement. */
 public class FamilyTreeTest extends AppTestBase {
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private int father, brother;
 
     // ---------------------------------------------------------------- surnames
@@ -76,7 +57,7 @@ public class FamilyTreeTest extends AppTestBase {
         login();
         Bundle bundle = new Bundle(); // as the home tab's "浏览家谱" sends it
         bundle.putString("title", "浏览家谱");
-        Activity screen = open(fragment(TabFamilyTreeFragment.class, bundle));
+        Activity screen = start(launched(TabFamilyTreeFragment.class, bundle));
         ListView list = screen.findViewById(R.id.lv_persion_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(40, list.getCount());
@@ -104,7 +85,7 @@ public class FamilyTreeTest extends AppTestBase {
     @Test
     public void surnameCultureListPicksAndShowsOneAndTwoCharacterSurnames() throws Exception {
         login();
-        Activity screen = open(new Intent(app, FTXSWHListActivity.class));
+        Activity screen = start(new Intent(app, FTXSWHListActivity.class));
         ListView list = screen.findViewById(R.id.lv_persion_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(30, list.getCount()); // the 30 most common
@@ -121,9 +102,8 @@ public class FamilyTreeTest extends AppTestBase {
 
     private void assertDetail(Activity screen, ListView list, String search, String big1, String pinyin1, String big2) throws Exception {
         type(screen, R.id.filter_edit, search);
-        Thread.sleep(550);
-        list.performItemClick(null, 0, 0);
-        Activity detail = open(nextStarted());
+        tapRow(list, 0);
+        Activity detail = start(nextStarted());
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_qiyuan_content)).length() > 0);
         assertEquals(big1, text(detail, R.id.tv_big1));
         assertEquals(pinyin1, text(detail, R.id.tv_bihua_1));
@@ -141,14 +121,13 @@ public class FamilyTreeTest extends AppTestBase {
         login();
         family();
         Intent intent = new Intent(app, FamilyMemberTabActivity.class).putExtra("data", culture("张"));
-        Activity stats = open(intent);
+        Activity stats = start(intent);
         ListView counts = rows(stats, "成员数量");
         waitFor(() -> count(counts) > 0);
         assertEquals(1, count(counts)); // one 张 family: 张大, 张三 with 李梅, 张二
         assertEquals("张大", text(counts.getChildAt(1), R.id.tv_name));
         assertEquals("4人", text(counts.getChildAt(1), R.id.tv_num));
-        Thread.sleep(550);
-        counts.performItemClick(null, 1, 0);
+        tapRow(counts, 0);
         Intent tree = nextStarted();
         assertEquals(MyFamilyTreeTabActivity.class.getName(), tree.getComponent().getClassName());
         assertEquals(String.valueOf(father), tree.getStringExtra("UserMemberId"));
@@ -160,27 +139,25 @@ public class FamilyTreeTest extends AppTestBase {
         assertEquals(2, count(regions)); // 海淀区 2 (张大, 张三), 玄武区 1 (张二); 李梅 is no 张
         assertEquals("海淀区", text(regions.getChildAt(1), R.id.tv_qu));
         assertEquals("2人", text(regions.getChildAt(1), R.id.tv_num));
-        Thread.sleep(550);
-        regions.performItemClick(null, 1, 0);
+        tapRow(regions, 0);
 
-        Activity members = open(nextStarted());
+        Activity members = start(nextStarted());
         assertEquals(OtherFamilyMemberListFragment.class, members.getIntent().getSerializableExtra("clas"));
         ListView people = rows(members, null);
         waitFor(() -> count(people) > 1);
         assertEquals("张三", text(people.getChildAt(1), R.id.tv_name));
         assertEquals("张大", text(people.getChildAt(2), R.id.tv_name));
-        Thread.sleep(550);
-        people.performItemClick(null, 1, 0);
+        tapRow(people, 0);
         Intent other = nextStarted();
         assertEquals("1", other.getStringExtra("UserMemberId"));
         assertFalse(other.getBooleanExtra("IsMine", true));
 
         // another's tree: a tap shows the member read-only
-        Activity othersTree = open(other);
+        Activity othersTree = start(other);
         MtFamilyTreeView1 view = othersTree.findViewById(R.id.ftv_tree);
         waitFor(() -> card(view, "张二") != null);
         tap(card(view, "张二"));
-        Activity info = open(nextStarted());
+        Activity info = start(nextStarted());
         assertEquals("二", text(info, R.id.et_name));
         assertEquals("江苏省-南京市-玄武区", text(info, R.id.tv_shengshixian));
         assertEquals(View.GONE, info.findViewById(R.id.btn_ok).getVisibility());
@@ -199,7 +176,8 @@ public class FamilyTreeTest extends AppTestBase {
     public void myTreeLaysOutGenerationsDrawsLinesScrollsAndOpensTheMemberMenu() throws Exception {
         login();
         family();
-        FragmentActivity screen = (FragmentActivity) open(new Intent(app, MyFamilyTreeTabActivity.class));
+        ActivityController<MyFamilyTreeTabActivity> controller = Robolectric.buildActivity(MyFamilyTreeTabActivity.class).setup();
+        FragmentActivity screen = controller.get();
         MtFamilyTreeView1 tree = screen.findViewById(R.id.ftv_tree);
         waitFor(() -> card(tree, "李梅") != null);
         View dad = card(tree, "张大"), me = card(tree, "张三"), myWife = card(tree, "李梅"), bro = card(tree, "张二");
@@ -228,19 +206,19 @@ public class FamilyTreeTest extends AppTestBase {
         assertEquals("1", add.getStringExtra("clickedId"));
 
         Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag("家族");
-        opened.remove(0).pause().stop().destroy();
+        controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 
     @Test
     public void addChildThroughPickersRefreshesTheTree() throws Exception {
         login();
-        Activity screen = open(new Intent(app, MyFamilyTreeTabActivity.class));
+        Activity screen = start(new Intent(app, MyFamilyTreeTabActivity.class));
         MtFamilyTreeView1 tree = screen.findViewById(R.id.ftv_tree);
         waitFor(() -> card(tree, "张三") != null);
         tap(card(tree, "张三"));
         tap(popup().findViewById(R.id.tvPopMenu3));
-        Activity add = open(nextStarted());
+        Activity add = start(nextStarted());
         assertEquals("子女", ((Spinner) add.findViewById(R.id.sp_shenfen)).getSelectedItem());
         assertFalse(add.findViewById(R.id.sp_shenfen).isEnabled());
         assertTrue(add.findViewById(R.id.sp_sex).isEnabled());
@@ -250,12 +228,12 @@ public class FamilyTreeTest extends AppTestBase {
         tap(add.findViewById(R.id.btn_ok));
         assertEquals("请选择祖籍！", ShadowToast.getTextOfLatestToast());
         tap(add.findViewById(R.id.tv_shengshixian));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         assertEquals("北京市-北京市-东城区", text(add, R.id.tv_shengshixian));
         tap(add.findViewById(R.id.btn_ok));
         assertEquals("请选择生日！", ShadowToast.getTextOfLatestToast());
         tap(add.findViewById(R.id.et_birthday));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         assertEquals(10, text(add, R.id.et_birthday).length()); // yyyy-MM-dd
         tap(add.findViewById(R.id.btn_ok));
         assertEquals("请选择姓氏！", ShadowToast.getTextOfLatestToast());
@@ -275,19 +253,19 @@ public class FamilyTreeTest extends AppTestBase {
     public void relationPresetsTheSexAndTheServerRefusesASecondFather() throws Exception {
         login();
         family();
-        Activity addFather = open(addIntent(0, "1"));
+        Activity addFather = start(addIntent(0, "1"));
         assertEquals("父亲", ((Spinner) addFather.findViewById(R.id.sp_shenfen)).getSelectedItem());
         assertFalse(addFather.findViewById(R.id.sp_sex).isEnabled()); // S4: stays disabled, 男
         assertEquals("男", ((Spinner) addFather.findViewById(R.id.sp_sex)).getSelectedItem());
-        Activity addWife = open(addIntent(2, String.valueOf(brother)));
+        Activity addWife = start(addIntent(2, String.valueOf(brother)));
         assertFalse(addWife.findViewById(R.id.sp_sex).isEnabled());
         assertEquals("女", ((Spinner) addWife.findViewById(R.id.sp_sex)).getSelectedItem());
 
         type(addFather, R.id.et_name, "老");
         tap(addFather.findViewById(R.id.tv_shengshixian));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         tap(addFather.findViewById(R.id.et_birthday));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         pickSurname(addFather, "张");
         tap(addFather.findViewById(R.id.btn_ok));
         waitForToast("该成员已有父亲");
@@ -299,7 +277,7 @@ public class FamilyTreeTest extends AppTestBase {
     public void memberListEditsAMemberAndTheTreeDeletesOneAfterConfirming() throws Exception {
         login();
         family();
-        Activity screen = open(new Intent(app, MyFamilyTreeTabActivity.class));
+        Activity screen = start(new Intent(app, MyFamilyTreeTabActivity.class));
         tap(screen.findViewById(R.id.rbtnRight));
         assertEquals("成员", text(screen, R.id.rbtnRight));
         ListView people = rows(screen, "成员");
@@ -308,9 +286,8 @@ public class FamilyTreeTest extends AppTestBase {
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], text(people.getChildAt(i + 1), R.id.tv_name));
         }
-        Thread.sleep(550);
-        people.performItemClick(null, 2, 0);
-        Activity info = open(nextStarted());
+        tapRow(people, 1);
+        Activity info = start(nextStarted());
         assertEquals(View.VISIBLE, info.findViewById(R.id.btn_ok).getVisibility());
         type(info, R.id.et_name, "三丰");
         tap(info.findViewById(R.id.btn_ok));
@@ -326,9 +303,7 @@ public class FamilyTreeTest extends AppTestBase {
         View menu = popup();
         assertNull(menu.findViewById(R.id.tvPopMenu3)); // a woman's menu: view or delete
         tap(menu.findViewById(R.id.tvDel));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否要删除梅", shadowOf(confirm).getMessage().toString());
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("是否要删除梅", confirm());
         waitForToast("删除成功！");
         waitFor(() -> card(tree, "李梅") == null);
         assertNull(card(tree, "李梅"));
@@ -341,74 +316,41 @@ public class FamilyTreeTest extends AppTestBase {
     @Test
     public void screensNothingStartsShowWhatTheirCodeShows() throws Exception {
         login();
-        open(new Intent(app, FTBrowerListActivity.class));
+        start(new Intent(app, FTBrowerListActivity.class));
         assertEquals("暂无好友", ShadowToast.getTextOfLatestToast());
-        Activity table = open(fragment(FamilyTreeListFragment.class, new Bundle()));
+        Activity table = start(launched(FamilyTreeListFragment.class, new Bundle()));
         assertEquals(30, ((HorizontalListView) table.findViewById(R.id.sv_content)).getAdapter().getCount());
-        Activity nodes = open(fragment(FamilyMemberTreeListFragment.class, new Bundle()));
+        Activity nodes = start(launched(FamilyMemberTreeListFragment.class, new Bundle()));
         assertEquals(0, ((ListView) nodes.findViewById(R.id.lv_content)).getCount());
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** the screens a test opened are closed after it (their subscribers leave EventBus) */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        opened.add(0, Robolectric.buildActivity(cls, intent).setup());
-        waitFor(() -> true);
-        return opened.get(0).get();
-    }
-
-    /** what CommonActivityWithFragment.launch sends */
-    private Intent fragment(Class<?> fragment, Bundle bundle) {
-        return new Intent(app, CommonActivityWithFragment.class).putExtra("clas", fragment).putExtras(bundle);
-    }
 
     private Intent addIntent(int relation, String clickedId) {
         Bundle bundle = new Bundle(); // what the tree's member menu sends
         bundle.putString("title", "添加成员");
         bundle.putInt("data", relation);
         bundle.putString("clickedId", clickedId);
-        return fragment(AddMemeberFragment.class, bundle);
+        return launched(AddMemeberFragment.class, bundle);
     }
 
     private void pickSurname(Activity add, String surname) throws Exception {
         tap(add.findViewById(R.id.tv_surname));
         Intent pick = nextStarted();
         assertEquals(1, pick.getIntExtra("page_type", 0));
-        Activity picker = open(pick);
+        Activity picker = start(pick);
         ListView list = picker.findViewById(R.id.lv_persion_list);
         waitFor(() -> list.getAdapter() != null);
         type(picker, R.id.filter_edit, surname);
-        Thread.sleep(550);
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         assertTrue(picker.isFinishing());
         shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(surname, text(add, R.id.tv_surname));
     }
 
-    private void clickDialog(int which) throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        tap(dialog.getButton(which));
-    }
-
-    private static View popup() {
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView();
-    }
-
     private static ListView rows(Activity screen, String tab) {
-        View root = tab == null ? screen.getWindow().getDecorView()
-                : ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tab).getView();
-        return ((PullToRefreshListView) root.findViewById(R.id.ptr_listview)).getRefreshableView();
+        return ptrList(tab == null ? screen.getWindow().getDecorView()
+                : ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tab).getView());
     }
 
     private static int count(ListView rows) {
@@ -450,12 +392,8 @@ public class FamilyTreeTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private String culture(String surname) throws Exception {
-        for (Object s : JSON.parseObject(api("GET", "genealogy/culture/list/all", null)).getJSONArray("data")) {
+        for (Object s : call("GET", "genealogy/culture/list/all", null).getJSONArray("data")) {
             if (surname.equals(((JSONObject) s).getString("surname"))) {
                 return ((JSONObject) s).toJSONString();
             }
@@ -481,33 +419,12 @@ public class FamilyTreeTest extends AppTestBase {
         body.put("provinceName", region[0]);
         body.put("cityName", region[1]);
         body.put("countyName", region[2]);
-        JSONObject reply = JSON.parseObject(api("POST", "genealogy/member/add", body.toJSONString()));
+        JSONObject reply = call("POST", "genealogy/member/add", body.toJSONString());
         assertEquals(reply.toJSONString(), 200, reply.getIntValue("code"));
         return reply.getJSONObject("data").getIntValue("id");
     }
 
     private JSONArray myList() throws Exception {
-        return JSON.parseObject(api("GET", "genealogy/member/family/list", null)).getJSONArray("data");
-    }
-
-    private String api(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", CacheSpUtil.getCacheUserToken(app));
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-        }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return call("GET", "genealogy/member/family/list", null).getJSONArray("data");
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.code.family.tree.activity.SettingActivity;
 import com.code.family.tree.activity.UserInfoSettingActivity;
 import com.code.family.tree.activity.uploadpic.AddGoodsActivity;
 import com.code.family.tree.book.BookListFragment;
-import com.code.family.tree.comm.CommonActivityWithFragment;
 import com.code.family.tree.culture.FTXSWHListActivity;
 import com.code.family.tree.culture.SurnameCulture;
 import com.code.family.tree.familytree.AddMemeberFragment;
@@ -46,11 +44,9 @@ import com.code.family.tree.qa.AllQuestionsListFragment;
 import com.code.family.tree.shop.MyAddressActivity;
 import com.code.family.tree.shop.MyOrderTabFragment;
 import com.code.family.tree.util.CacheSpUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.banner.Banner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -66,8 +62,8 @@ public class HomePersonalTest extends AppTestBase {
     private MainTabActivity main;
 
     /** the main screen after the seeded user's login, home tab loaded */
-    private MainTabActivity mainTab(Intent afterLogin) throws InterruptedException {
-        main = Robolectric.buildActivity(MainTabActivity.class, afterLogin).setup().get();
+    private MainTabActivity mainTab(Intent afterLogin) throws Exception {
+        main = start(afterLogin);
         waitFor(() -> main.findViewById(R.id.gv_menu_top) != null && ((GridView) main.findViewById(R.id.gv_menu_top)).getAdapter() != null
                 && ((ListView) main.findViewById(R.id.lv_artical)).getAdapter() != null
                 && ((LinearLayout) main.findViewById(R.id.indicator)).getChildCount() > 0);
@@ -79,35 +75,9 @@ public class HomePersonalTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.tv_money) != null);
     }
 
-    /** the screen a tap on this view of this screen opens */
-    private Intent opens(Activity screen, int id) throws InterruptedException {
-        return opens(screen.getWindow().getDecorView(), id);
-    }
-
-    private Intent opens(View screen, int id) throws InterruptedException {
-        tap(screen.findViewById(id));
-        return nextStarted();
-    }
-
     private static String target(Intent intent) {
         Object fragment = intent.getSerializableExtra("clas");
         return fragment != null ? ((Class<?>) fragment).getName() : intent.getComponent().getClassName();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** a new member logged in through the SMS login screen (no surname yet) */
-    private Intent smsLogin(String phone) throws InterruptedException {
-        LoginWithSmsActivity login = start(LoginWithSmsActivity.class, new Intent(app, LoginWithSmsActivity.class));
-        type(login, R.id.et_register_phone, phone);
-        tap(login.findViewById(R.id.tv_country_code));
-        waitForToast("验证码发送成功！");
-        type(login, R.id.et_register_phone_code, server.getSmsCode(phone));
-        tap(login.findViewById(R.id.btn_register_1_next));
-        waitFor(login::isFinishing);
-        return nextStarted();
     }
 
     @Test
@@ -151,7 +121,7 @@ public class HomePersonalTest extends AppTestBase {
     public void bannerCallFailingShowsTheCachedBanners() throws Exception {
         mainTab(login()).finish();
         UrlConfig.getInstances().setCustomHost("http://127.0.0.1:1");
-        MainTabActivity offline = start(MainTabActivity.class, new Intent(app, MainTabActivity.class));
+        MainTabActivity offline = start(new Intent(app, MainTabActivity.class));
         waitFor(() -> ((LinearLayout) offline.findViewById(R.id.indicator)).getChildCount() > 0);
         assertEquals(3, ((ViewPager) ((Banner) offline.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
     }
@@ -170,12 +140,10 @@ public class HomePersonalTest extends AppTestBase {
     public void noticeMarqueeOpensTheListAndANoticeShowsItsDetail() throws Exception {
         mainTab(login());
         Intent intent = opens(main, R.id.tv_tongzhi_1);
-        CommonActivityWithFragment notices = start(CommonActivityWithFragment.class, intent);
-        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.ptr_listview)).getRefreshableView();
+        ListView list = ptrList(start(intent).getWindow().getDecorView());
         waitFor(() -> list.getAdapter().getCount() > 2);
         assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
-        Thread.sleep(550);
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
+        tapRow(list, 1);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "清明节祭祖活动".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
@@ -212,11 +180,9 @@ public class HomePersonalTest extends AppTestBase {
         assertEquals(UserInfoSettingActivity.class.getName(), target(opens(main, R.id.btn_myscore)));
         waitForToast("请先完善用户信息！");
         tap(main.findViewById(R.id.rl_hall_layout));
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您还没有完善姓氏信息，不能查看祠堂功能，现在完善？", shadowOf(ask).getMessage().toString());
         assertEquals(null, nextStarted());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        UserInfoSettingActivity profile = start(UserInfoSettingActivity.class, nextStarted());
+        assertEquals("您还没有完善姓氏信息，不能查看祠堂功能，现在完善？", confirm());
+        UserInfoSettingActivity profile = start(nextStarted());
         type(profile, R.id.et_nickname, " ");
         tap(profile.findViewById(R.id.btn_ok));
         waitForToast("请输入昵称！");
@@ -230,7 +196,7 @@ public class HomePersonalTest extends AppTestBase {
     public void profileEditSavesNameSexSurnameAndAvatarAndThePersonalCentreShowsThem() throws Exception {
         mainTab(login());
         personalTab();
-        UserInfoSettingActivity profile = start(UserInfoSettingActivity.class, opens(main, R.id.personal_info));
+        UserInfoSettingActivity profile = start(opens(main, R.id.personal_info));
         assertEquals("张三", ((TextView) profile.findViewById(R.id.et_nickname)).getText().toString());
         assertEquals(1, ((Spinner) profile.findViewById(R.id.sp_sex)).getSelectedItemPosition());
         type(profile, R.id.et_nickname, "张小三");
@@ -251,8 +217,8 @@ public class HomePersonalTest extends AppTestBase {
         assertEquals("张小三", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
         // avatar: picked from the gallery, uploaded, stored, shown
         tap(profile.findViewById(R.id.rl_avatar));
-        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        Intent gallery = opens(popup, R.id.apkol_select_from_local);
+        tap(popup().findViewById(R.id.apkol_select_from_local));
+        Intent gallery = nextStarted();
         File png = File.createTempFile("avatar", ".png");
         byte[] pixel = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
         Files.write(png.toPath(), pixel);
@@ -272,14 +238,13 @@ public class HomePersonalTest extends AppTestBase {
     public void settingsOpenItsPagesAndLogoutClearsTheTokenAndOpensLogin() throws Exception {
         mainTab(login());
         personalTab();
-        SettingActivity settings = start(SettingActivity.class, opens(main, R.id.indiana_record_layout));
+        SettingActivity settings = start(opens(main, R.id.indiana_record_layout));
         assertEquals(ChangePassWordActivity.class.getName(), target(opens(settings, R.id.rl_change_pwd)));
         assertEquals(AppPrivateActivity.class.getName(), target(opens(settings, R.id.rl_private)));
         assertEquals(AppProtocolActivity.class.getName(), target(opens(settings, R.id.rl_protocol)));
         assertEquals(AboutFragment.class.getName(), target(opens(settings, R.id.rl_about)));
         tap(settings.findViewById(R.id.btn_logout));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertEquals(LoginWithSmsActivity.class.getName(), target(nextStarted()));
         assertEquals("", CacheSpUtil.getCacheUserToken(app));
         assertEquals("", CacheSpUtil.getCacheBanners(app));
@@ -290,7 +255,7 @@ public class HomePersonalTest extends AppTestBase {
     public void aboutShowsAppNameAndVersion() throws Exception {
         mainTab(login());
         personalTab();
-        CommonActivityWithFragment about = start(CommonActivityWithFragment.class, opens(main, R.id.shipping_address_layout));
+        Activity about = start(opens(main, R.id.shipping_address_layout));
         assertEquals("家国天下", ((TextView) about.findViewById(R.id.tv_app_name)).getText().toString());
         assertEquals("版本：V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertFalse(about.isFinishing());

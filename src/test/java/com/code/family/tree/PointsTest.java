@@ -2,7 +2,6 @@ package com.code.family.tree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.code.family.tree.activity.LoginActivity;
@@ -48,28 +45,9 @@ public class PointsTest extends AppTestBase {
 
     private static final String ME = "13800138000";
 
-    private MainTabActivity personalTab(Intent main) throws InterruptedException {
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
-        tap(tabs.findViewById(R.id.rbtnPersonal));
-        return tabs;
-    }
-
-    /** the screen a tap on this view of this screen opens */
-    private Activity openFrom(Activity screen, int id) throws InterruptedException {
-        tap(screen.findViewById(id));
-        Intent next = nextStarted();
-        assertNotNull(next);
-        return Robolectric.buildActivity(CommonActivityWithFragment.class, next).setup().get();
-    }
-
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void answerDialog(int button) {
+    private void answerDialog() {
         assertTrue(alertShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
     }
 
     /** an AlertDialog (not the app's loading dialog) is showing */
@@ -85,7 +63,7 @@ public class PointsTest extends AppTestBase {
     @Test
     public void signInWatchesVideoOncePerDayAndMarksCalendar() throws Exception {
         MainTabActivity tabs = personalTab(login());
-        Activity sign = openFrom(tabs, R.id.btn_sign);
+        Activity sign = start(opens(tabs, R.id.btn_sign));
         waitFor(() -> text(sign, R.id.tv_config_info).contains("5积分"));
         assertTrue(text(sign, R.id.tv_config_info).startsWith("签到规则:\n每天可签到一次"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -93,7 +71,7 @@ public class PointsTest extends AppTestBase {
         assertFalse(DPCManager.getInstance().isDecorBG(today));
 
         tap(sign.findViewById(R.id.btn_qiandao));
-        answerDialog(DialogInterface.BUTTON_POSITIVE); // 观看视频: the video plays to its end
+        answerDialog(); // 观看视频: the video plays to its end
         waitForToast("签到成功，获得5积分！");
         assertEquals(105, points());
         waitFor(() -> DPCManager.getInstance().isDecorBG(today));
@@ -101,10 +79,10 @@ public class PointsTest extends AppTestBase {
         waitFor(() -> text(tabs, R.id.tv_jifen).equals("积分:105"));
         assertEquals("积分:105", text(tabs, R.id.tv_jifen));
 
-        Activity signAgain = openFrom(tabs, R.id.btn_sign);
+        Activity signAgain = start(opens(tabs, R.id.btn_sign));
         waitFor(() -> ((ViewGroup) signAgain.findViewById(R.id.ll_cal)).getChildCount() > 0);
         tap(signAgain.findViewById(R.id.btn_qiandao));
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        answerDialog();
         waitForToast("今天已经签到过了，明天再来吧！");
         assertEquals(105, points());
     }
@@ -112,7 +90,7 @@ public class PointsTest extends AppTestBase {
     @Test
     public void signInWithoutAdServiceOrWithoutSurname() throws Exception {
         WindAds.sharedAds().failNextLoad(WindAdError.ERROR_REQUEST_APP_IS_CLOSED);
-        Activity sign = openFrom(personalTab(login()), R.id.btn_sign);
+        Activity sign = start(opens(personalTab(login()), R.id.btn_sign));
         waitFor(() -> ((ViewGroup) sign.findViewById(R.id.ll_cal)).getChildCount() > 0);
         tap(sign.findViewById(R.id.btn_qiandao)); // the app's ad service is closed: signs in at once
         assertFalse(alertShowing());
@@ -124,7 +102,7 @@ public class PointsTest extends AppTestBase {
         type(login, R.id.et_password, "654321");
         tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
-        Activity noSurname = openFrom(personalTab(nextStarted()), R.id.btn_sign);
+        Activity noSurname = start(opens(personalTab(nextStarted()), R.id.btn_sign));
         tap(noSurname.findViewById(R.id.btn_qiandao));
         assertEquals("请先完善用户信息！", ShadowToast.getTextOfLatestToast());
         assertEquals(UserInfoSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -132,27 +110,27 @@ public class PointsTest extends AppTestBase {
 
     @Test
     public void timerOffersAdsForPointsUntilTodaysAreUsedUp() throws Exception {
-        Robolectric.buildActivity(MainTabActivity.class, login()).setup();
+        start(login());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(TimerService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(TimerService.class, service).create().startCommand(0, 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        ActivityDialog offer = Robolectric.buildActivity(ActivityDialog.class, nextStarted()).setup().get();
+        ActivityDialog offer = start(nextStarted());
         assertTrue(text(offer, R.id.tv_title).startsWith("您已经使用App5分钟"));
         tap(offer.findViewById(R.id.btn_cancel));
         assertTrue(offer.isFinishing());
 
         int watched = 0;
         for (Intent next; (next = idleMinutesForOffer()) != null; watched++) {
-            offer = Robolectric.buildActivity(ActivityDialog.class, next).setup().get();
+            offer = start(next);
             tap(offer.findViewById(R.id.btn_ok));
             int before = points();
             ShadowDialog.reset();
-            InterstitialAdActivity ad = Robolectric.buildActivity(InterstitialAdActivity.class, nextStarted()).setup().get();
+            InterstitialAdActivity ad = start(nextStarted());
             waitFor(this::alertShowing);
             assertEquals(before + 10, points());
-            answerDialog(DialogInterface.BUTTON_POSITIVE); // 恭喜您，看完广告，获取积分奖励成功！
+            answerDialog(); // 恭喜您，看完广告，获取积分奖励成功！
             assertTrue(ad.isFinishing());
             assertEquals(watched + 1, SystemApplication.getInstance().todayAdsSize);
         }
@@ -171,8 +149,7 @@ public class PointsTest extends AppTestBase {
         WindAds.sharedAds().failNextLoad(WindAdError.ERROR_INVALID_ADSLOT_ID);
         ActivityDialog offer = Robolectric.buildActivity(ActivityDialog.class).setup().get();
         tap(offer.findViewById(R.id.btn_ok));
-        InterstitialAdActivity ad = Robolectric.buildActivity(InterstitialAdActivity.class, nextStarted()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialAdActivity ad = start(nextStarted());
         assertEquals("插屏广告数据返回失败", ShadowToast.getTextOfLatestToast());
         assertTrue(ad.isFinishing());
         assertEquals(100, points());
@@ -183,7 +160,7 @@ public class PointsTest extends AppTestBase {
         JSONObject invitee = server.points.register("13900139001", "111111", 1);
         server.points.register("13900139002", "222222", 1);
         server.points.register("13900139003", "333333", invitee.getLongValue("userId"));
-        Activity score = openFrom(personalTab(login()), R.id.btn_myscore);
+        Activity score = start(opens(personalTab(login()), R.id.btn_myscore));
         waitFor(() -> text(score, R.id.tv_total_fenxiao_num).length() > 0 && text(score, R.id.tv_day3_count_2).length() > 0
                 && ((ListView) score.findViewById(R.id.ptr_listview).findViewById(android.R.id.list)).getAdapter().getCount() > 2);
         assertEquals("2人", text(score, R.id.tv_day3_count_1));
@@ -196,10 +173,10 @@ public class PointsTest extends AppTestBase {
         assertEquals(-1, shadowOf(list).findIndexOfItemContainingText("13900139003"));
 
         tap(score.findViewById(R.id.btn_shangpin)); // not verified (the home tab asked the server at start)
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        answerDialog();
         Intent gate = nextStarted();
         assertEquals(PostIdNoFragment.class, gate.getSerializableExtra("clas"));
-        Activity verify = Robolectric.buildActivity(CommonActivityWithFragment.class, gate).setup().get();
+        Activity verify = start(gate);
         type(verify, R.id.et_register_phone, "张三");
         type(verify, R.id.et_id_no_input, "11010519491231002X");
         tap(verify.findViewById(R.id.btn_register_1_next));
@@ -219,7 +196,7 @@ public class PointsTest extends AppTestBase {
         login();
         Intent intent = new Intent(app, CommonActivityWithFragment.class)
                 .putExtra("clas", PostIdNoFragment.class).putExtra("title", "实名认证");
-        Activity verify = Robolectric.buildActivity(CommonActivityWithFragment.class, intent).setup().get();
+        Activity verify = start(intent);
         String[][] cases = {
                 {"", "11010519491231002X", "请输入真实姓名！"},
                 {"张三", "", "请输入您的证件号码！"},
@@ -243,11 +220,11 @@ public class PointsTest extends AppTestBase {
         MainTabActivity tabs = personalTab(login());
         waitFor(() -> text(tabs, R.id.tv_money).equals("余额:200"));
         assertEquals("余额:200", text(tabs, R.id.tv_money));
-        Activity records = openFrom(tabs, R.id.rl_tixian);
+        Activity records = start(opens(tabs, R.id.rl_tixian));
         tap(records.findViewById(R.id.activity_head_linea_settig)); // right "+"
         Intent applyIntent = nextStarted();
         assertEquals(AddDrawMoneyApplyFragment.class, applyIntent.getSerializableExtra("clas"));
-        Activity apply = Robolectric.buildActivity(CommonActivityWithFragment.class, applyIntent).setup().get();
+        Activity apply = start(applyIntent);
         assertEquals("张张三", text(apply, R.id.et_name));
 
         int[] fields = {R.id.et_name, R.id.et_bank_name, R.id.et_bank_no, R.id.et_phone_num, R.id.et_money};
@@ -280,7 +257,7 @@ public class PointsTest extends AppTestBase {
         assertTrue(shadowOf(list).findIndexOfItemContainingText("提现中") >= 0);
 
         server.points.review(server.points.withdrawals().get(0).getLongValue("id"), PointsHandler.REFUSED);
-        Activity again = Robolectric.buildActivity(CommonActivityWithFragment.class, records.getIntent()).setup().get();
+        Activity again = start(records.getIntent());
         ListView list2 = (ListView) again.findViewById(R.id.ptr_listview).findViewById(android.R.id.list);
         waitFor(() -> list2.getAdapter().getCount() > 2);
         shadowOf(list2).populateItems();
@@ -293,7 +270,7 @@ public class PointsTest extends AppTestBase {
         login();
         Intent intent = new Intent(app, CommonActivityWithFragment.class)
                 .putExtra("clas", FeedBackFragment.class).putExtra("title", "意见反馈");
-        Activity feedback = Robolectric.buildActivity(CommonActivityWithFragment.class, intent).setup().get();
+        Activity feedback = start(intent);
         tap(feedback.findViewById(R.id.dialog_comment_bt));
         assertEquals("请输入您的反馈内容！", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.dialog_comment_et, "签到日历很好用");

@@ -70,7 +70,7 @@ public class StartTest extends AppTestBase {
     }
 
     private String title(MainTabActivity main) {
-        return ((TextView) main.findViewById(R.id.activity_head_text_title)).getText().toString();
+        return text(main, R.id.activity_head_text_title);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class StartTest extends AppTestBase {
     public void passwordLoginRefusesWrongPasswordThenOpensMainTabs() throws Exception {
         LoginWithSmsActivity sms = Robolectric.buildActivity(LoginWithSmsActivity.class).setup().get();
         tap(sms.findViewById(R.id.tv_pwd_login));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+        LoginActivity login = start(nextStarted());
         type(login, R.id.et_account, "13800138000");
         type(login, R.id.et_password, "654321");
         tap(login.findViewById(R.id.btn_login));
@@ -152,7 +152,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void mainTabsSetTitlesWhileLicenceCheckEndsInNetError() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, login()).setup().get();
+        MainTabActivity main = start(login());
         int[] tabs = {R.id.rbtnMsg, R.id.rbtnPersonal, R.id.rbtnContacts, R.id.rbtnApp};
         String[] titles = {"商城", "我的", "祠堂", "首页"};
         for (int i = 0; i < tabs.length; i++) {
@@ -166,8 +166,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void hallTabWithoutSurnameLeadsToUserInfoSetting() throws Exception {
-        LoginWithSmsActivity sms = Robolectric.buildActivity(LoginWithSmsActivity.class).setup().get();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, logIn(sms, sendCode(sms, NEW_PHONE))).setup().get();
+        MainTabActivity main = start(smsLogin(NEW_PHONE));
         assertNotNull(server.findUser(NEW_PHONE));
         tap(main.findViewById(R.id.rbtnContacts));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -180,7 +179,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void expiredTokenTakesUserBackToSmsLogin() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, login()).setup().get();
+        MainTabActivity main = start(login());
         server.expireTokens();
         tap(main.findViewById(R.id.rbtnMsg));
         waitFor(main::isFinishing);
@@ -205,7 +204,7 @@ public class StartTest extends AppTestBase {
     public void serverAddressScreenChecksSavesResetsAndNextStartUsesIt() throws Exception {
         LoginWithSmsActivity sms = Robolectric.buildActivity(LoginWithSmsActivity.class).setup().get();
         tap(sms.findViewById(R.id.tv_change_ip));
-        ChangeIpActivity screen = Robolectric.buildActivity(ChangeIpActivity.class, nextStarted()).setup().get();
+        ChangeIpActivity screen = start(nextStarted());
         View save = screen.findViewById(R.id.btnRegister);
         type(screen, R.id.etoldPass, "1.2.3");
         tap(save);

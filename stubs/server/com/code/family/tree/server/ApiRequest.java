@@ -13,24 +13,21 @@ import java.util.regex.Pattern;
 
 public class ApiRequest {
 
-    public final String method;
-    public final String path;
-    public final String body;
     public final Map<String, String> pathParams;
     public final Map<String, String> query;
     private final String contentType;
+    /** the body as it came */
+    private final byte[] raw;
+    private final String body;
     private JSONObject json;
     private Map<String, String> form;
     /** the logged-in user (null on open routes) */
     JSONObject user;
-    /** the body as it came */
-    byte[] raw;
 
-    ApiRequest(String method, String path, String rawQuery, String contentType, String body, Map<String, String> pathParams) {
-        this.method = method;
-        this.path = path;
+    ApiRequest(String rawQuery, String contentType, byte[] raw, Map<String, String> pathParams) {
         this.contentType = contentType == null ? "" : contentType;
-        this.body = body == null ? "" : body;
+        this.raw = raw;
+        this.body = new String(raw, StandardCharsets.UTF_8);
         this.pathParams = pathParams;
         this.query = parseForm(rawQuery);
     }
@@ -66,7 +63,7 @@ public class ApiRequest {
     /** the bytes of the multipart/form-data file part of this name, else null */
     public byte[] filePart(String name) {
         int b = contentType.indexOf("boundary=");
-        if (raw == null || b < 0 || !contentType.contains("multipart/form-data")) {
+        if (b < 0 || !contentType.contains("multipart/form-data")) {
             return null;
         }
         String text = new String(raw, StandardCharsets.ISO_8859_1);
@@ -96,7 +93,8 @@ public class ApiRequest {
         return user == null ? 0 : user.getLongValue("userId");
     }
 
-    static Map<String, String> parseForm(String text) {
+    /** {@code a=1&b=2}, URL-decoded */
+    public static Map<String, String> parseForm(String text) {
         Map<String, String> map = new HashMap<>();
         if (text == null || text.isEmpty()) {
             return map;

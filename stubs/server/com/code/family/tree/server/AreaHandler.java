@@ -1,9 +1,12 @@
-// Backend replacement (stands in for the app's RuoYi-style server): base of the per-area handlers (reply shapes).
+// Backend replacement (stands in for the app's RuoYi-style server): base of the per-area handlers (reply shapes, helpers).
 package com.code.family.tree.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * One area of the API. A subclass registers its routes in its constructor:
@@ -48,5 +51,34 @@ public abstract class AreaHandler {
         page.put("rows", all.subList(from, to));
         page.put("total", all.size());
         return page;
+    }
+
+    public static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** the first object of the list whose {@code key} reads as {@code value}, else null */
+    public static JSONObject find(List<?> list, String key, Object value) {
+        for (Object o : list) {
+            if (value != null && String.valueOf(value).equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** the multipart part "file" stored under {@code dir} with a new name: its path, null when no file came */
+    protected String store(ApiRequest req, String dir) {
+        byte[] file = req.filePart("file");
+        if (file == null || file.length == 0) {
+            return null;
+        }
+        String path = "/" + dir + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        server.files.put(path, file);
+        return path;
     }
 }

@@ -41,12 +41,8 @@ public class FamilyTreeHandler extends AreaHandler {
     }
 
     private Object surname(ApiRequest req) {
-        for (Object s : server.seed().getJSONArray("surnames")) {
-            if (((JSONObject) s).getString("id").equals(req.pathParams.get("id"))) {
-                return ok(s);
-            }
-        }
-        return fail("姓氏不存在");
+        JSONObject surname = find(server.seed().getJSONArray("surnames"), "id", req.pathParams.get("id"));
+        return surname == null ? fail("姓氏不存在") : ok(surname);
     }
 
     // ---------------------------------------------------------------- the trees
@@ -134,7 +130,7 @@ public class FamilyTreeHandler extends AreaHandler {
     private synchronized JSONObject mine(ApiRequest req) {
         JSONObject user = req.user();
         JSONObject m = member(user.getIntValue("memberId"));
-        if (m == null && !isBlank(user.getString("surname"))) {
+        if (m == null && !blank(user.getString("surname"))) {
             m = new JSONObject(true);
             m.put("id", nextId++);
             m.put("userId", user.getLongValue("userId"));
@@ -155,10 +151,6 @@ public class FamilyTreeHandler extends AreaHandler {
         return m != null && me != null && root(m) == root(me) ? m : null;
     }
 
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     private synchronized Object add(ApiRequest req) {
         JSONObject body = req.json();
         JSONObject at = inMyTree(req, body.getString("currentMemberId"));
@@ -166,7 +158,7 @@ public class FamilyTreeHandler extends AreaHandler {
         if (at == null) {
             return fail("成员不存在或不在您的家谱中");
         }
-        if (isBlank(body.getString("name")) || isBlank(body.getString("surname"))) {
+        if (blank(body.getString("name")) || blank(body.getString("surname"))) {
             return fail("请填写姓名和姓氏");
         }
         if (!"0".equals(body.getString("sex")) && !"1".equals(body.getString("sex"))) {
@@ -206,7 +198,7 @@ public class FamilyTreeHandler extends AreaHandler {
         if (m == null) {
             return fail("成员不存在或不在您的家谱中");
         }
-        if (isBlank(body.getString("name"))) {
+        if (blank(body.getString("name"))) {
             return fail("请输入名称");
         }
         for (String f : FIELDS) {
@@ -272,7 +264,7 @@ public class FamilyTreeHandler extends AreaHandler {
     private synchronized Object distribution(ApiRequest req) {
         Map<String, JSONObject> rows = new LinkedHashMap<>();
         for (JSONObject m : members.values()) {
-            if (String.valueOf(m.getString("surname")).equals(req.param("surname")) && !isBlank(m.getString("countyName"))) {
+            if (String.valueOf(m.getString("surname")).equals(req.param("surname")) && !blank(m.getString("countyName"))) {
                 JSONObject row = rows.computeIfAbsent(region(m).toJSONString(), k -> region(m));
                 row.put("num", row.getIntValue("num") + 1);
             }

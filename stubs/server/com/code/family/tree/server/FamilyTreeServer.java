@@ -8,10 +8,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -39,7 +37,6 @@ public class FamilyTreeServer {
 
     public static final int CODE_TOKEN_INVALID = 401;
     static final long TOKEN_LIFETIME_MS = 12 * 60 * 60 * 1000L;
-    static final String SEED_FILE = "seed.json";
 
     public interface Api {
         Object handle(ApiRequest req) throws Exception;
@@ -84,9 +81,12 @@ public class FamilyTreeServer {
     private final AtomicLong nextUserId = new AtomicLong(1);
     private final Map<String, long[]> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** uploaded files by path */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final JSONObject appVersion;
     public final PointsHandler points;
     public final HallHandler halls;
+    public final ShopHandler shop;
 
     public FamilyTreeServer() throws IOException {
         this(0);
@@ -112,7 +112,7 @@ public class FamilyTreeServer {
         new HomeHandler(this);
         new QaBookHandler(this);
         halls = new HallHandler(this);
-        new ShopHandler(this);
+        shop = new ShopHandler(this);
     }
 
     public FamilyTreeServer start() {
@@ -160,6 +160,11 @@ public class FamilyTreeServer {
         appVersion.put("currentAndroidVersionName", versionName);
         appVersion.put("androidUpdateContent", content);
         appVersion.put("androidUpdateForce", force);
+    }
+
+    /** the bytes of an uploaded file, by the path its upload answered */
+    public byte[] file(String path) {
+        return files.get(path);
     }
 
     /** a stored user (a copy), by phone number; null if none */
@@ -250,8 +255,6 @@ public class FamilyTreeServer {
         Object reply;
         int status = 200;
         try {
-            byte[] raw = readBytes(ex.getRequestBody());
-            String body = new String(raw, StandardCharsets.UTF_8);
             Route route = null;
             Map<String, String> params = null;
             String[] parts = path.split("/");
@@ -266,9 +269,8 @@ public class FamilyTreeServer {
                 status = 404;
                 reply = AreaHandler.result(404, "接口不存在：" + method + " /" + path);
             } else {
-                ApiRequest req = new ApiRequest(method, path, ex.getRequestURI().getRawQuery(),
-                        ex.getRequestHeaders().getFirst("Content-Type"), body, params);
-                req.raw = raw;
+                ApiRequest req = new ApiRequest(ex.getRequestURI().getRawQuery(),
+                        ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), params);
                 req.user = userOfToken(ex.getRequestHeaders().getFirst("Authorization"));
                 if (!route.open && req.user == null) {
                     reply = AreaHandler.result(CODE_TOKEN_INVALID, "登录状态已过期，请重新登录");
@@ -291,29 +293,10 @@ public class FamilyTreeServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
-        return new String(readBytes(in), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readBytes(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
-        }
-        return buf.toByteArray();
-    }
-
-    /** seed.json from the class path, else from its place in the source tree (run from the project root) */
+    /** seed.json from its place in the source tree (run from the project root) */
     private static JSONObject loadSeed() throws IOException {
-        try (InputStream in = FamilyTreeServer.class.getResourceAsStream(SEED_FILE)) {
-            if (in != null) {
-                return JSON.parseObject(readBody(in));
-            }
-        }
         File file = new File(System.getProperty("user.dir"),
-                "stubs/server/" + FamilyTreeServer.class.getPackage().getName().replace('.', '/') + "/" + SEED_FILE);
+                "stubs/server/" + FamilyTreeServer.class.getPackage().getName().replace('.', '/') + "/seed.json");
         return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 

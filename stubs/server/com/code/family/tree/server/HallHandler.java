@@ -6,13 +6,9 @@ package com.code.family.tree.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,7 +25,6 @@ public class HallHandler extends AreaHandler {
     private final List<JSONObject> halls = new CopyOnWriteArrayList<>();
     private final Map<Integer, List<JSONObject>> used = new ConcurrentHashMap<>();
     private final Map<Integer, List<JSONObject>> comments = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
     public HallHandler(FamilyTreeServer server) {
@@ -56,10 +51,7 @@ public class HallHandler extends AreaHandler {
     /** a paid order of an offering: its quantity goes into the user's backpack */
     public void addToBackpack(long userId, int goodsId, int quantity) {
         JSONObject user = server.user(userId);
-        JSONObject type = null;
-        for (Object o : server.seed().getJSONArray("offerings")) {
-            type = ((JSONObject) o).getIntValue("goodsId") == goodsId ? (JSONObject) o : type;
-        }
+        JSONObject goods = find(server.shop.offerings(), "id", goodsId);
         synchronized (user) {
             JSONArray tributes = tributes(user);
             for (Object o : tributes) {
@@ -72,31 +64,22 @@ public class HallHandler extends AreaHandler {
             JSONObject t = new JSONObject(true);
             t.put("id", tributes.size() + 1);
             t.put("goodsId", goodsId);
-            t.put("goodsName", type.getString("goodsName"));
+            t.put("goodsName", goods.getString("name"));
             t.put("quantity", quantity);
-            t.put("pictureUrl", type.getString("pictureUrl"));
+            t.put("pictureUrl", picture(goods));
             tributes.add(t);
         }
     }
 
     /** a stored hall (a copy) by name, or null */
     public JSONObject findHall(String name) {
-        for (JSONObject h : halls) {
-            if (h.getString("name").equals(name)) {
-                return (JSONObject) h.clone();
-            }
-        }
-        return null;
+        JSONObject h = find(halls, "name", name);
+        return h == null ? null : (JSONObject) h.clone();
     }
 
     /** the offerings in use in a hall */
     public List<JSONObject> usedIn(int hallId) {
         return new ArrayList<>(used.getOrDefault(hallId, new ArrayList<>()));
-    }
-
-    /** the bytes of an uploaded file, by the path file/upload answered */
-    public byte[] upload(String path) {
-        return uploads.get(path);
     }
 
     // ---------------------------------------------------------------- halls
@@ -293,14 +276,19 @@ public class HallHandler extends AreaHandler {
         return tributes;
     }
 
-    /** every offering type with the quantity the caller holds */
+    private static String picture(JSONObject goods) {
+        JSONArray pictures = goods.getJSONArray("pictures");
+        return pictures.isEmpty() ? "" : pictures.getString(0);
+    }
+
+    /** every offering type (the shop's offerings) with the quantity the caller holds */
     private Object myTributeTypes(ApiRequest req) {
         List<JSONObject> list = new ArrayList<>();
-        for (Object o : server.seed().getJSONArray("offerings")) {
+        for (JSONObject goods : server.shop.offerings()) {
             JSONObject t = new JSONObject(true);
-            t.put("id", ((JSONObject) o).getIntValue("goodsId"));
-            t.put("goodsName", ((JSONObject) o).getString("goodsName"));
-            t.put("pictureUrl", ((JSONObject) o).getString("pictureUrl"));
+            t.put("id", goods.getIntValue("id"));
+            t.put("goodsName", goods.getString("name"));
+            t.put("pictureUrl", picture(goods));
             t.put("quantity", 0);
             for (Object line : tributes(req.user())) {
                 if (((JSONObject) line).getIntValue("goodsId") == t.getIntValue("id")) {
@@ -362,37 +350,7 @@ public class HallHandler extends AreaHandler {
 
     /** multipart/form-data, part "file": stored under a new path, answered as data */
     private Object upload(ApiRequest req) {
-        byte[] raw = req.raw;
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        int eol = text.indexOf("\r\n");
-        int part = text.indexOf("name=\"file\"");
-        int start = part < 0 ? -1 : text.indexOf("\r\n\r\n", part);
-        if (eol <= 0 || start < 0) {
-            return fail("请选择要上传的文件");
-        }
-        int end = text.indexOf("\r\n" + text.substring(0, eol), start);
-        String head = text.substring(part, start);
-        int name = head.indexOf("filename=\"") + 10;
-        String fileName = name < 10 ? "" : head.substring(name, Math.max(name, head.indexOf('"', name)));
-        String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
-        byte[] file = new byte[Math.max(0, end - start - 4)];
-        System.arraycopy(raw, start + 4, file, 0, file.length);
-        if (file.length == 0) {
-            return fail("上传文件不能为空");
-        }
-        String path = "/profile/upload/" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "/"
-                + UUID.randomUUID().toString().replace("-", "") + ext;
-        uploads.put(path, file);
-        return ok(path);
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String path = store(req, "profile/upload");
+        return path == null ? fail("请选择要上传的文件") : ok(path);
     }
 }

@@ -5,16 +5,9 @@ package com.code.family.tree.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class HomeHandler extends AreaHandler {
 
     static final String AVATAR_DIR = "profile/avatar";
-    /** uploaded avatars by file name */
-    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
-    private final AtomicInteger nextAvatar = new AtomicInteger(1);
 
     public HomeHandler(FamilyTreeServer server) {
         super(server);
@@ -24,8 +17,10 @@ public class HomeHandler extends AreaHandler {
         server.route("GET", "genealogy/notice/{noticeId}", false, this::notice);
         server.route("POST", "genealogy/member/edit/info", false, this::editInfo);
         server.route("POST", "genealogy/member/avatar", false, this::uploadAvatar);
-        server.route("GET", AVATAR_DIR + "/{name}", true, req -> avatars.containsKey(req.pathParams.get("name"))
-                ? avatars.get(req.pathParams.get("name")) : result(404, "文件不存在"));
+        server.route("GET", AVATAR_DIR + "/{name}", true, req -> {
+            byte[] file = server.file("/" + AVATAR_DIR + "/" + req.pathParams.get("name"));
+            return file == null ? result(404, "文件不存在") : file;
+        });
     }
 
     /** {code:200,msg,rows,total}: the RuoYi table shape the module grid reads */
@@ -37,16 +32,8 @@ public class HomeHandler extends AreaHandler {
     }
 
     private Object notice(ApiRequest req) {
-        for (Object n : server.seed().getJSONArray("notices")) {
-            if (((JSONObject) n).getString("noticeId").equals(req.pathParams.get("noticeId"))) {
-                return ok(n);
-            }
-        }
-        return fail("通知不存在");
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
+        JSONObject notice = find(server.seed().getJSONArray("notices"), "noticeId", req.pathParams.get("noticeId"));
+        return notice == null ? fail("通知不存在") : ok(notice);
     }
 
     /** nickname, sex and surname of the logged-in member (the UserOa the app sends) */
@@ -55,10 +42,10 @@ public class HomeHandler extends AreaHandler {
         String nickName = info.getString("nickName");
         String surname = info.getString("surname");
         String sex = info.getString("sex");
-        if (isBlank(nickName)) {
+        if (blank(nickName)) {
             return fail("昵称不能为空");
         }
-        if (isBlank(surname)) {
+        if (blank(surname)) {
             return fail("姓氏不能为空");
         }
         if (!"0".equals(sex) && !"1".equals(sex)) {
@@ -73,13 +60,10 @@ public class HomeHandler extends AreaHandler {
 
     /** multipart part "file": stored, its path becomes the member's avatar and the reply's data */
     private Object uploadAvatar(ApiRequest req) {
-        byte[] file = req.filePart("file");
-        if (file == null || file.length == 0) {
+        String path = store(req, AVATAR_DIR);
+        if (path == null) {
             return fail("请选择头像图片");
         }
-        String name = req.userId() + "_" + nextAvatar.getAndIncrement() + ".jpg";
-        avatars.put(name, file);
-        String path = "/" + AVATAR_DIR + "/" + name;
         req.user().put("avatar", path);
         return ok(path);
     }

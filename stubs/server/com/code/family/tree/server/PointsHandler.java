@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class PointsHandler extends AreaHandler {
 
     /** withdrawal status: 0 提现中, 1 已完成, 2 已拒绝 */
-    public static final int APPLIED = 0, PAID = 1, REFUSED = 2;
+    public static final int APPLIED = 0, REFUSED = 2;
 
     /** userId → days signed in (yyyy-MM-dd) */
     private final Map<Long, List<String>> signs = new ConcurrentHashMap<>();
@@ -65,7 +65,7 @@ public class PointsHandler extends AreaHandler {
         return user;
     }
 
-    /** the admin pays ({@link #PAID}) or refuses ({@link #REFUSED}: the amount goes back to the balance) a withdrawal */
+    /** the admin pays (1) or refuses ({@link #REFUSED}: the amount goes back to the balance) a withdrawal */
     public void review(long withdrawalId, int status) {
         for (JSONObject w : withdrawals) {
             if (w.getLongValue("id") == withdrawalId && w.getIntValue("status") == APPLIED) {
@@ -184,7 +184,7 @@ public class PointsHandler extends AreaHandler {
         JSONObject body = req.json();
         int amount = body.getIntValue("amount");
         for (String field : new String[]{"nickName", "bankName", "bankNo", "phone"}) {
-            if (isBlank(body.getString(field))) {
+            if (blank(body.getString(field))) {
                 return fail("请填写完整的提现信息");
             }
         }
@@ -203,7 +203,7 @@ public class PointsHandler extends AreaHandler {
             w.put(field, body.getString(field));
         }
         w.put("amount", amount);
-        w.put("withdrawalTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        w.put("withdrawalTime", now());
         w.put("status", APPLIED);
         withdrawals.add(w);
         return result(200, "申请成功");
@@ -213,7 +213,7 @@ public class PointsHandler extends AreaHandler {
 
     private Object realName(ApiRequest req) {
         JSONObject body = req.json();
-        if (isBlank(body.getString("realName")) || isBlank(body.getString("idNumber"))) {
+        if (blank(body.getString("realName")) || blank(body.getString("idNumber"))) {
             return fail("请填写真实姓名和证件号码");
         }
         JSONObject state = new JSONObject(true);
@@ -225,18 +225,14 @@ public class PointsHandler extends AreaHandler {
 
     private Object feedback(ApiRequest req) {
         String content = req.json().getString("content");
-        if (isBlank(content)) {
+        if (blank(content)) {
             return fail("反馈内容不能为空");
         }
         JSONObject f = new JSONObject(true);
         f.put("userId", req.userId());
         f.put("content", content);
-        f.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        f.put("createTime", now());
         feedback.add(f);
         return result(200, "提交成功");
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -6,9 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,23 +27,6 @@ public class QaBookHandler extends AreaHandler {
         server.route("GET", "genealogy/book/list/app", false, this::bookList);
         server.route("GET", "genealogy/book/list/chapter/{bookId}", false, this::chapterList);
         server.route("GET", "profile/book/{bookId}/{file}", true, this::chapterFile);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private JSONObject question(String id) {
-        for (JSONObject q : questions) {
-            if (q.getString("id").equals(id)) {
-                return q;
-            }
-        }
-        return null;
     }
 
     /** newest first; title contains {@code title}, asker's surname equals {@code surname} */
@@ -84,7 +65,7 @@ public class QaBookHandler extends AreaHandler {
 
     /** only its author may delete a question; its answers go with it */
     private Object deleteQuestion(ApiRequest req) {
-        JSONObject q = question(req.pathParams.get("id"));
+        JSONObject q = find(questions, "id", req.pathParams.get("id"));
         if (q == null) {
             return fail("问题不存在");
         }
@@ -101,7 +82,7 @@ public class QaBookHandler extends AreaHandler {
     }
 
     private Object answerList(ApiRequest req) {
-        JSONObject q = question(req.pathParams.get("questionId"));
+        JSONObject q = find(questions, "id", req.pathParams.get("questionId"));
         if (q == null) {
             return fail("问题不存在");
         }
@@ -115,7 +96,7 @@ public class QaBookHandler extends AreaHandler {
     }
 
     private Object addAnswer(ApiRequest req) {
-        JSONObject q = question(String.valueOf(req.intParam("questionId", 0)));
+        JSONObject q = find(questions, "id", req.intParam("questionId", 0));
         String content = req.param("content");
         if (q == null) {
             return fail("问题不存在");
@@ -139,15 +120,6 @@ public class QaBookHandler extends AreaHandler {
         return server.seed().getJSONArray("books");
     }
 
-    private JSONObject book(String id) {
-        for (Object b : books()) {
-            if (((JSONObject) b).getString("id").equals(id)) {
-                return (JSONObject) b;
-            }
-        }
-        return null;
-    }
-
     /** one page of books (name contains {@code name}), without their chapters */
     private Object bookList(ApiRequest req) {
         String name = req.param("name");
@@ -164,7 +136,7 @@ public class QaBookHandler extends AreaHandler {
 
     /** the chapters of a book, without their texts */
     private Object chapterList(ApiRequest req) {
-        JSONObject book = book(req.pathParams.get("bookId"));
+        JSONObject book = find(books(), "id", req.pathParams.get("bookId"));
         if (book == null) {
             return fail("古书不存在");
         }
@@ -180,7 +152,7 @@ public class QaBookHandler extends AreaHandler {
 
     /** a chapter's text as a GBK file, one line of seed.json a line */
     private Object chapterFile(ApiRequest req) {
-        JSONObject book = book(req.pathParams.get("bookId"));
+        JSONObject book = find(books(), "id", req.pathParams.get("bookId"));
         String file = req.pathParams.get("file");
         if (book != null && file.endsWith(".txt")) {
             for (Object o : book.getJSONArray("chapters")) {

@@ -38,27 +38,43 @@ public class ShopHandler extends AreaHandler {
         server.route("POST", "genealogy/address/add", false, req -> saveAddress(req, new JSONObject(true)));
         server.route("POST", "genealogy/address/edit", false, req -> saveAddress(req, find(addresses(req), "id", req.param("id"))));
         server.route("POST", "genealogy/address/{id}", false, this::deleteAddress);
-        // the real-name state: an id number given through genealogy/real/name/authentication
         server.route("POST", "genealogy/order", false, this::createOrder);
         server.route("GET", "genealogy/order/list/personal", false, this::listOrders);
-        server.route("POST", "genealogy/order/cancel/{id}", false, req -> changeOrder(req, 0, 4, null));
-        server.route("POST", "genealogy/order/receipt/{id}", false, req -> changeOrder(req, 2, 3, "receiveTime"));
-        // the back office ships a paid order
-        server.route("POST", "genealogy/order/consign/{id}", false, req -> changeOrder(req, 1, 2, "consignTime"));
+        server.route("POST", "genealogy/order/cancel/{id}", false, req -> changeOrder(orders(req), req.pathParams.get("id"), 0, 4, null));
+        server.route("POST", "genealogy/order/receipt/{id}", false, req -> changeOrder(orders(req), req.pathParams.get("id"), 2, 3, "receiveTime"));
         server.route("POST", "pay/wx", false, this::wxPreOrder);
-        // WeChat Pay's own server tells of a paid pre-order
-        server.route("POST", "pay/wx/notify", true, this::wxNotify);
         server.route("POST", "pay/points", false, this::payPoints);
     }
+
+    // ---------------------------------------------------------------- for tests (what the back office and WeChat Pay's server do)
+
+    /** the back office ships a paid order */
+    public void ship(int orderId) {
+        for (List<JSONObject> list : orders.values()) {
+            changeOrder(list, String.valueOf(orderId), 1, 2, "consignTime");
+        }
+    }
+
+    /** WeChat Pay's server tells of a paid pre-order */
+    public void wxPaid(String prepayId) {
+        for (Map.Entry<Long, List<JSONObject>> e : orders.entrySet()) {
+            JSONObject order = find(e.getValue(), "prepayId", prepayId);
+            if (order != null && order.getIntValue("status") == 0) {
+                paid(server.user(e.getKey()), order);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- goods
 
     private Object goods(ApiRequest req) {
         String category = req.param("categoryId"), keyword = req.param("keyword");
         List<Object> rows = new ArrayList<>();
         for (Object o : server.seed().getJSONArray("shopGoods")) {
             JSONObject g = (JSONObject) o;
-            boolean inCategory = category == null || category.isEmpty() || category.equals(g.getString("categoryId"))
+            boolean inCategory = blank(category) || category.equals(g.getString("categoryId"))
                     || category.equals(String.valueOf(topCategory(g.getIntValue("categoryId"))));
-            boolean found = keyword == null || keyword.trim().isEmpty() || g.getString("name").contains(keyword.trim())
+            boolean found = blank(keyword) || g.getString("name").contains(keyword.trim())
                     || g.getString("description").contains(keyword.trim());
             if (inCategory && found) {
                 rows.add(g);
@@ -79,30 +95,15 @@ public class ShopHandler extends AreaHandler {
         return 0;
     }
 
-    private JSONObject goodsById(int id) {
+    /** the goods of the offerings category: what a hall's backpack holds */
+    List<JSONObject> offerings() {
+        List<JSONObject> list = new ArrayList<>();
         for (Object o : server.seed().getJSONArray("shopGoods")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
+            if (topCategory(((JSONObject) o).getIntValue("categoryId")) == OFFERINGS) {
+                list.add((JSONObject) o);
             }
         }
-        return null;
-    }
-
-    private static JSONObject find(List<JSONObject> list, String key, String value) {
-        for (JSONObject o : list) {
-            if (value != null && value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return list;
     }
 
     // ---------------------------------------------------------------- addresses
@@ -163,7 +164,7 @@ public class ShopHandler extends AreaHandler {
 
     private Object createOrder(ApiRequest req) {
         JSONObject body = req.json();
-        JSONObject goods = goodsById(body.getIntValue("goodsId"));
+        JSONObject goods = find(server.seed().getJSONArray("shopGoods"), "id", body.getIntValue("goodsId"));
         int number = body.getIntValue("buyNumber"), way = body.getIntValue("paymentWay");
         if (goods == null) {
             return fail("商品不存在");
@@ -208,8 +209,8 @@ public class ShopHandler extends AreaHandler {
         return ok(page(rows, req));
     }
 
-    private Object changeOrder(ApiRequest req, int from, int to, String timeKey) {
-        JSONObject order = find(orders(req), "id", req.pathParams.get("id"));
+    private Object changeOrder(List<JSONObject> orders, String id, int from, int to, String timeKey) {
+        JSONObject order = find(orders, "id", id);
         if (order == null) {
             return fail("订单不存在");
         }
@@ -232,11 +233,9 @@ public class ShopHandler extends AreaHandler {
     private void paid(JSONObject user, JSONObject order) {
         order.put("status", 1);
         order.put("payTime", now());
-        JSONObject goods = goodsById(order.getIntValue("goodsId"));
-        if (topCategory(goods.getIntValue("categoryId")) != OFFERINGS) {
-            return;
+        if (find(offerings(), "id", order.getIntValue("goodsId")) != null) {
+            server.halls.addToBackpack(user.getLongValue("userId"), order.getIntValue("goodsId"), order.getIntValue("buyNumber"));
         }
-        server.halls.addToBackpack(user.getLongValue("userId"), goods.getIntValue("id"), order.getIntValue("buyNumber"));
     }
 
     private Object payPoints(ApiRequest req) {
@@ -279,18 +278,5 @@ public class ShopHandler extends AreaHandler {
         pre.put("sign", sign.toString());
         order.put("prepayId", pre.getString("prepayid"));
         return ok(pre);
-    }
-
-    private Object wxNotify(ApiRequest req) {
-        for (JSONObject user : server.users()) {
-            JSONObject order = find(orders.getOrDefault(user.getLongValue("userId"), new ArrayList<>()), "prepayId", req.param("prepayid"));
-            if (order != null && order.getIntValue("status") == 0 && "SUCCESS".equals(req.param("result_code"))) {
-                synchronized (user) {
-                    paid(user, order);
-                }
-                return ok(null);
-            }
-        }
-        return fail("预支付订单不存在或已处理");
     }
 }

@@ -20,7 +20,6 @@ import com.code.family.tree.AppTestBase;
 import com.code.family.tree.R;
 import com.code.family.tree.comm.CommonActivityWithFragment;
 import com.code.family.tree.start.SystemApplication;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,18 +33,18 @@ import java.util.List;
 public class BooksTest extends AppTestBase {
 
     /** the list as TabAppFragment's 古书阅读 module opens it (from the home screen) */
-    private Activity openBooks() throws InterruptedException {
+    private Activity openBooks() throws Exception {
         login();
         Bundle b = new Bundle();
         b.putString("title", "古书阅读");
         b.putBoolean("show_toolbar", true);
         CommonActivityWithFragment.launch(Robolectric.buildActivity(Activity.class).get(), BookListFragment.class, b);
-        return Robolectric.buildActivity(CommonActivityWithFragment.class, nextStarted()).setup().get();
+        return start(nextStarted());
     }
 
     /** the first text of each row the screen's list shows */
     private static List<String> rows(Activity screen) {
-        ListView lv = ((PullToRefreshListView) screen.findViewById(R.id.ptr_listview)).getRefreshableView();
+        ListView lv = ptrList(screen.getWindow().getDecorView());
         List<String> rows = new ArrayList<>();
         for (int i = lv.getHeaderViewsCount(); i < lv.getCount() - lv.getFooterViewsCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
@@ -60,21 +59,21 @@ public class BooksTest extends AppTestBase {
         assertEquals(n, rows(screen).size());
     }
 
-    private Intent tapRow(Activity screen, int row) throws InterruptedException {
-        Thread.sleep(550);
-        ListView lv = ((PullToRefreshListView) screen.findViewById(R.id.ptr_listview)).getRefreshableView();
-        lv.performItemClick(null, lv.getHeaderViewsCount() + row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** a tap on a row of the screen's list; returns the screen it opens */
+    private Intent open(Activity screen, int row) throws InterruptedException {
+        tapRow(ptrList(screen.getWindow().getDecorView()), row);
         return nextStarted();
     }
 
     /** the reader's chapter screen, as a tap on the first chapter of 三字经 opens it */
-    private Intent firstChapterOfSanzijing() throws InterruptedException {
+    private Intent firstChapterOfSanzijing() throws Exception {
         Activity books = openBooks();
         waitForRows(books, 2);
-        Activity chapters = Robolectric.buildActivity(CommonActivityWithFragment.class, tapRow(books, 0)).setup().get();
+        Activity chapters = start(open(books, 0));
+        assertEquals("章节列表 ", text(chapters, R.id.activity_head_text_title));
         waitForRows(chapters, 2);
-        return tapRow(chapters, 0);
+        assertEquals("第一章|人之初", rows(chapters).get(0));
+        return open(chapters, 0);
     }
 
     private static void fling(View view, float fromX, float toX) {
@@ -83,10 +82,6 @@ public class BooksTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 202, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 204, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -103,21 +98,11 @@ public class BooksTest extends AppTestBase {
     }
 
     @Test
-    public void chapterListOfABook() throws Exception {
-        Activity books = openBooks();
-        waitForRows(books, 2);
-        Activity chapters = Robolectric.buildActivity(CommonActivityWithFragment.class, tapRow(books, 1)).setup().get();
-        assertEquals("章节列表 ", text(chapters, R.id.activity_head_text_title));
-        waitForRows(chapters, 1);
-        assertEquals("第一章|天地玄黄", rows(chapters).get(0));
-    }
-
-    @Test
     public void readChapterDownloadedOnceThirtyLinesAPage() throws Exception {
         File cached = new File(SystemApplication.downloadFileDir + "三字经第一章.txt");
         cached.delete();
         Intent read = firstChapterOfSanzijing();
-        BookContentActivity reader = Robolectric.buildActivity(BookContentActivity.class, read).setup().get();
+        BookContentActivity reader = start(read);
         waitFor(() -> text(reader, R.id.content).length() > 0);
         assertEquals("三字经", text(reader, R.id.activity_head_text_title));
         assertEquals("第1页", text(reader, R.id.tv_page_num));
@@ -139,7 +124,7 @@ public class BooksTest extends AppTestBase {
 
         assertTrue(cached.exists());
         server.stop();
-        BookContentActivity again = Robolectric.buildActivity(BookContentActivity.class, read).setup().get();
+        BookContentActivity again = start(read);
         assertTrue(text(again, R.id.content).startsWith("人之初，"));
     }
 }

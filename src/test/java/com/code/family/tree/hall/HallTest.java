@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,12 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.code.family.tree.AppTestBase;
-import com.code.family.tree.LoginWithSmsActivity;
-import com.code.family.tree.MainTabActivity;
 import com.code.family.tree.R;
 import com.code.family.tree.ShopTabV2Fragment;
 import com.code.family.tree.TabPersonalFragment;
-import com.code.family.tree.activity.UserInfoSettingActivity;
 import com.code.family.tree.bean.HallBean;
 import com.code.family.tree.comm.CommonActivityWithFragment;
 import com.code.family.tree.culture.FTXSWHListActivity;
@@ -42,30 +36,16 @@ import com.code.family.tree.culture.SurnameCulture;
 import com.code.family.tree.fragment.IndexHallList2Fragment;
 import com.code.family.tree.fragment.MyGongpinFragment;
 import com.code.family.tree.hall.bbs.HallBbsListActivity;
-import com.code.family.tree.util.CacheSpUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
 
 /** Memorial halls: list, detail and worship, message board, create, edit and delete, backpack, recommended halls. */
 public class HallTest extends AppTestBase {
@@ -76,7 +56,7 @@ public class HallTest extends AppTestBase {
         Intent mainIntent = login();
         addHall("张家祠", true);
         addHall("张私祠", false);
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        Activity main = start(mainIntent);
         tap(main.findViewById(R.id.rbtnContacts));
         View tab = fragment(main, HallListFragment.class).getView();
         waitFor(() -> names(tab).size() == 3);
@@ -106,40 +86,20 @@ public class HallTest extends AppTestBase {
         assertEquals(Arrays.asList("张家祠"), names(tab));
     }
 
-    /** J1: a member without a surname is refused the hall tab and sent to complete the profile */
-    @Test
-    public void memberWithoutSurnameIsSentToCompleteTheProfile() throws Exception {
-        LoginWithSmsActivity sms = Robolectric.buildActivity(LoginWithSmsActivity.class).setup().get();
-        type(sms, R.id.et_register_phone, "13900001111");
-        tap(sms.findViewById(R.id.tv_country_code));
-        waitFor(() -> server.getSmsCode("13900001111") != null);
-        type(sms, R.id.et_register_phone_code, server.getSmsCode("13900001111"));
-        tap(sms.findViewById(R.id.btn_register_1_next));
-        waitFor(sms::isFinishing);
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup().get();
-
-        tap(main.findViewById(R.id.rbtnContacts));
-        assertNull(fragment(main, HallListFragment.class));
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您还没有完善姓氏信息，不能查看祠堂功能，现在完善？", shadowOf(refused).getMessage().toString());
-        ok(refused);
-        assertEquals(UserInfoSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
     /** J2: visit, top picture, counts; worship with an offering from the backpack; the shop for none; the "more" menu */
     @Test
     public void hallDetailWorshipsWithBackpackOfferingOpensShopAndMoreMenu() throws Exception {
         Intent mainIntent = login();
         server.halls.addToBackpack(1, 101, 2);
         server.halls.addToBackpack(1, 104, 1);
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        Activity main = start(mainIntent);
         tap(main.findViewById(R.id.rbtnContacts));
         View tab = fragment(main, HallListFragment.class).getView();
         waitFor(() -> names(tab).size() == 2);
-        clickRow(tab, 0);
+        tapRow(ptrList(tab), 0);
         Intent detailIntent = nextStarted();
         assertEquals(HallDetailFragment.class, detailIntent.getSerializableExtra("clas"));
-        Activity detail = Robolectric.buildActivity(CommonActivityWithFragment.class, detailIntent).setup().get();
+        Activity detail = start(detailIntent);
         TextView xiang = detail.findViewById(R.id.btn_shangxiang);
         waitFor(() -> "上香2".equals(xiang.getText().toString()));
         assertEquals("献花1", ((TextView) detail.findViewById(R.id.btn_flower)).getText().toString());
@@ -153,14 +113,12 @@ public class HallTest extends AppTestBase {
         Intent pick = nextStarted();
         assertEquals(MyGongpinFragment.class, pick.getSerializableExtra("clas"));
         assertEquals(2, pick.getIntExtra("pageType", 0));
-        Activity backpack = Robolectric.buildActivity(CommonActivityWithFragment.class, pick).setup().get();
+        Activity backpack = start(pick);
         View lines = backpack.findViewById(android.R.id.content);
         waitFor(() -> names(lines).size() == 2);
-        clickRow(lines, names(lines).indexOf("檀香（一盒）"));
+        tapRow(ptrList(lines), names(lines).indexOf("檀香（一盒）"));
         assertTrue(backpack.isFinishing());
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否要使用供品檀香（一盒）？", shadowOf(confirm).getMessage().toString());
-        ok(confirm);
+        assertEquals("是否要使用供品檀香（一盒）？", confirm());
         waitForToast("使用成功！");
         waitFor(() -> "上香1".equals(xiang.getText().toString()));
         assertEquals("上香1", xiang.getText().toString());
@@ -196,7 +154,7 @@ public class HallTest extends AppTestBase {
         addHall("张家祠", true);
         Intent intent = new Intent(app, HallBbsListActivity.class)
                 .putExtra("data", JSON.parseObject(server.halls.findHall("张家祠").toJSONString(), HallBean.class).toString());
-        Activity bbs = Robolectric.buildActivity(HallBbsListActivity.class, intent).setup().get();
+        Activity bbs = start(intent);
         ListView messages = bbs.findViewById(R.id.lv_bbs);
         tap(bbs.findViewById(R.id.dialog_comment_bt));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -221,7 +179,7 @@ public class HallTest extends AppTestBase {
         Intent addIntent = nextStarted();
         assertEquals(AddHallActivity.class.getName(), addIntent.getComponent().getClassName());
         assertNull(nextStarted());
-        Activity add = Robolectric.buildActivity(AddHallActivity.class, addIntent).setup().get();
+        Activity add = start(addIntent);
 
         tap(add.findViewById(R.id.btn_change));
         assertEquals("请输入祠堂名称！", ShadowToast.getTextOfLatestToast());
@@ -237,7 +195,7 @@ public class HallTest extends AppTestBase {
         type(add, R.id.et_shidai, "始建于明代");
         tap(add.findViewById(R.id.rl_private));
         tap(add.findViewById(R.id.rl_home));
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        confirm();
         String region = ((TextView) add.findViewById(R.id.tv_home)).getText().toString();
         byte[] cover = pickCover(add);
         tap(add.findViewById(R.id.btn_change));
@@ -249,7 +207,7 @@ public class HallTest extends AppTestBase {
         assertEquals("始建于明代", hall.getString("introduction"));
         assertFalse(hall.getBooleanValue("isPublic"));
         assertEquals(region, hall.getString("provinceName") + "-" + hall.getString("cityName") + "-" + hall.getString("countyName"));
-        assertTrue(Arrays.equals(cover, server.halls.upload(hall.getJSONArray("hallPictures").getString(0))));
+        assertTrue(Arrays.equals(cover, server.file(hall.getJSONArray("hallPictures").getString(0))));
         waitFor(() -> names(list).contains("张氏宗祠"));
         assertEquals(Arrays.asList("炎黄祠堂", "张氏默认祠堂", "张氏宗祠"), names(list));
     }
@@ -263,15 +221,15 @@ public class HallTest extends AppTestBase {
         View list = myHalls.findViewById(android.R.id.content);
         waitFor(() -> names(list).size() == 3);
 
-        clickRow(list, 0);
-        Activity system = Robolectric.buildActivity(AddHallActivity.class, nextStarted()).setup().get();
+        tapRow(ptrList(list), 0);
+        Activity system = start(nextStarted());
         tap(system.findViewById(R.id.btn_change));
         assertEquals("当前祠堂不支持编辑！", ShadowToast.getTextOfLatestToast());
 
-        clickRow(list, 2);
+        tapRow(ptrList(list), 2);
         Intent editIntent = nextStarted();
         assertEquals(1, editIntent.getIntExtra("page_type", 0));
-        Activity edit = Robolectric.buildActivity(AddHallActivity.class, editIntent).setup().get();
+        Activity edit = start(editIntent);
         assertEquals("张家祠", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
         input(edit, R.id.rl_jiaxun, "孝悌忠信");
         byte[] cover = pickCover(edit);
@@ -280,15 +238,13 @@ public class HallTest extends AppTestBase {
         JSONObject hall = server.halls.findHall("张家祠");
         assertEquals("孝悌忠信", hall.getString("instruction"));
         assertEquals(2, hall.getJSONArray("hallPictures").size());
-        assertTrue(Arrays.equals(cover, server.halls.upload(hall.getJSONArray("hallPictures").getString(0))));
+        assertTrue(Arrays.equals(cover, server.file(hall.getJSONArray("hallPictures").getString(0))));
 
         waitFor(() -> names(list).size() == 3);
-        clickRow(list, 2);
-        Activity del = Robolectric.buildActivity(AddHallActivity.class, nextStarted()).setup().get();
+        tapRow(ptrList(list), 2);
+        Activity del = start(nextStarted());
         tap(del.findViewById(R.id.btn_del));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要删除祠堂?", shadowOf(confirm).getMessage().toString());
-        ok(confirm);
+        assertEquals("确定要删除祠堂?", confirm());
         waitForToast("删除成功！");
         assertNull(server.halls.findHall("张家祠"));
         waitFor(() -> names(list).size() == 2);
@@ -301,19 +257,18 @@ public class HallTest extends AppTestBase {
         Intent mainIntent = login();
         server.halls.addToBackpack(1, 103, 3);
         server.halls.addToBackpack(1, 107, 1);
-        assertEquals(200, api("POST", "genealogy/tribute/use", "{\"hallId\":1,\"quantity\":1,\"tributeId\":2}").getIntValue("code"));
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
-        tap(main.findViewById(R.id.rbtnPersonal));
+        assertEquals(200, call("POST", "genealogy/tribute/use", "{\"hallId\":1,\"quantity\":1,\"tributeId\":2}").getIntValue("code"));
+        Activity main = personalTab(mainIntent);
         tap(fragment(main, TabPersonalFragment.class).getView().findViewById(R.id.rl_hall_gongpin_layout));
         Intent intent = nextStarted();
         assertEquals(MyGongpinFragment.class, intent.getSerializableExtra("clas"));
-        Activity backpack = Robolectric.buildActivity(CommonActivityWithFragment.class, intent).setup().get();
+        Activity backpack = start(intent);
         View lines = backpack.findViewById(android.R.id.content);
         waitFor(() -> names(lines).size() == 1);
         assertEquals(Arrays.asList("黄纸元宝"), names(lines));
-        View row = ((HeaderViewListAdapter) listView(lines).getAdapter()).getWrappedAdapter().getView(0, null, listView(lines));
+        View row = ((HeaderViewListAdapter) ptrList(lines).getAdapter()).getWrappedAdapter().getView(0, null, ptrList(lines));
         assertEquals("数量 3", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
-        clickRow(lines, 0);
+        tapRow(ptrList(lines), 0);
         assertFalse(backpack.isFinishing());
     }
 
@@ -325,9 +280,9 @@ public class HallTest extends AppTestBase {
             addHall(name, true);
         }
         int id = server.halls.findHall("四号祠").getIntValue("id");
-        api("POST", "genealogy/hall/visit/" + id, null);
-        api("POST", "genealogy/hall/visit/" + id, null);
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        call("POST", "genealogy/hall/visit/" + id, null);
+        call("POST", "genealogy/hall/visit/" + id, null);
+        Activity main = start(mainIntent);
         ListView recommended = main.findViewById(R.id.lv_artical);
         waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 3);
         View first = recommended.getAdapter().getView(0, null, recommended);
@@ -337,7 +292,7 @@ public class HallTest extends AppTestBase {
         Bundle bundle = new Bundle();
         bundle.putString("title", "推荐祠堂");
         CommonActivityWithFragment.launch(main, IndexHallList2Fragment.class, bundle);
-        Activity index = Robolectric.buildActivity(CommonActivityWithFragment.class, nextStarted()).setup().get();
+        Activity index = start(nextStarted());
         ListView all = index.findViewById(R.id.xlv_root);
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5);
         assertEquals("四号祠", ((HallBean) all.getAdapter().getItem(0)).getName());
@@ -345,25 +300,15 @@ public class HallTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** screens of one test stay registered with the app's EventBus: let none of them hear the next test */
-    @After
-    public void unregisterScreens() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
     /** the hall tab once opened, then "我的祠堂" of the personal tab */
     private Activity myHalls(Intent mainIntent) throws Exception {
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        Activity main = start(mainIntent);
         tap(main.findViewById(R.id.rbtnContacts));
         tap(main.findViewById(R.id.rbtnPersonal));
         tap(fragment(main, TabPersonalFragment.class).getView().findViewById(R.id.rl_hall_layout));
         Intent intent = nextStarted();
         assertEquals(1, intent.getIntExtra(HallListFragment.FROM_WHICH_PAGE, 0));
-        return Robolectric.buildActivity(CommonActivityWithFragment.class, intent).setup().get();
+        return start(intent);
     }
 
     private void addHall(String name, boolean isPublic) throws Exception {
@@ -373,22 +318,7 @@ public class HallTest extends AppTestBase {
         hall.put("introduction", name + "简介");
         hall.put("isPublic", isPublic);
         hall.put("hallPictures", Arrays.asList("/profile/upload/old.jpg"));
-        assertEquals(200, api("POST", "genealogy/hall/add", hall.toJSONString()).getIntValue("code"));
-    }
-
-    /** a call to the server as the logged-in app makes it */
-    private JSONObject api(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", CacheSpUtil.getCacheUserToken(app));
-        c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-        if (json != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JSON.parseObject(s.useDelimiter("\\A").next());
-        }
+        assertEquals(200, call("POST", "genealogy/hall/add", hall.toJSONString()).getIntValue("code"));
     }
 
     private static Fragment fragment(Activity activity, Class<?> type) {
@@ -400,13 +330,9 @@ public class HallTest extends AppTestBase {
         return null;
     }
 
-    private static ListView listView(View root) {
-        return ((PullToRefreshListView) root.findViewById(R.id.ptr_listview)).getRefreshableView();
-    }
-
     /** the names of the halls or offerings a list shows */
     private static List<String> names(View root) {
-        ListView lv = listView(root);
+        ListView lv = ptrList(root);
         List<String> names = new ArrayList<>();
         for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
             Object item = lv.getAdapter().getItem(i);
@@ -417,45 +343,23 @@ public class HallTest extends AppTestBase {
         return names;
     }
 
-    private void clickRow(View root, int row) throws InterruptedException {
-        Thread.sleep(550);
-        ListView lv = listView(root);
-        lv.performItemClick(null, lv.getHeaderViewsCount() + row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void select(Spinner spinner, int position) throws InterruptedException {
-        Thread.sleep(550);
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** a text typed into the input dialog a row opens */
     private void input(Activity screen, int row, String text) throws InterruptedException {
         tap(screen.findViewById(row));
-        View dialog = popup().getContentView();
+        View dialog = popup();
         ((EditText) dialog.findViewById(R.id.et_title)).setText(text);
         tap(dialog.findViewById(R.id.btn_ok));
     }
 
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void menu(Activity detail, String tag) throws InterruptedException {
         tap(detail.findViewById(R.id.btn_more_fun));
-        tap(popup().getContentView().findViewWithTag(tag));
+        tap(popup().findViewWithTag(tag));
     }
 
     /** a picture picked from the gallery as the cover; waits for its upload */
     private byte[] pickCover(Activity screen) throws Exception {
         tap(screen.findViewById(R.id.rl_account_safe));
-        tap(popup().getContentView().findViewById(R.id.apkol_select_from_local));
+        tap(popup().findViewById(R.id.apkol_select_from_local));
         Intent gallery = nextStarted();
         assertNotNull(gallery);
         File file = File.createTempFile("cover", ".jpg");

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -37,10 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,15 +57,7 @@ public class QuestionsTest extends AppTestBase {
 
     /** a member's call to the server, as the app makes it */
     private void post(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", token);
-        c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
+        assertEquals(200, call(token, "POST", path, json).getIntValue("code"));
     }
 
     private void ask(String token, String title) throws Exception {
@@ -79,17 +65,17 @@ public class QuestionsTest extends AppTestBase {
     }
 
     /** the list as TabAppFragment's 问答 module opens it (from the home screen) */
-    private Activity openList() throws InterruptedException {
+    private Activity openList() throws Exception {
         Bundle b = new Bundle();
         b.putString("title", app.getString(R.string.qa_title));
         b.putBoolean("show_toolbar", true);
         CommonActivityWithFragment.launch(Robolectric.buildActivity(Activity.class).get(), AllQuestionsListFragment.class, b, true, true);
         Thread.sleep(550);
-        return Robolectric.buildActivity(CommonActivityWithFragment.class, nextStarted()).setup().get();
+        return start(nextStarted());
     }
 
     private static ListView list(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.ptr_listview)).getRefreshableView();
+        return ptrList(screen.getWindow().getDecorView());
     }
 
     private static List<String> titles(Activity screen) {
@@ -118,9 +104,7 @@ public class QuestionsTest extends AppTestBase {
     }
 
     private void select(Activity screen, int position) throws InterruptedException {
-        Thread.sleep(550);
-        ((Spinner) screen.findViewById(R.id.sp_filter_type)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        select((Spinner) screen.findViewById(R.id.sp_filter_type), position);
     }
 
     private void search(Activity screen, String text) {
@@ -142,13 +126,6 @@ public class QuestionsTest extends AppTestBase {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tapRow(Activity screen, int row) throws InterruptedException {
-        Thread.sleep(550);
-        ListView lv = list(screen);
-        lv.performItemClick(null, lv.getHeaderViewsCount() + row, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -208,7 +185,7 @@ public class QuestionsTest extends AppTestBase {
         Intent askIntent = nextStarted();
         assertEquals(AddQuestionActivity.class.getName(), askIntent.getComponent().getClassName());
 
-        AddQuestionActivity ask = Robolectric.buildActivity(AddQuestionActivity.class, askIntent).setup().get();
+        AddQuestionActivity ask = start(askIntent);
         tap(ask.findViewById(R.id.btn_ok));
         assertEquals("请输入问题标题！", ShadowToast.getTextOfLatestToast());
         type(ask, R.id.et_title, "始祖是谁");
@@ -233,12 +210,12 @@ public class QuestionsTest extends AppTestBase {
         Activity screen = openList();
         waitForRows(screen, 2);
 
-        tapRow(screen, 1);
-        QADetailActivity others = Robolectric.buildActivity(QADetailActivity.class, nextStarted()).setup().get();
+        tapRow(list(screen), 1);
+        QADetailActivity others = start(nextStarted());
         assertNull(((ImageView) others.findViewById(R.id.activity_head_image_setting)).getDrawable());
 
-        tapRow(screen, 0);
-        QADetailActivity detail = Robolectric.buildActivity(QADetailActivity.class, nextStarted()).setup().get();
+        tapRow(list(screen), 0);
+        QADetailActivity detail = start(nextStarted());
         assertEquals("张家的问题", ((TextView) detail.findViewById(R.id.detail_page_title)).getText().toString());
         assertEquals("张张三", ((TextView) detail.findViewById(R.id.detail_page_userName)).getText().toString());
         waitFor(() -> answers(detail).size() == 1);
@@ -255,8 +232,7 @@ public class QuestionsTest extends AppTestBase {
         assertEquals("张张三：在老家祠堂", answers(detail).get(1));
 
         tap(detail.findViewById(R.id.activity_head_linea_settig));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitForToast("删除成功！");
         assertTrue(detail.isFinishing());
         waitForRows(screen, 1);

@@ -24,8 +24,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +56,7 @@ public class OrderTest extends ShopTestBase {
         login();
         Activity none = settle("檀香", 1, false);
         tap(none.findViewById(R.id.btn_pay));
-        assertEquals("请选择收货地址！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择收货地址！", ShadowToast.getTextOfLatestToast());
 
         addAddress("王五", "13900000002");
         Activity settle = settleWithAddress("檀香", 2, false);
@@ -74,7 +74,7 @@ public class OrderTest extends ShopTestBase {
         Activity addresses = start(choose.intent);
         ListView list = addresses.findViewById(R.id.lv_my_address);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        tapItem(list, 1);
+        tapRow(list, 1);
         assertTrue(addresses.isFinishing());
         shadowOf(settle).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         assertEquals("收货人：李四", text(settle, R.id.tv_shouhuo_name));
@@ -113,7 +113,7 @@ public class OrderTest extends ShopTestBase {
         assertEquals(0, orders().get(0).getIntValue("status"));
 
         // WeChat Pay's server tells the shop's server of the payment
-        call("POST", "pay/wx/notify", "result_code=SUCCESS&prepayid=" + orders().get(0).getString("prepayId"));
+        server.shop.wxPaid(orders().get(0).getString("prepayId"));
         Activity screen = start(myOrders);
         ListView all = orderList(screen, MyAllOrderFragment.class);
         waitFor(() -> rows(all, R.id.tv_ok).contains("待发货"));
@@ -122,7 +122,7 @@ public class OrderTest extends ShopTestBase {
 
     @Test
     public void offeringsPaidByWechatCloseTheBuyingScreensButNotTheMainTabs() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, login()).setup().get();
+        MainTabActivity main = start(login());
         tap(main.findViewById(R.id.rbtnMsg));
         Activity shop = start(buyOfferings());
         Activity settle = settleWithAddress("檀香", 1, true);
@@ -156,7 +156,7 @@ public class OrderTest extends ShopTestBase {
         pay(settle, R.id.tvPopMenu2);
         waitFor(() -> CacheSpUtil.getIsHasId(app) == 1);
         pay(settle, R.id.tvPopMenu2);
-        assertEquals("您有100积分，积分不足！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("您有100积分，积分不足！", ShadowToast.getTextOfLatestToast());
 
         tap(settle.findViewById(R.id.mainfest_ptrlist_item_subtract_btn));
         pay(settle, R.id.tvPopMenu2);
@@ -206,7 +206,7 @@ public class OrderTest extends ShopTestBase {
         login();
         String shipped = order("黄纸元宝", 2);
         call("POST", "pay/points", "orderCode=" + shipped);
-        call("POST", "genealogy/order/consign/" + orders().get(0).getIntValue("id"), "");
+        server.shop.ship(orders().get(0).getIntValue("id"));
         String unpaid = order("檀香", 1);
         Activity screen = myOrders(0);
         ListView all = orderList(screen, MyAllOrderFragment.class), noPay = orderList(screen, MyNoPayOrderFragment.class);
@@ -250,17 +250,17 @@ public class OrderTest extends ShopTestBase {
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         Activity form = start(add.intent);
         tap(form.findViewById(R.id.btn_save));
-        assertEquals("请输入收货人姓名！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入收货人姓名！", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_name, "赵六");
         tap(form.findViewById(R.id.btn_save));
-        assertEquals("请输入手机号码！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号码！", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_phone, "1390000");
         tap(form.findViewById(R.id.btn_save));
-        assertEquals("请选择所在地区！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择所在地区！", ShadowToast.getTextOfLatestToast());
         tap(form.findViewById(R.id.tv_region));
         confirm();
         tap(form.findViewById(R.id.btn_save));
-        assertEquals("请输入详细地址！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入详细地址！", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_address, "人民路8号");
         tap(form.findViewById(R.id.btn_save));
         waitForToast("手机号格式不正确");

@@ -23,11 +23,9 @@ import com.code.family.tree.bean.resp.RespShopType;
 import com.code.family.tree.bean.resp.ShopResp;
 import com.code.family.tree.util.CacheSpUtil;
 import com.google.android.material.tabs.TabLayout;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.banner.Banner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,7 +35,7 @@ public class ShopTest extends ShopTestBase {
 
     @Test
     public void shopTabShowsCategoriesAndTheChosenSubCategorysGoods() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, login()).setup().get();
+        MainTabActivity main = start(login());
         tap(main.findViewById(R.id.rbtnMsg));
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         waitFor(() -> goodsShown(main.getWindow().getDecorView()).size() == 2);
@@ -47,7 +45,7 @@ public class ShopTest extends ShopTestBase {
         assertEquals(Arrays.asList("香烛", "纸钱", "鲜花", "果品"), rows(left, R.id.tv_name));
         assertEquals(Arrays.asList("檀香（一盒）", "红蜡烛（一对）"), goodsShown(main.getWindow().getDecorView()));
 
-        tapItem(left, 2);
+        tapRow(left, 2);
         assertTrue(left.getAdapter().getView(2, null, left).findViewById(R.id.tv_name).isSelected());
         assertFalse(left.getAdapter().getView(0, null, left).findViewById(R.id.tv_name).isSelected());
         waitFor(() -> goodsShown(main.getWindow().getDecorView()).contains("白菊花"));
@@ -73,7 +71,7 @@ public class ShopTest extends ShopTestBase {
 
         input.setText("玉器");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = ((PullToRefreshListView) shop.findViewById(R.id.ptr_listview)).getRefreshableView();
+        ListView list = ptrList(screen);
         waitFor(() -> goodsShown(screen).isEmpty());
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
     }
@@ -83,7 +81,7 @@ public class ShopTest extends ShopTestBase {
         login();
         Activity shop = start(buyOfferings());
         waitFor(() -> goodsShown(shop.getWindow().getDecorView()).size() == 2);
-        tapItem(((PullToRefreshListView) shop.findViewById(R.id.ptr_listview)).getRefreshableView(), 1);
+        tapRow(ptrList(shop.getWindow().getDecorView()), 0);
         Activity detail = start(nextStarted());
         assertEquals("檀香（一盒）", text(detail, R.id.tv_book_title));
         assertEquals("30积分", text(detail, R.id.tv_jifen_need));
