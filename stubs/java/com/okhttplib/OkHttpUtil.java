@@ -78,13 +78,13 @@ public class OkHttpUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 ioError(info, e);
-                deliver(info, callback, null);
+                deliver(info, callback, null, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 reply(info, response);
-                deliver(info, callback, null);
+                deliver(info, callback, null, null);
             }
         });
     }
@@ -271,10 +271,6 @@ public class OkHttpUtil {
             case 504: return "缓存不存在或网关超时";
             default: return "请检查网络连接是否正常";
         }
-    }
-
-    private void deliver(HttpInfo info, Callback callback, ProgressCallback progressCallback) {
-        deliver(info, callback, progressCallback, null);
     }
 
     private void deliver(final HttpInfo info, final Callback callback, final ProgressCallback progressCallback, final String filePath) {

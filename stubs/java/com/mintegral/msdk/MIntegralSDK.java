@@ -1,5 +1,5 @@
-// Stand-in for the Mintegral SDK core (com.mintegral.msdk.MIntegralSDK): keeps the app ids and privacy setting it is
-// given; there is no ad server behind it.
+// Stand-in for the Mintegral SDK core (com.mintegral.msdk.MIntegralSDK): makes the configuration map of the app ids;
+// there is no ad server behind it, so init and the privacy setting change nothing.
 package com.mintegral.msdk;
 
 import android.content.Context;
@@ -9,12 +9,7 @@ import java.util.Map;
 
 public class MIntegralSDK {
 
-    private final Map<String, Integer> privateInfo = new HashMap<>();
-    private Map<String, String> configuration;
-    private Context context;
-
     public void setUserPrivateInfoType(Context context, String key, int status) {
-        privateInfo.put(key, status);
     }
 
     public Map<String, String> getMTGConfigurationMap(String appId, String appKey) {
@@ -25,7 +20,5 @@ public class MIntegralSDK {
     }
 
     public void init(Map<String, String> configuration, Context context) {
-        this.configuration = configuration;
-        this.context = context.getApplicationContext();
     }
 }

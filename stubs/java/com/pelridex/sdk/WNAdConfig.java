@@ -4,14 +4,13 @@ package com.pelridex.sdk;
 import android.content.Context;
 
 public class WNAdConfig {
-    String appId;
     boolean debug;
     Context context;
 
     public static class Builder {
         private final WNAdConfig config = new WNAdConfig();
 
-        public Builder setAppId(String appId) { config.appId = appId; return this; }
+        public Builder setAppId(String appId) { return this; }
 
         public Builder setDebug(boolean debug) { config.debug = debug; return this; }
 

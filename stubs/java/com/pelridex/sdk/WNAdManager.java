@@ -9,12 +9,13 @@ import com.pelridex.sdk.ad.model.AdData;
 import com.pelridex.sdk.ad.utils.HttpUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.LinkedList;
 import java.util.UUID;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class WNAdManager {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -46,14 +47,10 @@ public class WNAdManager {
                     String videoUrl = ad.content.creatives.get(0).videoUrl;
                     File cache = new File(WNAdSdk.config.context.getCacheDir(), "ad_cache");
                     cache.mkdirs();
-                    InputStream in = new URL(videoUrl).openStream();
-                    OutputStream out = new FileOutputStream(HttpUtil.getCachePath(cache, videoUrl));
-                    byte[] buffer = new byte[8192];
-                    for (int len; (len = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, len);
+                    try (Source in = Okio.source(new URL(videoUrl).openStream());
+                         BufferedSink out = Okio.buffer(Okio.sink(new File(HttpUtil.getCachePath(cache, videoUrl))))) {
+                        out.writeAll(in);
                     }
-                    out.close();
-                    in.close();
                 } catch (Exception e) {
                     listener.onError(40005, "视频下载失败: " + e.getMessage());
                     return;

@@ -3,7 +3,6 @@ package com.pelridex.sdk;
 
 public class WNAdSdk {
     static WNAdConfig config;
-    static String oaid;
     private static final WNAdManager manager = new WNAdManager();
 
     public static void initialize(WNAdConfig adConfig) {
@@ -11,7 +10,6 @@ public class WNAdSdk {
     }
 
     public static void setOaid(String id) {
-        oaid = id;
     }
 
     public static boolean isDebug() {

@@ -1,15 +1,15 @@
-// Stand-in for the Sigmob windad SDK's entry (com.sigmob.windad.WindAds): keeps the context and options it is started
-// with. Its ad classes load at once with no ad server; a test may make the next load fail with an error of its choice.
+// Stand-in for the Sigmob windad SDK's entry (com.sigmob.windad.WindAds): keeps the context it is started with. Its ad
+// classes load at once with no ad server; a test may make the next load fail with an error of its choice.
 package com.sigmob.windad;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 public class WindAds {
 
     private static final WindAds sharedAds = new WindAds();
 
     private Context context;
-    private WindAdOptions options;
     private WindAdError nextLoadError;
 
     public static WindAds sharedAds() {
@@ -18,7 +18,6 @@ public class WindAds {
 
     public boolean startWithOptions(Context context, WindAdOptions options) {
         this.context = context.getApplicationContext();
-        this.options = options;
         return true;
     }
 
@@ -35,10 +34,10 @@ public class WindAds {
         nextLoadError = error;
     }
 
-    /** The error the coming load is to fail with (null: it succeeds); used once. */
-    public WindAdError takeLoadError() {
+    /** The error the coming load of placementId is to fail with (null: it succeeds); a test's error is used once. */
+    public WindAdError takeLoadError(String placementId) {
         WindAdError error = nextLoadError;
         nextLoadError = null;
-        return error;
+        return TextUtils.isEmpty(placementId) ? WindAdError.ERROR_SIGMOB_PLACEMENTID_EMPTY : error;
     }
 }

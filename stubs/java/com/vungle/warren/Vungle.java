@@ -19,7 +19,6 @@ public class Vungle {
     }
 
     private static boolean initialized;
-    private static Consent consent;
     private static final Set<String> loaded = new HashSet<>();
 
     public static boolean isInitialized() {
@@ -27,7 +26,6 @@ public class Vungle {
     }
 
     public static void updateConsentStatus(Consent status, String consentMessageVersion) {
-        consent = status;
     }
 
     public static void init(String appId, Context context, InitCallback callback) {

@@ -2,17 +2,11 @@
 package com.alipay.sdk.app;
 
 public class EnvUtils {
-    private static EnvEnum env = EnvEnum.ONLINE;
-
     public enum EnvEnum {
         ONLINE, SANDBOX
     }
 
+    /** The stand-in sends no order anywhere: nothing to switch. */
     public static void setEnv(EnvEnum e) {
-        env = e;
-    }
-
-    public static boolean isSandBox() {
-        return env == EnvEnum.SANDBOX;
     }
 }

@@ -15,7 +15,6 @@ public class TTNativeExpressAd {
 
     private final View expressView;
     private AdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     TTNativeExpressAd(Context context) {
         expressView = new View(context);
@@ -25,8 +24,8 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
+    /** The stand-in ad downloads no app. */
     public void setDownloadListener(TTAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     public int getInteractionType() {

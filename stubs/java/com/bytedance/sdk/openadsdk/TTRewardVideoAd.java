@@ -9,14 +9,13 @@ import android.os.Looper;
 public class TTRewardVideoAd {
 
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }
 
+    /** The stand-in ad downloads no app. */
     public void setDownloadListener(TTAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     public void showRewardVideoAd(Activity activity) {

@@ -8,16 +8,11 @@ import android.text.TextUtils;
 public class KsAdSDK {
 
     private static final KsLoadManager loadManager = new KsLoadManager();
-    private static Context context;
     private static int nextLoadErrorCode;
     private static String nextLoadErrorMsg;
 
     public static boolean init(Context appContext, SdkConfig config) {
-        if (appContext == null || TextUtils.isEmpty(config.getAppId())) {
-            return false;
-        }
-        context = appContext.getApplicationContext();
-        return true;
+        return appContext != null && !TextUtils.isEmpty(config.getAppId());
     }
 
     public static KsLoadManager getLoadManager() {

@@ -6,7 +6,6 @@ package com.sigmob.windad.Splash;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.sigmob.windad.WindAdError;
@@ -24,8 +23,7 @@ public class WindSplashAD {
 
     public void loadAdAndShow(ViewGroup container) {
         final String placementId = request.getPlacementId();
-        WindAdError loadError = WindAds.sharedAds().takeLoadError();
-        final WindAdError error = TextUtils.isEmpty(placementId) ? WindAdError.ERROR_SIGMOB_PLACEMENTID_EMPTY : loadError;
+        final WindAdError error = WindAds.sharedAds().takeLoadError(placementId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (error != null) {
                 listener.onSplashAdFailToLoad(error, placementId);

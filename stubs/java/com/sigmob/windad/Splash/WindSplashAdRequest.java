@@ -6,23 +6,17 @@ import com.sigmob.windad.WindAdRequest;
 
 public class WindSplashAdRequest extends WindAdRequest {
 
-    private int fetchDelay;
-    private String appTitle;
-    private String appDesc;
-
     public WindSplashAdRequest(String placementId, String userId, String backUrl) {
         super(placementId, userId, null);
     }
 
+    // the stand-in splash is shown and ends at once, with no text of its own
     public void setFetchDelay(int fetchDelay) {
-        this.fetchDelay = fetchDelay;
     }
 
     public void setAppTitle(String appTitle) {
-        this.appTitle = appTitle;
     }
 
     public void setAppDesc(String appDesc) {
-        this.appDesc = appDesc;
     }
 }

@@ -31,8 +31,7 @@ public class WindRewardedVideoAd {
 
     public void loadAd(Activity activity, WindRewardAdRequest request) {
         final String placementId = request.getPlacementId();
-        WindAdError loadError = WindAds.sharedAds().takeLoadError();
-        final WindAdError error = TextUtils.isEmpty(placementId) ? WindAdError.ERROR_SIGMOB_PLACEMENTID_EMPTY : loadError;
+        final WindAdError error = WindAds.sharedAds().takeLoadError(placementId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (error != null) {
                 if (listener != null) {

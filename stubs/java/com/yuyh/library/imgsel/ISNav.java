@@ -11,18 +11,13 @@ import com.yuyh.library.imgsel.ui.ISPickActivity;
 
 public class ISNav {
     private static final ISNav INSTANCE = new ISNav();
-    private ImageLoader imageLoader;
 
     public static ISNav getInstance() {
         return INSTANCE;
     }
 
+    /** The system picker draws its own thumbnails: the app's loader is not needed. */
     public void init(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
-    }
-
-    public ImageLoader getImageLoader() {
-        return imageLoader;
     }
 
     /** Result: extra "result" = path of the photo taken (String). */

@@ -27,11 +27,5 @@ public abstract class e {
     public void c() {
     }
 
-    public void d() {
-    }
-
-    protected void e() {
-    }
-
     public abstract int b();
 }

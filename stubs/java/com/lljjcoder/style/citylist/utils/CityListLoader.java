@@ -11,11 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 public class CityListLoader {
     private static final CityListLoader INSTANCE = new CityListLoader();
@@ -28,11 +29,8 @@ public class CityListLoader {
     public synchronized void loadProData(Context context) {
         if (!provinces.isEmpty()) return;
         int id = context.getResources().getIdentifier("stub_city_data", "raw", context.getPackageName());
-        try (InputStream in = context.getResources().openRawResource(id)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) bytes.write(buf, 0, n);
-            JSONArray pros = new JSONArray(bytes.toString("UTF-8"));
+        try (BufferedSource in = Okio.buffer(Okio.source(context.getResources().openRawResource(id)))) {
+            JSONArray pros = new JSONArray(in.readUtf8());
             for (int i = 0; i < pros.length(); i++) {
                 JSONObject p = pros.getJSONObject(i);
                 ProvinceBean province = new ProvinceBean(p.getString("id"), p.getString("name"));

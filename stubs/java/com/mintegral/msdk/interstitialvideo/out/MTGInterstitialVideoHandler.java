@@ -12,7 +12,6 @@ public class MTGInterstitialVideoHandler {
     private final String placementId;
     private final String unitId;
     private InterstitialVideoListener listener;
-    private int mute;
     private boolean ready;
 
     public MTGInterstitialVideoHandler(Context context, String placementId, String unitId) {
@@ -28,7 +27,6 @@ public class MTGInterstitialVideoHandler {
     }
 
     public void playVideoMute(int mute) {
-        this.mute = mute;
     }
 
     public void load() {

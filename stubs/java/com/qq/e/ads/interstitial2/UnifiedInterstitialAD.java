@@ -16,10 +16,6 @@ import java.util.Map;
 public class UnifiedInterstitialAD {
 
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
-    private int minVideoDuration;
-    private int maxVideoDuration;
-    private int videoPlayPolicy;
     private boolean loaded;
     private boolean destroyed;
 
@@ -27,20 +23,17 @@ public class UnifiedInterstitialAD {
         this.listener = listener;
     }
 
+    // the stand-in plays no video: its options change nothing
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void setMinVideoDuration(int minVideoDuration) {
-        this.minVideoDuration = minVideoDuration;
     }
 
     public void setMaxVideoDuration(int maxVideoDuration) {
-        this.maxVideoDuration = maxVideoDuration;
     }
 
     public void setVideoPlayPolicy(int videoPlayPolicy) {
-        this.videoPlayPolicy = videoPlayPolicy;
     }
 
     public void loadAD() {

@@ -11,7 +11,6 @@ public class GDTADManager {
 
     private static final GDTADManager instance = new GDTADManager();
 
-    private String appId;
     private AdError nextLoadError;
 
     public static GDTADManager getInstance() {
@@ -19,11 +18,7 @@ public class GDTADManager {
     }
 
     public boolean initWith(Context context, String appId) {
-        if (context == null || TextUtils.isEmpty(appId)) {
-            return false;
-        }
-        this.appId = appId;
-        return true;
+        return context != null && !TextUtils.isEmpty(appId);
     }
 
     /** For a test: the next ad load fails with this error. */

@@ -12,7 +12,6 @@ public class ADStrategy {
     private String appKey;
     private String placement_id;
     private Map<String, Object> options;
-    private boolean extraCloseCallBack;
 
     public ADStrategy(String adapterClass, String appId, String appKey, String placement_id, Map<String, Object> options) {
         this.adapterClass = adapterClass;
@@ -42,7 +41,8 @@ public class ADStrategy {
         return options;
     }
 
+    /** No strategy here asks for the extra close callback. */
     public boolean isExtraCloseCallBack() {
-        return extraCloseCallBack;
+        return false;
     }
 }

@@ -4,7 +4,7 @@ package com.tencent.mm.sdk.modelpay;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-    public String prepayId, extData;
+    public String extData;
 
     @Override
     public int getType() {

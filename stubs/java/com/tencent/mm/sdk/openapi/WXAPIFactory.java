@@ -15,7 +15,7 @@ public class WXAPIFactory {
     /** first WeChat API level that pays */
     private static final int PAY_SUPPORTED_SDK_INT = 570425345;
     private static final String TYPE = "_wxapi_command_type", ERR_CODE = "_wxapi_baseresp_errcode",
-            ERR_STR = "_wxapi_baseresp_errstr", PREPAY_ID = "_wxapi_payresp_prepayid", EXT_DATA = "_wxapi_payresp_extdata";
+            ERR_STR = "_wxapi_baseresp_errstr", EXT_DATA = "_wxapi_payresp_extdata";
     private static int nextErrCode = -2;
 
     /** For tests only: the errCode (0 paid, -1 failed, -2 cancelled) of the next pay answer; after it, back to cancelled. */
@@ -39,18 +39,16 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 if (!(req instanceof PayReq)) return false;
-                PayReq pay = (PayReq) req;
                 int errCode = nextErrCode;
                 nextErrCode = -2;
                 String pkg = app.getPackageName();
                 app.startActivity(new Intent()
                         .setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(TYPE, pay.getType())
+                        .putExtra(TYPE, 5)
                         .putExtra(ERR_CODE, errCode)
                         .putExtra(ERR_STR, errCode == 0 ? "" : errCode == -2 ? "用户取消" : "支付失败")
-                        .putExtra(PREPAY_ID, pay.prepayId)
-                        .putExtra(EXT_DATA, pay.extData));
+                        .putExtra(EXT_DATA, ((PayReq) req).extData));
                 return true;
             }
 
@@ -60,7 +58,6 @@ public class WXAPIFactory {
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(ERR_CODE, -2);
                 resp.errStr = intent.getStringExtra(ERR_STR);
-                resp.prepayId = intent.getStringExtra(PREPAY_ID);
                 resp.extData = intent.getStringExtra(EXT_DATA);
                 handler.onResp(resp);
                 return true;
