@@ -44,10 +44,7 @@ public class SurnameWenhuaListAdapter extends BaseAdapter {
     }
 
     public void clearAndAppendData(List<SurnameCulture> list) {
-        List<SurnameCulture> data = new ArrayList<>(list);
-        this.list.clear();
-        this.list.addAll(data);
-        notifyDataSetChanged();
+        updateListView(sortType, list);
     }
 
     @Override

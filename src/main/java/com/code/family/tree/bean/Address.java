@@ -11,10 +11,6 @@ public class Address extends BaseRespFT {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean extends BaseOa {
         private int id;
         private String name;

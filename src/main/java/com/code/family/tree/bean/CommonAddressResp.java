@@ -9,15 +9,7 @@ public class CommonAddressResp extends BaseOa {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSuffix() {
         return suffix;
-    }
-
-    public void setSuffix(String suffix) {
-        this.suffix = suffix;
     }
 }

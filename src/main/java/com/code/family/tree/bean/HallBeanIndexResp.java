@@ -16,16 +16,7 @@ public class HallBeanIndexResp extends BaseRespFT {
     }
 
     public static class DataBean {
-        private int total;
         private List<HallBean> rows;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
 
         public List<HallBean> getRows() {
             return rows;

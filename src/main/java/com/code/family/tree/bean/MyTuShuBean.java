@@ -16,16 +16,7 @@ public class MyTuShuBean extends BaseRespFT {
     }
 
     public static class DataBean {
-        private int total;
         private List<OrderBean> rows;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
 
         public List<OrderBean> getRows() {
             return rows;

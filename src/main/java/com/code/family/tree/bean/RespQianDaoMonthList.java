@@ -10,8 +10,4 @@ public class RespQianDaoMonthList extends BaseRespFT {
     public List<String> getData() {
         return data;
     }
-
-    public void setData(List<String> data) {
-        this.data = data;
-    }
 }

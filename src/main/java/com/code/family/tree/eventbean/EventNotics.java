@@ -14,8 +14,4 @@ public class EventNotics {
     public int getNums() {
         return nums;
     }
-
-    public void setNums(int nums) {
-        this.nums = nums;
-    }
 }

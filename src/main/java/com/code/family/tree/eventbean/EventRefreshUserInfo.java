@@ -18,8 +18,4 @@ public class EventRefreshUserInfo {
     public State getState() {
         return state;
     }
-
-    public void setState(State state) {
-        this.state = state;
-    }
 }

@@ -14,8 +14,4 @@ public class EventRightAdd {
     public String getTag() {
         return tag;
     }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
 }

@@ -16,19 +16,11 @@ public class QuestionsResp extends BaseRespFT {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean extends BaseOa {
         private List<RowsBean> rows;
 
         public List<RowsBean> getRows() {
             return rows;
-        }
-
-        public void setRows(List<RowsBean> rows) {
-            this.rows = rows;
         }
 
         /**

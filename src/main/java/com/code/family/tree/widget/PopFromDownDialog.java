@@ -72,10 +72,6 @@ public class PopFromDownDialog implements OnClickListener {
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
-	public void dismiss() {
-		popupWindow.dismiss();
-	}
-
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();

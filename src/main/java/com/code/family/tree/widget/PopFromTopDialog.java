@@ -50,10 +50,6 @@ public class PopFromTopDialog implements OnClickListener {
 		popupWindow.showAsDropDown(anchor);
 	}
 
-	public void dismiss() {
-		popupWindow.dismiss();
-	}
-
 	@Override
 	public void onClick(View v) {
 		isMenuClick = true;

@@ -9,12 +9,4 @@ public class GetPhoneCodeOa extends BaseOa {
     public GetPhoneCodeOa(String phonenumber) {
         this.phonenumber = phonenumber;
     }
-
-    public String getPhonenumber() {
-        return phonenumber;
-    }
-
-    public void setPhonenumber(String phonenumber) {
-        this.phonenumber = phonenumber;
-    }
 }

@@ -18,96 +18,48 @@ public class ReqAddHall extends BaseOa {
     private String countyName;
     private String countyCode;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getInstruction() {
-        return instruction;
-    }
-
     public void setInstruction(String instruction) {
         this.instruction = instruction;
-    }
-
-    public String getIntroduction() {
-        return introduction;
     }
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
     }
 
-    public boolean isIsPublic() {
-        return isPublic;
-    }
-
     public void setIsPublic(boolean isPublic) {
         this.isPublic = isPublic;
-    }
-
-    public List<String> getHallPictures() {
-        return hallPictures;
     }
 
     public void setHallPictures(List<String> hallPictures) {
         this.hallPictures = hallPictures;
     }
 
-    public String getProvinceName() {
-        return provinceName;
-    }
-
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
-    }
-
-    public String getProvinceCode() {
-        return provinceCode;
     }
 
     public void setProvinceCode(String provinceCode) {
         this.provinceCode = provinceCode;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
     }
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
 
-    public String getCountyName() {
-        return countyName;
-    }
-
     public void setCountyName(String countyName) {
         this.countyName = countyName;
-    }
-
-    public String getCountyCode() {
-        return countyCode;
     }
 
     public void setCountyCode(String countyCode) {

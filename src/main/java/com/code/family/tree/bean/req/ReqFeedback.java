@@ -6,10 +6,6 @@ public class ReqFeedback extends BaseOa {
 
     private String content;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

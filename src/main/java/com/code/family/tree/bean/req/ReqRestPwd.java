@@ -11,20 +11,4 @@ public class ReqRestPwd extends BaseOa {
         this.phonenumber = phonenumber;
         this.password = password;
     }
-
-    public String getPhonenumber() {
-        return phonenumber;
-    }
-
-    public void setPhonenumber(String phonenumber) {
-        this.phonenumber = phonenumber;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
 }

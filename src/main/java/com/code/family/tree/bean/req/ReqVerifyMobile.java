@@ -11,20 +11,4 @@ public class ReqVerifyMobile extends BaseOa {
         this.phonenumber = phonenumber;
         this.code = code;
     }
-
-    public String getPhonenumber() {
-        return phonenumber;
-    }
-
-    public void setPhonenumber(String phonenumber) {
-        this.phonenumber = phonenumber;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

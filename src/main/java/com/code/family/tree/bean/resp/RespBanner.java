@@ -8,10 +8,6 @@ public class RespBanner extends BaseOa {
     private String picUrl;
     private int picSort;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -22,10 +18,6 @@ public class RespBanner extends BaseOa {
 
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
-    }
-
-    public int getPicSort() {
-        return picSort;
     }
 
     public void setPicSort(int picSort) {

@@ -16,16 +16,7 @@ public class ShopResp extends BaseRespFT {
     }
 
     public static class DataBean {
-        private int total;
         private List<RowsBean> rows;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
 
         public List<RowsBean> getRows() {
             return rows;

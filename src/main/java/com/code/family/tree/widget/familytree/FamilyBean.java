@@ -164,10 +164,6 @@ public class FamilyBean extends BaseOa {
         this.brothers = brothers;
     }
 
-    public boolean isSelect() {
-        return select;
-    }
-
     public void setSelect(boolean select) {
         this.select = select;
     }

@@ -7,7 +7,6 @@ import java.util.List;
  * 树形列表的节点
  */
 public class Node {
-    private int id;
     private int pId;
     private String name;
     private boolean isExpand = false;
@@ -15,14 +14,9 @@ public class Node {
     private Node parent;
     private List<Node> children = new ArrayList<>();
 
-    public Node(int id, int pId, String name) {
-        this.id = id;
+    public Node(int pId, String name) {
         this.pId = pId;
         this.name = name;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public int getpId() {

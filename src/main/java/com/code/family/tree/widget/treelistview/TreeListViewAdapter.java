@@ -64,7 +64,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
                     label = String.valueOf(f.get(t));
                 }
             }
-            Node node = new Node(id, pId, label);
+            Node node = new Node(pId, label);
             nodes.add(node);
             if (!nodeById.containsKey(id)) {
                 nodeById.put(id, node);

@@ -22,10 +22,6 @@ public class PaySuccessEvent {
         this.payMethod = payMethod;
     }
 
-    public int getPayType() {
-        return payType;
-    }
-
     public void setPayType(int payType) {
         this.payType = payType;
     }
@@ -52,10 +48,6 @@ public class PaySuccessEvent {
 
     public void setPayMethod(String payMethod) {
         this.payMethod = payMethod;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     public void setBody(String body) {
