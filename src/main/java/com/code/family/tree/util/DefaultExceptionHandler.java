@@ -9,11 +9,9 @@ import com.evmelin.appdevcore.utils.DebugUtil;
  */
 public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-    private final Context context;
     private final Thread.UncaughtExceptionHandler systemHandler;
 
     public DefaultExceptionHandler(Context context) {
-        this.context = context;
         this.systemHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 

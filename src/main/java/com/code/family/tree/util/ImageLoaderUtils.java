@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  */
 public class ImageLoaderUtils {
 
-    private static DisplayImageOptions build(int defaultResId) {
+    static DisplayImageOptions build(int defaultResId) {
         return new DisplayImageOptions.Builder()
                 .showImageOnLoading(defaultResId)
                 .showImageForEmptyUri(defaultResId)

@@ -1,7 +1,5 @@
 package com.code.family.tree.util;
 
-import android.graphics.Bitmap;
-
 import com.code.family.tree.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -11,24 +9,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 public class LoadImageConfigUtil {
 
     public static DisplayImageOptions getNormalOptions() {
-        return new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.ic_default_image)
-                .showImageForEmptyUri(R.drawable.ic_default_image)
-                .showImageOnFail(R.drawable.ic_default_image)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
+        return ImageLoaderUtils.build(R.drawable.ic_default_image);
     }
 
     public static DisplayImageOptions getShopOptions() {
-        return new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.apkol_empty_photo)
-                .showImageForEmptyUri(R.drawable.apkol_empty_photo)
-                .showImageOnFail(R.drawable.apkol_empty_photo)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
+        return ImageLoaderUtils.build(R.drawable.apkol_empty_photo);
     }
 }
