@@ -93,6 +93,7 @@ public class HomePersonalTest extends AppTestBase {
         assertEquals(R.mipmap.intro_weixuan, shadowOf(((ImageView) dots.getChildAt(pager.getCurrentItem())).getDrawable()).getCreatedFromResId());
         assertTrue(CacheSpUtil.getCacheBanners(app).contains("/profile/banner/qingming.jpg"));
         // notices in the marquee, real-name status cached
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.tv_tongzhi_1)).getChildCount() > 0 && CacheSpUtil.getIsHasId(app) != -1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tongzhi_root).getVisibility());
         assertEquals("家国天下上线啦", ((TextView) ((ViewGroup) main.findViewById(R.id.tv_tongzhi_1)).getChildAt(0)).getText().toString());
         assertEquals(0, CacheSpUtil.getIsHasId(app));

@@ -90,11 +90,13 @@ public class PointsTest extends AppTestBase {
     @Test
     public void signInWithoutAdServiceOrWithoutSurname() throws Exception {
         WindAds.sharedAds().failNextLoad(WindAdError.ERROR_REQUEST_APP_IS_CLOSED);
-        Activity sign = start(opens(personalTab(login()), R.id.btn_sign));
+        MainTabActivity tabs = personalTab(login());
+        Activity sign = start(opens(tabs, R.id.btn_sign));
         waitFor(() -> ((ViewGroup) sign.findViewById(R.id.ll_cal)).getChildCount() > 0);
         tap(sign.findViewById(R.id.btn_qiandao)); // the app's ad service is closed: signs in at once
         assertFalse(alertShowing());
         waitForToast("签到成功，获得5积分！");
+        waitFor(() -> text(tabs, R.id.tv_jifen).equals("积分:105")); // the user info reloaded before the next login
 
         server.points.register("13900139000", "654321", 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -161,7 +163,8 @@ public class PointsTest extends AppTestBase {
         server.points.register("13900139002", "222222", 1);
         server.points.register("13900139003", "333333", invitee.getLongValue("userId"));
         Activity score = start(opens(personalTab(login()), R.id.btn_myscore));
-        waitFor(() -> text(score, R.id.tv_total_fenxiao_num).length() > 0 && text(score, R.id.tv_day3_count_2).length() > 0
+        waitFor(() -> text(score, R.id.tv_total_fenxiao_num).length() > 0 && text(score, R.id.tv_day3_count_1).length() > 0
+                && text(score, R.id.tv_day3_count_2).length() > 0 && text(score, R.id.tv_day3_count_3).length() > 0
                 && ((ListView) score.findViewById(R.id.ptr_listview).findViewById(android.R.id.list)).getAdapter().getCount() > 2);
         assertEquals("2人", text(score, R.id.tv_day3_count_1));
         assertEquals("0分", text(score, R.id.tv_day3_count_2));
