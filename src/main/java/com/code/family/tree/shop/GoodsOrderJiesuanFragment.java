@@ -123,6 +123,12 @@ public class GoodsOrderJiesuanFragment extends CommonFragmentOa implements View.
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected int inflateContentView() {
         return R.layout.fragment_tushu_dingdanjiesuan;
     }
