@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The licence check (fixed Bmob URL, unreachable here) ends in onNetError; the caller keeps running and nothing is cached as passed. */
+/** The licence check (its fixed Bmob URL points at this machine through src/test/hosts, where nothing answers) ends in onNetError; the caller keeps running and nothing is cached as passed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CheckAuthUtilTest {
