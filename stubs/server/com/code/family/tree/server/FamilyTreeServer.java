@@ -287,6 +287,8 @@ public class FamilyTreeServer {
         byte[] out = reply instanceof byte[] ? (byte[]) reply : JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         log(method + " /" + path + " -> " + status + " " + (reply instanceof JSONObject ? ((JSONObject) reply).get("code") : ""));
         ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");
+        // the app turns okhttp's retries off: no connection is kept that this server could close while okhttp pools it
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

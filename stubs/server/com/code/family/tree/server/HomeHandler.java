@@ -17,8 +17,9 @@ public class HomeHandler extends AreaHandler {
         server.route("GET", "genealogy/notice/{noticeId}", false, this::notice);
         server.route("POST", "genealogy/member/edit/info", false, this::editInfo);
         server.route("POST", "genealogy/member/avatar", false, this::uploadAvatar);
-        server.route("GET", AVATAR_DIR + "/{name}", true, req -> {
-            byte[] file = server.file("/" + AVATAR_DIR + "/" + req.pathParams.get("name"));
+        // stored uploads (avatars, hall covers of file/upload) served back by the path their upload answered
+        server.route("GET", "profile/{dir}/{name}", true, req -> {
+            byte[] file = server.file("/profile/" + req.pathParams.get("dir") + "/" + req.pathParams.get("name"));
             return file == null ? result(404, "文件不存在") : file;
         });
     }
