@@ -93,6 +93,7 @@ public class DownloadHelper {
                     builder.setPositiveButton("重新下载", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            new File(path).delete();
                             request.setDestinationUri(Uri.fromFile(new File(path)));
                             if (Build.VERSION.SDK_INT >= 11) {
                                 request.allowScanningByMediaScanner();

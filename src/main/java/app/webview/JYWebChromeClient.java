@@ -92,7 +92,7 @@ public class JYWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * 全屏时替换当前视频的地址并开始播放
+     * 全屏时开始播放当前视频
      */
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
@@ -102,8 +102,6 @@ public class JYWebChromeClient extends WebChromeClient {
             if (((FrameLayout) view).getFocusedChild() instanceof VideoView) {
                 Log.i("json", "hello world");
                 VideoView videoView = (VideoView) ((FrameLayout) view).getFocusedChild();
-                Uri uri = Uri.parse("https://www.baidu.com");
-                videoView.setVideoURI(uri);
                 videoView.start();
             }
 

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -244,7 +245,7 @@ public class JYFLSManager {
                         Log.d(TAG, _supplier.toString());
                         Log.d(TAG, "get oaid, oaid = " + oaid);
                         // 判断oaid是否为空
-                        if (oaid.length() == 0) {
+                        if (TextUtils.isEmpty(oaid)) {
                             // 为空 则获取deviceII
                             fls_uuid = DeviceIdentifier.getDeviceIdentifier(context);
                             Log.d(TAG, "1 = " + fls_uuid);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.privetro.jy_nllmsdk.listener.JYNLLMInitListener;
@@ -84,7 +85,7 @@ public class JYNLLMManager extends Application {
 
         if (extra.length() != 0) {
             param.append("&extra=")
-                    .append(extra);
+                    .append(Uri.encode(extra));
         }
 
         String url = isdebug ? UrlType.NLLM_TEST_URL.url + param.toString() :
@@ -133,7 +134,7 @@ public class JYNLLMManager extends Application {
 
         if (extra.length() != 0) {
             param.append("&extra=")
-                    .append(extra);
+                    .append(Uri.encode(extra));
         }
 
         String url = isdebug ? UrlType.NLLM_SWDETAIL_TEST_URL.url + param.toString() :
@@ -172,7 +173,7 @@ public class JYNLLMManager extends Application {
 
         if (extra.length() != 0) {
             param.append("&extra=")
-                    .append(extra);
+                    .append(Uri.encode(extra));
         }
 
         String url = isdebug ? UrlType.NLLMSWKZ_TEST_URL.url + param.toString() :

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.os.Looper;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 import com.privetro.jy_flssdk.listener.JYFLSEventListener;
 import com.privetro.jy_flssdk.listener.JYFLSInitListener;
 import com.privetro.jy_flssdk.mainclass.JYFLSWebViewActivity;
@@ -22,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -116,6 +124,26 @@ public class JYFLSManagerTest {
         assertEquals(Color.rgb(20, 120, 200), ((ColorDrawable) page.titleText.getBackground()).getColor());
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         System.out.println("福利社 page: " + page.titleText.getText() + " -> " + shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** An id service that answers later, without an OAID. */
+    @Implements(MdidSdkHelper.class)
+    public static class NoOaid {
+        @Implementation
+        public static int InitSdk(Context context, boolean isLogOn, final IIdentifierListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.OnSupport(true, new IdSupplier() {
+                public String getOAID() { return null; }
+                public String getVAID() { return null; }
+                public String getAAID() { return null; }
+            }));
+            return 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoOaid.class)
+    public void initWithoutOaidUsesTheDeviceId() throws Exception {
+        assertEquals("[0 初始化成功 null, 0 初始化成功]", init("ch01", 2));
     }
 
     @Test

@@ -19,7 +19,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import app.download.DownloadHelper;
 import app.download.DownloadPath;
@@ -84,6 +86,8 @@ public class JYNLLMManagerTest {
         assertEquals(UrlType.NLLM_SWDETAIL_TEST_URL.url + "cuid=c1&uid=u1&os=2&appid=a9&channelCode=c1&extra=x", nextUrl());
         manager.initSWKZSDK("c1", "u1", "x", false, app, listener);
         assertEquals(UrlType.NLLMSWKZ_URL.url + "cuid=c1&uid=u1&os=2&extra=x", nextUrl());
+        manager.initSDK("c1", "u1", "{\"a\":\"b c\",\"d\":1}&e", false, app, listener);
+        assertEquals(UrlType.NLLM_URL.url + "cuid=c1&uid=u1&os=2&extra=%7B%22a%22%3A%22b%20c%22%2C%22d%22%3A1%7D%26e", nextUrl());
 
         JYWebViewActiviy page = open(true).get();
         assertEquals("任务墙", page.titleText.getText().toString());
@@ -207,7 +211,20 @@ public class JYNLLMManagerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(dm).getRequestCount());
+        assertFalse(file.exists());   // the old file makes way for the new download
         ShadowDownloadManager.reset();
+    }
+
+    @Test
+    public void fullscreenVideoPlaysItsOwnSource() {
+        JYWebViewActiviy page = open(true).get();
+        FrameLayout fullscreen = new FrameLayout(page);
+        VideoView video = new VideoView(page);
+        video.setVideoURI(Uri.parse("http://127.0.0.1:8/clip.mp4"));
+        fullscreen.addView(video);
+        video.requestFocus();
+        shadowOf(page.webView).getWebChromeClient().onShowCustomView(fullscreen, null);
+        assertEquals("http://127.0.0.1:8/clip.mp4", shadowOf(video).getVideoURIString());
     }
 
     @Test

@@ -336,7 +336,7 @@ public class JYWebViewActiviy extends Activity{
             settings.setBlockNetworkImage(false);
 
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             webView.addJavascriptInterface(new JsBridge(),"dysdk");
