@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
@@ -33,12 +34,16 @@ import com.pelridex.sdk.ad.video.RewardVideoActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import mobi.oneway.export.Ad.OnewaySdk;
+import mobi.oneway.export.AdListener.feed.OWFeedAdListener;
 import mobi.oneway.export.campaign.CampaignRegistry;
 import mobi.oneway.export.campaign.LocalCampaign;
 import mobi.oneway.export.enums.AdType;
+import mobi.oneway.export.feed.IFeedAd;
+import mobi.oneway.export.report.FeedReporter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +104,7 @@ public class NovelSdkTest {
         assertFalse(beiyin.isDebug());
         assertTrue(beiyin.getScreenSize().matches("\\d+,\\d+"));
         beiyin.getOaid("onOaid");
-        js("onOaid,'oaid-1'");
+        js("onOaid,\"oaid-1\"");
     }
 
     @Test
@@ -143,6 +148,9 @@ public class NovelSdkTest {
         ViewGroup box = (ViewGroup) beiyin.goldRelativeLayout.getChildAt(0);
         assertEquals("+10", ((TextView) box.getChildAt(1)).getText().toString());
         assertEquals("阅读奖励", ((TextView) box.getChildAt(2)).getText().toString());
+        beiyin.showAddGold("阅读奖励", "+20");   // shown again before it was removed
+        idle();
+        assertEquals(2, root.getChildCount());
         beiyin.removeAddGold();
         idle();
         assertNull(beiyin.goldRelativeLayout.getParent());
@@ -169,6 +177,8 @@ public class NovelSdkTest {
         js("ok,{\"data\":\"\",\"status\":404}", "done");
         beiyin.httpRequest("get", "http://127.0.0.1:1/", "", "O:{}", callbacks);
         js("bad", "done");
+        beiyin.httpRequest("get", server.base + "/api", "", "S:", callbacks);   // no custom headers
+        js("ok,{\"data\":\"GET  null\",\"status\":200}", "done");
     }
 
     @Test
@@ -204,8 +214,10 @@ public class NovelSdkTest {
         second.create(false, "O:{}");
         second.show();
         idle();
+        assertFalse(activity.entry.getView().isLayoutRequested());
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(second.webView.getParent());
+        assertTrue(activity.entry.getView().isLayoutRequested());   // the closed page is laid out and drawn away
         assertSame(activity.entry.getView(), view.getParent());
         child.remove();
         js("r");
@@ -239,6 +251,14 @@ public class NovelSdkTest {
         feed.remove();
         js("clicked");
         assertNull(group.getParent());
+
+        CampaignRegistry.add("novel-empty", new LocalCampaign(2, AdType.feed) {
+            public void loadFeedAd(Context c, String placement, OWFeedAdListener l) {
+                new FeedReporter(l, AdType.feed, placement, 2).onAdLoad(Collections.<IFeedAd>emptyList());
+            }
+        });
+        oneway.FeedAd("novel-empty", keys);
+        js("error,{\"s\":\"no feed ad\"}");
 
         InterstitialImageAd none = oneway.InterstitialImageAd("novel-rw", keys);
         none.loadAd();

@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Iterator;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -213,7 +214,7 @@ public class Beiyin extends JsInterface
                         conn.setRequestMethod(setMethod);
 
                         //设置请求头
-                        Iterator<String> it = headerObject.keys();
+                        Iterator<String> it = headerObject != null ? headerObject.keys() : Collections.<String>emptyIterator();
                         while (it.hasNext())
                         {
                             String key = it.next();
@@ -270,7 +271,7 @@ public class Beiyin extends JsInterface
                         conn.setRequestMethod(setMethod);
 
                         //设置请求头
-                        Iterator<String> it = headerObject.keys();
+                        Iterator<String> it = headerObject != null ? headerObject.keys() : Collections.<String>emptyIterator();
                         while (it.hasNext())
                         {
                             String key = it.next();
@@ -389,6 +390,7 @@ public class Beiyin extends JsInterface
                     goldRelativeLayout = new RelativeLayout(baseWebView.getContext());
                 }else{
                     goldRelativeLayout.removeAllViews();
+                    baseWebView.getEntry().getView().removeView(goldRelativeLayout);
                 }
 
 

@@ -33,7 +33,7 @@ public class MainWebView extends WvWebView implements BaseWebView {
     }
 
     public void hideLoading() {
-        this.removeViewInLayout(loadingLayout);
+        this.removeView(loadingLayout);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -53,7 +53,7 @@ public class MainWebView extends WvWebView implements BaseWebView {
 
     public void removeWebView(JsWebView jsWebView) {
         webViews.remove(jsWebView);
-        getEntry().getView().removeViewInLayout(jsWebView);
+        getEntry().getView().removeView(jsWebView);
     }
 
     public void showLoading() {

@@ -57,6 +57,8 @@ public class FeedAd extends JsInterface {
                         jsIFeedAd = new JsIFeedAd(list.get(0));
                     } else {
                         jsIFeedAd = new JsIFeedAd();
+                        onError(OnewaySdkError.CAMPAIGN_NO_FILL, "no feed ad");
+                        return;
                     }
                     JsCallback.InvokByJsObject(FeedAd.this.owFeedAdListener, baseWebView, "onInited");
                 }
@@ -197,7 +199,7 @@ public class FeedAd extends JsInterface {
         public void remove() {
             try {
                 added = false;
-                baseWebView.getEntry().getView().removeViewInLayout(this);
+                baseWebView.getEntry().getView().removeView(this);
             } catch (Exception ex) {
             }
         }

@@ -44,6 +44,7 @@ public class Pelridex extends JsInterface {
                             WNAdSdk.setOaid(BYConfig.getOaid());
                         }
                     } catch (Exception e) {
+                        isInit = false;
                     }
                 }
             }

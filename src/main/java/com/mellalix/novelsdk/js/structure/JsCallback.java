@@ -41,7 +41,7 @@ public class JsCallback {
     }
 
     public String toScript(String value) {
-        return "if(typeof BYNovel == 'object'){BYNovel.Callback.invok(" + quotedName() + ",'" + value.replace("\\","\\\\").replace("\'","\\\'") + "');}";
+        return "if(typeof BYNovel == 'object'){BYNovel.Callback.invok(" + quotedName() + "," + JSONObject.quote(value) + ");}";
     }
 
 
