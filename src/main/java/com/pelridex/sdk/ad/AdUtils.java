@@ -6,6 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.StrictMode;
 import android.text.TextUtils;
 
 import com.pelridex.sdk.R;
@@ -70,6 +72,9 @@ public class AdUtils {
                 if (PackageUtils.isInstalled(activity, pkg)) {
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(pkg));
                 } else if (apk.exists()) {
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                    }
                     activity.startActivity(new Intent(Intent.ACTION_VIEW)
                             .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive"));
                 } else {

@@ -79,8 +79,9 @@ public class DownloadService extends Service {
     private void download(String url, final File file, final DownloadListener2 listener) {
         final String name = file.getName();
         File tmp = new File(file.getPath() + ".tmp");
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -132,6 +133,10 @@ public class DownloadService extends Service {
                     listener.onFailed(name, String.valueOf(e.getMessage()));
                 }
             });
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

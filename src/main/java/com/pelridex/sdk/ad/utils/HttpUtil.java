@@ -54,7 +54,9 @@ public class HttpUtil {
             conn.setRequestProperty("User-Agent", userAgent);
         }
         if (conn instanceof HttpURLConnection && ((HttpURLConnection) conn).getResponseCode() >= 400) {
-            throw new IOException("HTTP " + ((HttpURLConnection) conn).getResponseCode());
+            IOException error = new IOException("HTTP " + ((HttpURLConnection) conn).getResponseCode());
+            ((HttpURLConnection) conn).disconnect();
+            throw error;
         }
         InputStream in = conn.getInputStream();
         try {

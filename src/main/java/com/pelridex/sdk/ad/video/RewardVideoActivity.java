@@ -3,6 +3,7 @@ package com.pelridex.sdk.ad.video;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -855,10 +856,10 @@ public class RewardVideoActivity extends Activity implements MessageHandler.Mess
                 for (String rewardUrl : rewardUrls) {
                     String url = rewardUrl + "&ctime=" + currentTimeMillis;
                     if (!TextUtils.isEmpty(userId)) {
-                        url = url + "&userId=" + userId;
+                        url = url + "&userId=" + Uri.encode(userId);
                     }
                     if (!TextUtils.isEmpty(mediaExtra)) {
-                        url = url + "&mediaExtra=" + mediaExtra;
+                        url = url + "&mediaExtra=" + Uri.encode(mediaExtra);
                     }
                     HttpUtil.get(url, SdkInfo.getInstance().getUserAgent(), new HttpUtil.Callback() {
                         @Override

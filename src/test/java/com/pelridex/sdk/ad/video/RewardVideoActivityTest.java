@@ -103,7 +103,10 @@ public class RewardVideoActivityTest implements WNRewardVideoAd.InteractionListe
 
     @Test
     public void adPlaysWithCountdownThenEndCardRewardAndClose() throws Exception {
-        RewardVideoActivity a = open(ads.ad(0));
+        AdData ad = ads.ad(0);
+        ad.userId = "u 1";
+        ad.mediaExtra = "a&b=金币";
+        RewardVideoActivity a = open(ad);
         assertEquals(Arrays.asList("show"), events);
         assertEquals("看小说领金币", text(a, R.id.reward_ad_ad_bottom_bar_info_title));
         assertEquals("(广告)阅读赚金币", text(a, R.id.reward_ad_ad_bottom_bar_info_description));
@@ -117,7 +120,8 @@ public class RewardVideoActivityTest implements WNRewardVideoAd.InteractionListe
         assertTrue(a.videoCompleted && shown(a, R.id.reward_ad_cover) && shown(a, R.id.reward_ad_close_wrapper));
         assertEquals(Arrays.asList("show", "complete", "reward true"), events);
         TestAds.waitFor(() -> !ads.hits.isEmpty());
-        assertTrue(ads.hits.get(0), ads.hits.get(0).matches("GET /reward\\?user=7&ctime=\\d+ WNAdSdk .*"));
+        assertTrue(ads.hits.get(0), ads.hits.get(0).matches("GET /reward\\?user=7&ctime=\\d+&userId=u%201"
+                + "&mediaExtra=a%26b%3D%E9%87%91%E5%B8%81 WNAdSdk .*"));
 
         a.findViewById(R.id.reward_ad_close).performClick();
         assertTrue(a.isFinishing());
