@@ -31,6 +31,8 @@ import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.feed.IFeedAd;
 import mobi.oneway.export.mute.MuteHelper;
+import mobi.oneway.export.report.FeedReporter;
+import mobi.oneway.export.report.RewardedReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,5 +174,22 @@ public class OnewayAdsTest {
         new OWRewardedAd(activity, "two", recorder).loadAd();
         idle();
         assertEvents("ready");
+    }
+
+    @Test
+    public void errorsWithoutTheSlotsCampaignOrAListener() {
+        // both campaigns of the placement are done; an error comes for a slot that neither of them has
+        for (LocalCampaign c : Arrays.asList(serve("lost", 11, AdType.rewarded, AdType.feed),
+                serve("lost", 12, AdType.rewarded, AdType.feed))) {
+            c.setFailed("lost", true);
+            c.setFeedLoadDone(true);
+        }
+        new RewardedReporter(recorder, AdType.rewarded, "lost", 13).onSdkError(OnewaySdkError.LOAD_ERROR, "no ad");
+        new FeedReporter(recorder, AdType.feed, "lost", 13).onError(OnewaySdkError.CAMPAIGN_NO_FILL, "no feed");
+        assertEvents("LOAD_ERROR no ad", "CAMPAIGN_NO_FILL no feed");
+
+        // a feed load without a listener where no campaign serves feeds
+        serve("nofeed", 14, AdType.rewarded);
+        new OWFeedAd(activity, "nofeed").load(null);
     }
 }

@@ -54,7 +54,9 @@ public class FeedAdLoader {
         }
 
         if (!hasCampaign) {
-            listener.onError(OnewaySdkError.CAMPAIGN_NO_FILL, "no feed ad");
+            if (listener != null) {
+                listener.onError(OnewaySdkError.CAMPAIGN_NO_FILL, "no feed ad");
+            }
             return;
         }
 

@@ -87,7 +87,7 @@ public class AdSession {
             return true;
         }
 
-        if (!selectedCampaign.hasPriority(placement)) {
+        if (selectedCampaign == null || !selectedCampaign.hasPriority(placement)) {
             for (Campaign campaign : campaigns) {
                 if (campaign.getSlotId() != slotId && !campaign.isFailed(placement)) {
                     return false;

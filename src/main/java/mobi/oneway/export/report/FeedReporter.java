@@ -71,7 +71,9 @@ public class FeedReporter extends AdSession implements OWFeedAdListener {
         tracker.reportError(EventType.adFail, err, msg);
 
         notifyFailed();
-        selectedCampaign.setFeedLoadDone(true);
+        if (selectedCampaign != null) {
+            selectedCampaign.setFeedLoadDone(true);
+        }
 
         if (canDeliver()) {
             List<IFeedAd> ret = firstFeedList();
