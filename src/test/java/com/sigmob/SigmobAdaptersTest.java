@@ -40,7 +40,7 @@ public class SigmobAdaptersTest {
     @Test
     public void gdtInterstitialCycle() throws Exception {
         WindHost host = new WindHost("com.sigmob.gdt.GDTInterstitialAdapter", "gdt-app", "gdt-inter", "subType", "1", "autoPlayPolicy", "WIFI");
-        assertEquals(PLAYED_INTERSTITIAL, host.init().cycle());
+        assertEquals(PLAYED_REWARD, host.init().cycle());   // its full-screen video plays to its end
     }
 
     @Test
@@ -150,7 +150,7 @@ public class SigmobAdaptersTest {
     @Test
     public void touTiaoInterstitialCycles() throws Exception {
         WindHost fullScreen = new WindHost("com.sigmob.toutiao.TouTiaoInterstitialAdapter", "tt-app", "tt-full", "subType", "1");
-        assertEquals(PLAYED_INTERSTITIAL, fullScreen.init().cycle());
+        assertEquals(PLAYED_REWARD, fullScreen.init().cycle());   // its full-screen video plays to its end
         WindHost interaction = new WindHost("com.sigmob.toutiao.TouTiaoInterstitialAdapter", "tt-app", "tt-inter", "subType", "2", "ratio", "2:3");
         assertEquals(PLAYED_INTERSTITIAL, interaction.init().cycle());
         WindHost noSubType = new WindHost("com.sigmob.toutiao.TouTiaoInterstitialAdapter", "tt-app", "tt-inter").init().load();

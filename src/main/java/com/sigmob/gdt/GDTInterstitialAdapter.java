@@ -9,6 +9,7 @@ import com.qq.e.ads.ADActivity;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.sigmob.logger.SigmobLog;
 import com.sigmob.sdk.common.models.ADStrategy;
@@ -138,6 +139,46 @@ public class GDTInterstitialAdapter extends WindAdAdapter {
                }, null);
 
            setVideoOption(unifiedInterstitialAD,adStrategy);
+
+           unifiedInterstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
+                   @Override
+                   public void onVideoInit() {
+                   }
+
+                   @Override
+                   public void onVideoLoading() {
+                   }
+
+                   @Override
+                   public void onVideoReady(long videoDuration) {
+                   }
+
+                   @Override
+                   public void onVideoStart() {
+                   }
+
+                   @Override
+                   public void onVideoPause() {
+                   }
+
+                   @Override
+                   public void onVideoComplete() {
+                       SigmobLog.i(adAdapter.getClass().getSimpleName() + " onVideoComplete()");
+                       mIsComplete = true;
+                   }
+
+                   @Override
+                   public void onVideoError(AdError adError) {
+                   }
+
+                   @Override
+                   public void onVideoPageOpen() {
+                   }
+
+                   @Override
+                   public void onVideoPageClose() {
+                   }
+               });
 
            if (!updateStatus(adStrategy,true)) {
                return;

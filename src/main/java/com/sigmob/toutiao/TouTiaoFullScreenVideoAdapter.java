@@ -13,6 +13,7 @@ public class TouTiaoFullScreenVideoAdapter extends TouTiaoInterstitialAd {
     private ADStrategy mADStrategy;
     private AdListener mInterstitialAdListener;
     private TTFullScreenVideoAd mTTFullScreenVideoAd;
+    private boolean mIsComplete;
 
     public TouTiaoFullScreenVideoAdapter(ADStrategy mADStrategy, AdListener mInterstitialAdListener) {
         this.mADStrategy = mADStrategy;
@@ -57,13 +58,13 @@ public class TouTiaoFullScreenVideoAdapter extends TouTiaoInterstitialAd {
                     @Override
                     public void onAdClose() {
                         if (mInterstitialAdListener != null) {
-                            mInterstitialAdListener.onInterstitialAdClose(mADStrategy, false);
+                            mInterstitialAdListener.onInterstitialAdClose(mADStrategy, mIsComplete);
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
-
+                        mIsComplete = true;
                     }
 
                     @Override

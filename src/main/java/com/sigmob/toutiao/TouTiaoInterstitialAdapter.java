@@ -221,6 +221,7 @@ public class TouTiaoInterstitialAdapter extends WindAdAdapter implements TouTiao
 
     @Override
     public void onInterstitialAdClose(ADStrategy strategy, boolean isComplete) {
+        mIsComplete = isComplete;
 
         if (mADStrategy.isExtraCloseCallBack()) {
             if (getWindVideoAdConnector() != null && !mIsCloseToOut) {

@@ -1,6 +1,6 @@
 // Stand-in for the GDT SDK's interstitial (com.qq.e.ads.interstitial2.UnifiedInterstitialAD): no ad server, so a load
-// (half-screen or full-screen) succeeds at once and a shown ad plays to its end at once; callbacks are posted to the
-// main looper.
+// (half-screen or full-screen) succeeds at once and a shown ad plays to its end at once (a full-screen one tells its
+// media listener that the video started and completed); callbacks are posted to the main looper.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -16,6 +16,8 @@ import java.util.Map;
 public class UnifiedInterstitialAD {
 
     private final UnifiedInterstitialADListener listener;
+    private UnifiedInterstitialMediaListener mediaListener;
+    private boolean fullScreen;
     private boolean loaded;
     private boolean destroyed;
 
@@ -36,6 +38,10 @@ public class UnifiedInterstitialAD {
     public void setVideoPlayPolicy(int videoPlayPolicy) {
     }
 
+    public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
     public void loadAD() {
         final AdError error = GDTADManager.getInstance().takeLoadError();
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -52,6 +58,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
+        fullScreen = true;
         loadAD();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (loaded && !destroyed) {
@@ -70,6 +77,10 @@ public class UnifiedInterstitialAD {
             }
             listener.onADOpened();
             listener.onADExposure();
+            if (fullScreen && mediaListener != null) {
+                mediaListener.onVideoStart();
+                mediaListener.onVideoComplete();
+            }
             listener.onADClosed();
         });
     }
