@@ -27,6 +27,9 @@ import com.code.family.tree.activity.forgotpwd.FindPwdActivityStep2;
 import com.code.family.tree.activity.uploadpic.AddGoodsActivity;
 import com.code.family.tree.activity.uploadpic.ImageUploadActivity;
 import com.code.family.tree.http.UrlConfig;
+import com.code.family.tree.widget.DialogTipError;
+import com.code.family.tree.widget.DialogTipOk;
+import com.code.family.tree.widget.DialogTipOkCancel;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -220,6 +224,37 @@ public class AccountTest extends AppTestBase {
         PopupWindow tip = shadowOf(app).getLatestPopupWindow();
         assertTrue(tip.isShowing());
         assertNotNull(tip.getContentView().findViewById(R.id.btn_ok));
+    }
+
+    /** what the tip dialogs report to their caller */
+    private static class Said extends ArrayList<String> implements DialogTipOkCancel.MenuClickDialogListener,
+            DialogTipOk.MenuClickDialogListener, DialogTipError.MenuClickDialogListener {
+        @Override
+        public void onOk() {
+            add("ok");
+        }
+
+        @Override
+        public void onCancel() {
+            add("cancel");
+        }
+    }
+
+    @Test
+    public void tipDialogsOnThePostScreenReportOneOutcomePerTap() throws Exception {
+        login();
+        AddGoodsActivity post = start(new Intent(app, AddGoodsActivity.class));
+        View at = post.findViewById(R.id.btn_ok);
+        Said said = new Said();
+        new DialogTipOkCancel(post, "确定发布？", said).show(at);
+        tap(popup().findViewById(R.id.btn_ok));
+        new DialogTipOkCancel(post, "确定发布？", said).show(at);
+        tap(popup().findViewById(R.id.btn_cancel));
+        new DialogTipOk(post, "发布成功", said).show(at);
+        tap(popup().findViewById(R.id.btn_ok));
+        new DialogTipError(post, "发布失败", said).show(at);
+        tap(popup().findViewById(R.id.btn_ok));
+        assertEquals(Arrays.asList("ok", "cancel", "ok", "ok"), said);
     }
 
     @Test

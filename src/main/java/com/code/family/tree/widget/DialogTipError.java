@@ -81,6 +81,7 @@ public class DialogTipError implements View.OnClickListener {
                 if (listener != null) {
                     listener.onOk();
                 }
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
 
                 break;

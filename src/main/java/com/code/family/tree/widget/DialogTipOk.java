@@ -80,6 +80,7 @@ public class DialogTipOk implements View.OnClickListener {
                 if (listener != null) {
                     listener.onOk();
                 }
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
 
                 break;

@@ -71,12 +71,14 @@ public class DialogTipOkCancel implements View.OnClickListener {
                 if (listener != null) {
                     listener.onCancel();
                 }
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
                 break;
             case R.id.btn_ok://确定
                 if (listener != null) {
                     listener.onOk();
                 }
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
 
                 break;

@@ -90,6 +90,7 @@ public class DialogTipOkInput implements OnClickListener {
 			if (listener != null) {
 				listener.onCancel();
 			}
+			popupWindow.setOnDismissListener(null);
 			popupWindow.dismiss();//消失
 			break;
 		case R.id.btn_ok:
@@ -101,6 +102,7 @@ public class DialogTipOkInput implements OnClickListener {
 				}
 				listener.onOk(titleConent);
 			}
+			popupWindow.setOnDismissListener(null);
 			popupWindow.dismiss();
 			break;
 		default:

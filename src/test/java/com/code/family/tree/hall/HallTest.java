@@ -36,6 +36,7 @@ import com.code.family.tree.culture.SurnameCulture;
 import com.code.family.tree.fragment.IndexHallList2Fragment;
 import com.code.family.tree.fragment.MyGongpinFragment;
 import com.code.family.tree.hall.bbs.HallBbsListActivity;
+import com.code.family.tree.widget.DialogTipOkInput;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -210,6 +211,30 @@ public class HallTest extends AppTestBase {
         assertTrue(Arrays.equals(cover, server.file(hall.getJSONArray("hallPictures").getString(0))));
         waitFor(() -> names(list).contains("张氏宗祠"));
         assertEquals(Arrays.asList("炎黄祠堂", "张氏默认祠堂", "张氏宗祠"), names(list));
+    }
+
+    @Test
+    public void inputDialogOfTheHallFormReportsOneOutcomePerTap() throws Exception {
+        login();
+        Activity add = start(new Intent(app, AddHallActivity.class));
+        List<String> said = new ArrayList<>();
+        DialogTipOkInput.MenuClickDialogListener listener = new DialogTipOkInput.MenuClickDialogListener() {
+            @Override
+            public void onOk(String content) {
+                said.add(content);
+            }
+
+            @Override
+            public void onCancel() {
+                said.add("cancel");
+            }
+        };
+        new DialogTipOkInput(add, "请输入家训", listener).show(add.findViewById(R.id.rl_name));
+        ((EditText) popup().findViewById(R.id.et_title)).setText("耕读传家");
+        tap(popup().findViewById(R.id.btn_ok));
+        new DialogTipOkInput(add, "请输入家训", listener).show(add.findViewById(R.id.rl_name));
+        tap(popup().findViewById(R.id.btn_cancel));
+        assertEquals(Arrays.asList("耕读传家", "cancel"), said);
     }
 
     /** J5: a row of "我的祠堂" edits the hall (new cover first), deletes it; the system halls refuse */
