@@ -190,6 +190,10 @@ public class FamilyTreeTest extends AppTestBase {
         tree.draw(new Canvas(shot));
         assertTrue("marriage line", lineAt(shot, (me.getRight() + myWife.getLeft()) / 2, me.getTop() + me.getHeight() / 2));
         assertTrue("parent line", lineAt(shot, dad.getLeft() + dad.getWidth() / 2, dad.getBottom() + 2));
+        tree.setBackground(null); // in a layout that gives the tree no background its lines still show
+        Bitmap bare = Bitmap.createBitmap(tree.getWidth(), tree.getHeight(), Bitmap.Config.ARGB_8888);
+        ((View) tree.getParent()).draw(new Canvas(bare));
+        assertTrue("marriage line, no background", lineAt(bare, (me.getRight() + myWife.getLeft()) / 2, me.getTop() + me.getHeight() / 2));
 
         touch(tree, MotionEvent.ACTION_DOWN, 100, 100); // drag up-left: the tree follows the finger
         touch(tree, MotionEvent.ACTION_MOVE, 60, 70);

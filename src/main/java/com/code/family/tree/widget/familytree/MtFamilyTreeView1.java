@@ -134,6 +134,7 @@ public class MtFamilyTreeView1 extends ViewGroup {
     }
 
     private void init() {
+        setWillNotDraw(false);
         mScrollWidth = DisplayUtil.dip2px(SCROLL_WIDTH);
         mSpacePX = DisplayUtil.dip2px(SPACE_WIDTH_DP);
         mLineWidthPX = DisplayUtil.dip2px(LINE_WIDTH_DP);
