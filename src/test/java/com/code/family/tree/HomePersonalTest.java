@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,6 +47,7 @@ import com.code.family.tree.qa.AllQuestionsListFragment;
 import com.code.family.tree.shop.MyAddressActivity;
 import com.code.family.tree.shop.MyOrderTabFragment;
 import com.code.family.tree.util.CacheSpUtil;
+import com.code.family.tree.widget.MyGridView;
 import com.ms.banner.Banner;
 
 import org.junit.Test;
@@ -125,6 +129,22 @@ public class HomePersonalTest extends AppTestBase {
         MainTabActivity offline = start(new Intent(app, MainTabActivity.class));
         waitFor(() -> ((LinearLayout) offline.findViewById(R.id.indicator)).getChildCount() > 0);
         assertEquals(3, ((ViewPager) ((Banner) offline.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aModuleGridThatScrollsItselfFollowsAStraightVerticalDrag() throws Exception {
+        mainTab(login());
+        MyGridView grid = new MyGridView(main); // the code-built grid scrolls itself
+        grid.setAdapter(new ArrayAdapter<>(main, android.R.layout.simple_list_item_1, Collections.nCopies(60, "模块")));
+        main.setContentView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 280, 0));
+        for (int y = 260; y >= 20; y -= 20) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 20, 0));
+        assertTrue(grid.getFirstVisiblePosition() > 0);
     }
 
     @Test

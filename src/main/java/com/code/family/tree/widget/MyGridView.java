@@ -84,7 +84,7 @@ public class MyGridView extends GridView{
 				case MotionEvent.ACTION_MOVE:
 					float moveX = lastTouchX - x;
 					float moveY = lastTouchY - y;
-					if (Math.abs(moveX) < mViewConfiguration.getScaledTouchSlop() || Math.abs(moveY) < mViewConfiguration.getScaledTouchSlop()) {
+					if (Math.abs(moveX) < mViewConfiguration.getScaledTouchSlop() && Math.abs(moveY) < mViewConfiguration.getScaledTouchSlop()) {
 						return false;
 					}
 					break;
