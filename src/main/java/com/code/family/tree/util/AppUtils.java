@@ -93,8 +93,7 @@ public class AppUtils {
         }
     }
     public static Map<Integer, BookReadedInfo> readFileByRandomAccess(String fileName, Map<Integer, BookReadedInfo> pageCountMap, int pageCount) {
-        try {
-            RandomAccessFile randomFile = new RandomAccessFile(fileName, "r");
+        try (RandomAccessFile randomFile = new RandomAccessFile(fileName, "r")) {
 
             String line;
             BookReadedInfo readanyBook = new BookReadedInfo();

@@ -1,6 +1,7 @@
 package com.code.family.tree.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +87,20 @@ public class BooksTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** whether this process still has the file open */
+    private static boolean held(File file) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.isSameFile(fd.toPath(), file.toPath())) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // not open any more
+            }
+        }
+        return false;
+    }
+
     @Test
     public void bookListSearchesByName() throws Exception {
         Activity books = openBooks();
@@ -121,6 +138,7 @@ public class BooksTest extends AppTestBase {
         assertTrue(text(reader, R.id.content).endsWith("夫妇顺。\n"));
         tap(reader.findViewById(R.id.tv_nextpage));
         assertEquals("您已经看完本章节！", ShadowToast.getTextOfLatestToast());
+        assertFalse("the chapter file stays open", held(cached));
 
         assertTrue(cached.exists());
         server.stop();
