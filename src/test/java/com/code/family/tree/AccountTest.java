@@ -27,6 +27,7 @@ import com.code.family.tree.activity.forgotpwd.FindPwdActivityStep2;
 import com.code.family.tree.activity.uploadpic.AddGoodsActivity;
 import com.code.family.tree.activity.uploadpic.ImageUploadActivity;
 import com.code.family.tree.http.UrlConfig;
+import com.code.family.tree.widget.DialogShowPicDetail;
 import com.code.family.tree.widget.DialogTipError;
 import com.code.family.tree.widget.DialogTipOk;
 import com.code.family.tree.widget.DialogTipOkCancel;
@@ -228,7 +229,7 @@ public class AccountTest extends AppTestBase {
 
     /** what the tip dialogs report to their caller */
     private static class Said extends ArrayList<String> implements DialogTipOkCancel.MenuClickDialogListener,
-            DialogTipOk.MenuClickDialogListener, DialogTipError.MenuClickDialogListener {
+            DialogTipOk.MenuClickDialogListener, DialogTipError.MenuClickDialogListener, DialogShowPicDetail.MenuClickDialogListener {
         @Override
         public void onOk() {
             add("ok");
@@ -251,10 +252,14 @@ public class AccountTest extends AppTestBase {
         new DialogTipOkCancel(post, "确定发布？", said).show(at);
         tap(popup().findViewById(R.id.btn_cancel));
         new DialogTipOk(post, "发布成功", said).show(at);
+        assertEquals("发布成功", ((TextView) popup().findViewById(R.id.tv_title)).getText().toString());
         tap(popup().findViewById(R.id.btn_ok));
-        new DialogTipError(post, "发布失败", said).show(at);
+        new DialogTipError(post, "网络异常", said).show(at);
+        assertEquals("网络异常", ((TextView) popup().findViewById(R.id.tv_title)).getText().toString());
         tap(popup().findViewById(R.id.btn_ok));
-        assertEquals(Arrays.asList("ok", "cancel", "ok", "ok"), said);
+        new DialogShowPicDetail(post, "profile/a.png", said).show(at);
+        tap(popup().findViewById(R.id.btn_ok));
+        assertEquals(Arrays.asList("ok", "cancel", "ok", "ok", "ok"), said);
     }
 
     @Test

@@ -31,6 +31,7 @@ public class DialogShowPicDetail implements View.OnClickListener {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_showpic, null);
         ImageView iv_content = (ImageView) contentView.findViewById(R.id.iv_content);
         Glide.with(mContext).load(UrlConfig.getInstances().API_OA_IMG_BASE()+imagePath).placeholder(R.drawable.apkol_empty_photo).into(iv_content);
+        contentView.findViewById(R.id.btn_ok).setOnClickListener(this);
         popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         popupWindow.setTouchable(true);
@@ -75,6 +76,7 @@ public class DialogShowPicDetail implements View.OnClickListener {
                 if (listener != null) {
                     listener.onOk();
                 }
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
 
                 break;

@@ -2,12 +2,14 @@ package com.code.family.tree.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.code.family.tree.R;
 import com.code.family.tree.util.ClickUtils;
@@ -33,6 +35,9 @@ public class DialogTipOk implements View.OnClickListener {
 
     private void init(String msg) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_tip_ok, null);
+        if (!TextUtils.isEmpty(msg)) {
+            ((TextView) contentView.findViewById(R.id.tv_title)).setText(msg);
+        }
 
         contentView.findViewById(R.id.btn_ok).setOnClickListener(this);
 
