@@ -80,18 +80,24 @@ public class SegmentReader {
             throw new IllegalStateException("keys is required.");
         }
         getMaxKeyLength();
+        totalResult.setLength(0);
+        storedKeyCounter.clear();
+        scanStack.clear();
+        existKeysStack.clear();
+        keyExcludedCharStack.clear();
+        previousRead = 0;
         for(KeyExpression expression : keys) {
             result2.put(expression, new ArrayList<StringBuilder>());
             startEndKeys.put(expression.getStartKey(), expression.getEndKey());
         }
 
-        String handledText = keyCaseSensitive? text : text.toLowerCase();
+        String handledText = text;
         char[] chars = handledText.toCharArray();
 
         for(char c : chars) {
             readOneCharacter(c, false);
         }
-        readOneCharacter(scanStack.peekLast(), true); //expand boundary
+        readOneCharacter(previousRead, true); //expand boundary
         return totalResult.toString();
     }
 
@@ -223,7 +229,7 @@ public class SegmentReader {
     }
 
     private void readOneCharacter(char c, boolean isLast) {
-        if(c == ' ' && previousRead == ' ') {
+        if(!isLast && c == ' ' && previousRead == ' ') {
             return;
         }
         checkKeyExcludedChar(c);
@@ -266,7 +272,7 @@ public class SegmentReader {
                 if(contentIncludeKey) {
                     keepStr = scan;
                 }else {
-                    keepStr = scan.replace(match, "");
+                    keepStr = scan.substring(0, scan.length() - match.length());
                 }
             }
             String currentStartKey = existKeysStack.peekLast();
@@ -305,13 +311,13 @@ public class SegmentReader {
             if(keyExpression.getEndKey() != null
                     && keyExpression.getStartKey().equalsIgnoreCase(currentKey)
                     && (scanLen >= keyExpression.getEndKey().length()
-                    && scan.endsWith(keyExpression.getEndKey()))) {
+                    && endsWithKey(scan, keyExpression.getEndKey()))) {
                 if(!inExcludedCharStack()) {
                     if(keyExpression.getResultMode() == RESULT_MODE_STORE) {
                         writeResult2(scan, keyExpression);
                     } else if(keyExpression.getResultMode() == RESULT_MODE_REMOVE) {
                         if(contentIncludeKey) {
-                            totalResult.append(keyExpression.getEndKey());
+                            totalResult.append(scan.substring(scanLen - keyExpression.getEndKey().length()));
                         }
                     } else if(keyExpression.getResultMode() == RESULT_MODE_REPLACE) {
                         writeResult2(keyExpression.getReplace(), keyExpression);
@@ -338,7 +344,7 @@ public class SegmentReader {
         for(KeyExpression keyExpression : keys) {
             String startKey = keyExpression.getStartKey();
             if(scanLen >= keyExpression.getStartKey().length()
-                    && scan.endsWith(startKey)) {
+                    && endsWithKey(scan, startKey)) {
                 String currentKey = existKeysStack.peekLast();
                 if(currentKey == null || !currentKey.equals(startKey)) {
                     if(!hasRemovedKeyInStack()) {
@@ -360,7 +366,7 @@ public class SegmentReader {
                         if(contentIncludeKey) {
                             totalResult.append(scan);
                         }else {
-                            if(scan.endsWith(keyExpression.getStartKey())) {
+                            if(endsWithKey(scan, keyExpression.getStartKey())) {
                                 int k = scan.length() - keyExpression.getStartKey().length();
                                 totalResult.append(scan.substring(0, k));
                             }else {
@@ -387,12 +393,16 @@ public class SegmentReader {
                 totalResult.append(keepStr);
             }
         } else {
-            int j = keepStr.length() - keyExpression.getEndKey().length();
+            int j = keyExpression.getResultMode() == RESULT_MODE_STORE ? keepStr.length() - keyExpression.getEndKey().length() : keepStr.length();
             result2.get(keyExpression).get(k).append(keepStr.substring(0, j));
             if(updateTotal) {
                 totalResult.append(keepStr.substring(0, j));
             }
         }
+    }
+
+    private boolean endsWithKey(String scan, String key) {
+        return scan.regionMatches(!keyCaseSensitive, scan.length() - key.length(), key, 0, key.length());
     }
 
     private boolean hasRemovedKeyInStack() {
