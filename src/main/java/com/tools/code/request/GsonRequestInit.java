@@ -14,6 +14,9 @@ import com.tools.code.bean.UserBinderBean;
 import com.tools.code.request.https.VolleySSLSocketFactory;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -88,20 +91,28 @@ public class GsonRequestInit {
             try {
                 // 获取SSLSocket工厂
                 SSLSocketFactory sslSocketFactory = VolleySSLSocketFactory.getSSLSocketFactory(context);
-                // 初始化请求队列
-                Network network = new BasicNetwork(new HurlStack(null, sslSocketFactory));
+                // 初始化请求队列（主机名放行只用于本队列的连接）
+                Network network = new BasicNetwork(new HurlStack(null, sslSocketFactory) {
+                    @Override
+                    protected HttpURLConnection createConnection(URL url) throws IOException {
+                        HttpURLConnection connection = super.createConnection(url);
+                        if (connection instanceof HttpsURLConnection) {
+                            ((HttpsURLConnection) connection).setHostnameVerifier(new HostnameVerifier() {
+                                @Override
+                                public boolean verify(String hostname, SSLSession session) {
+                                    return true;
+                                }
+                            });
+                        }
+                        return connection;
+                    }
+                });
                 Cache cache = new DiskBasedCache(file, 1024 * 1024);
                 mRequestQueueWithSelfCertifiedSsl = new RequestQueue(cache, network);
                 mRequestQueueWithSelfCertifiedSsl.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
         }
         return mRequestQueueWithSelfCertifiedSsl;
     }

@@ -2,6 +2,7 @@ package com.tools.code.request.https;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 /** Volley requests as the app sends them (list GET, pay POST) against a loopback server. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +153,16 @@ public class VolleyDataRequesterTest {
         VolleyDataRequester.withDefaultHttps(app).cancelPendingRequests(tag);
         waitFor(1500);
         assertNull(response);
+    }
+
+    @Test
+    public void selfCertifiedQueueLeavesOtherHttpsHostChecksAlone() {
+        HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
+        try {
+            GsonRequestInit.getGsonRequestInit().getRequestQueueWithSelfCertifiedSsl();
+            assertSame(before, HttpsURLConnection.getDefaultHostnameVerifier());
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(before);
+        }
     }
 }
