@@ -177,6 +177,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		NetworkStateReceiver.removeNetworkStateListener(networkStateListener);
 		if (!BaseApplication.getInstance().isEmptyStack()) {
 			BaseApplication.getInstance().remove(this);
 		}

@@ -34,6 +34,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         }
     }
 
+    public static synchronized void removeNetworkStateListener(NetworkStateListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -59,4 +59,14 @@ public class NetworkStateReceiverTest {
         broadcast(app);
         assertEquals(Boolean.FALSE, screen.netError);
     }
+
+    @Test
+    public void closedScreenNoLongerTold() {
+        Context app = RuntimeEnvironment.getApplication();
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().pause().stop().destroy().get();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        broadcast(app);
+        assertNull(screen.netError);
+    }
 }
