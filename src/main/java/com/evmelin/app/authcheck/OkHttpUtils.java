@@ -52,6 +52,8 @@ public class OkHttpUtils {
                     } else {
                         post(callback, false, response.code() + " " + body);
                     }
+                } catch (IOException e) {
+                    post(callback, false, String.valueOf(e.getMessage()));
                 } finally {
                     response.close();
                 }
