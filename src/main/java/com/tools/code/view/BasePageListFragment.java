@@ -118,7 +118,7 @@ public abstract class BasePageListFragment<T> extends BaseFragment implements Sw
                     public void onResponse(String response) {
                         //处理数据
                         processData((T) new Gson().fromJson(response, getResponseDataClass()));
-                        if (isRefreshFromTop) {
+                        if (nt == 0) {
                             getAdapter().replaceAll(items);
                             showList();
                             setRefreshing(false);

@@ -121,7 +121,7 @@ public abstract class BasePageListFragment4UserList<T> extends BaseFragment impl
 					public void onResponse(String response) {
 						//处理数据
 						processData((T) new Gson().fromJson(response, getResponseDataClass()));
-						if (isRefreshFromTop) {
+						if (nt == 0) {
 							setPrevious(0);
 							getAdapter().replaceAll(items);
 							showList();

@@ -80,7 +80,7 @@ public class ProgressBarHelper extends LinearLayout {
 		isLoading = false;
 		if(arg == null || arg.length == 0)arg = new int[]{R.string.no_data,R.drawable.no_data_tip};
 		tv_empty.setText(arg[0]);
-		mIvLoading.setImageResource(arg[1]);
+		mIvLoading.setImageResource(arg.length > 1 ? arg[1] : R.drawable.no_data_tip);
 	}
 	
     private void setLoading() {
