@@ -181,6 +181,8 @@ public class HallDetailFragment extends CommonFragmentOa {
                             bundle.putString("title", "我的供品背包");
                             CommonActivityWithFragment.launch(getContext(), MyGongpinFragment.class, bundle);
                         } else if (tag.equals("xiangqing")) {
+                        } else if (currentHallBeanDetail == null) {
+                            ViewUtil.showToast(getContext(), "您操作太快，请稍后重试！");
                         } else if (tag.equals("jiaxun")) {
                             String instructions = StringUtils.isBlank(currentHallBeanDetail.getInstruction()) ? "无" : currentHallBeanDetail.getInstruction();
                             final CharSequence[] rules = new CharSequence[]{
@@ -278,6 +280,7 @@ public class HallDetailFragment extends CommonFragmentOa {
                     mBtnGongfeng.setText("供奉" + myGongpinNums.get(Gongpin_Type.OTHER));
 
                 } else {
+                    myGongpinNums = Constants.parseTypeNumMap4Bottom(data);
                     ViewUtil.showToast(getContext(), "您还没有供品，快去购买吧！");
 
                 }
@@ -304,7 +307,7 @@ public class HallDetailFragment extends CommonFragmentOa {
 
     private void useGongpin(final Gongpin gongpin) {
         ReqUseGongpin reqUseGongpin = new ReqUseGongpin();
-        reqUseGongpin.setHallId(currentHallBeanDetail.getId());
+        reqUseGongpin.setHallId(lastPageHallBean.getId());
         reqUseGongpin.setQuantity(1);
         reqUseGongpin.setTributeId(gongpin.getId());
         loadData(UrlConfig.getInstances().api_post_use_my_gongpin(), reqUseGongpin.toString(), false, 1, new RequestSuccessLinstener() {
@@ -389,7 +392,7 @@ public class HallDetailFragment extends CommonFragmentOa {
                     if (state.get(Gongpin_Type.HuaJuhua) > 0) {
                         DebugUtil.debug("献过菊花");
                     }
-                    if (state.get(Gongpin_Type.HuaJuhua) > 0) {
+                    if (state.get(Gongpin_Type.HuaBaihe) > 0) {
                         DebugUtil.debug("献过百合");
                     }
                     if (state.get(Gongpin_Type.Pingguo) > 0) {

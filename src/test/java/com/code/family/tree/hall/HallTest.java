@@ -84,6 +84,10 @@ public class HallTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> names(tab).size() == 1);
         assertEquals(Arrays.asList("张家祠"), names(tab));
+        search.setText("家祠&私祠");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> names(tab).isEmpty());
+        assertEquals(Arrays.asList(), names(tab));
     }
 
     /** J2: visit, top picture, counts; worship with an offering from the backpack; the shop for none; the "more" menu */
@@ -145,6 +149,32 @@ public class HallTest extends AppTestBase {
         Intent view = nextStarted();
         assertEquals(MyGongpinFragment.class, view.getSerializableExtra("clas"));
         assertFalse(view.hasExtra("pageType"));
+    }
+
+    /** J2: a hall deleted since the list showed it: its menu and an offering answer without the hall's detail */
+    @Test
+    public void deletedHallsDetailAnswersMenuAndOffering() throws Exception {
+        login();
+        server.halls.addToBackpack(1, 101, 1);
+        addHall("张家祠", true);
+        Bundle b = new Bundle();
+        b.putString("title", "张家祠");
+        b.putString("data", server.halls.findHall("张家祠").toJSONString());
+        b.putBoolean("show_toolbar", false);
+        call("POST", "genealogy/hall/" + server.halls.findHall("张家祠").getIntValue("id"), null);
+        Activity detail = start(new Intent(app, CommonActivityWithFragment.class).putExtra("clas", HallDetailFragment.class).putExtras(b));
+        TextView xiang = detail.findViewById(R.id.btn_shangxiang);
+        waitFor(() -> "上香1".equals(xiang.getText().toString()));
+        menu(detail, "jiaxun");
+        assertEquals("您操作太快，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        tap(xiang);
+        Activity backpack = start(nextStarted());
+        View lines = backpack.findViewById(android.R.id.content);
+        waitFor(() -> names(lines).size() == 1);
+        tapRow(ptrList(lines), 0);
+        ShadowToast.reset();
+        assertEquals("是否要使用供品檀香（一盒）？", confirm());
+        waitForToast("祠堂不存在");
     }
 
     /** J3: the message board lists the hall's messages and posts one; empty text is refused */
