@@ -1,5 +1,6 @@
 package com.code.family.tree;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,7 +86,7 @@ public class TabShopFragment extends CommonListViewFragment<ShopResp.DataBean.Ro
         if (StringUtils.isBlank(keyWord)) {
             url = url + "?pageSize=" + pageSize + "&pageNum=" + queryPageIndex;
         } else {
-            url = url + "?pageSize=" + pageSize + "&pageNum=" + queryPageIndex + "&keyword=" + keyWord;
+            url = url + "?pageSize=" + pageSize + "&pageNum=" + queryPageIndex + "&keyword=" + Uri.encode(keyWord);
         }
         return url;
     }

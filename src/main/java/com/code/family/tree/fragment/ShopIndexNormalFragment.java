@@ -1,5 +1,6 @@
 package com.code.family.tree.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,7 +101,7 @@ public class ShopIndexNormalFragment extends CommonListViewFragment<ShopResp.Dat
         if (StringUtils.isBlank(filter)) {
             url += "?pageSize=" + pageNumbers + "&pageNum=" + pageNum + "&categoryId=" + mSlug;
         } else {
-            url += "?pageSize=" + pageNumbers + "&pageNum=" + pageNum + "&categoryId=" + mSlug + "&keyword=" + filter;
+            url += "?pageSize=" + pageNumbers + "&pageNum=" + pageNum + "&categoryId=" + mSlug + "&keyword=" + Uri.encode(filter);
         }
 
 

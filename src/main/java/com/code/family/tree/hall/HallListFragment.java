@@ -1,6 +1,7 @@
 package com.code.family.tree.hall;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -196,7 +197,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
             url += "&surname=" + surname;
         }
         if (StringUtils.isNotBlank(searchCode)) {
-            url += "&name=" + searchCode;
+            url += "&name=" + Uri.encode(searchCode);
         }
         return url;
     }
@@ -289,8 +290,8 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
         Bundle args = new Bundle();
         if (StringUtils.isNotBlank(surname)) {
             args.putString(HALL_SURNAME, surname);
-            args.putBoolean(HALL_IS_MINE, isMy);
         }
+        args.putBoolean(HALL_IS_MINE, isMy);
         HallListFragment fragment = new HallListFragment();
         fragment.setArguments(args);
         return fragment;

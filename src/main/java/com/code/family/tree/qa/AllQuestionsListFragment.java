@@ -2,6 +2,7 @@ package com.code.family.tree.qa;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,7 +132,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
         String urlStart=url + "?pageSize=" + pageSize + "&pageNum=" + pageIndex;
 
         if (StringUtils.isNotBlank(searchStr)){
-            urlStart+="&title="+searchStr;
+            urlStart+="&title="+Uri.encode(searchStr);
         }
 
          if (StringUtils.isNotBlank(currentSurname)){

@@ -149,6 +149,8 @@ public class QuestionsTest extends AppTestBase {
 
         search(screen, "祠堂");
         waitForRows(screen, 1);
+        search(screen, "祠堂&族谱");
+        waitForRows(screen, 0);
         search(screen, "");
         waitForRows(screen, 20);
 

@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ms.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,6 +69,10 @@ public class ShopTest extends ShopTestBase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> goodsShown(screen).size() == 1);
         assertEquals(Collections.singletonList("红蜡烛（一对）"), goodsShown(screen));
+        input.setText("檀香&蜡烛");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> goodsShown(screen).isEmpty());
+        assertEquals(Collections.emptyList(), goodsShown(screen));
 
         input.setText("玉器");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -121,5 +126,27 @@ public class ShopTest extends ShopTestBase {
         Activity all = start(launched(TabShopFragment.class, title));
         waitFor(() -> goodsShown(all.getWindow().getDecorView()).size() == 9);
         assertEquals(9, goodsShown(all.getWindow().getDecorView()).size());
+        EditText input = all.findViewById(R.id.et_input);
+        input.setText("寿桃&檀香");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> goodsShown(all.getWindow().getDecorView()).isEmpty());
+        assertEquals(Collections.emptyList(), goodsShown(all.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesLeavesNoOldSubCategoryToTap() throws Exception {
+        login();
+        RespShopType types = JSON.toJavaObject(call("GET", "genealogy/category/tree", null), RespShopType.class);
+        RespShopType.DataBean empty = new RespShopType.DataBean();
+        empty.setId(3);
+        empty.setName("文房");
+        types.getData().add(empty);
+        CacheSpUtil.saveGoodTypes(app, types);
+        Activity shop = start(buyOfferings());
+        ListView left = shop.findViewById(R.id.listview);
+        assertEquals(4, rows(left, R.id.tv_name).size());
+        ((TabLayout) shop.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        assertEquals("数据格式异常！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.emptyList(), rows(left, R.id.tv_name));
     }
 }
