@@ -49,7 +49,7 @@ public class ShopTabFragment extends CommonFragmentOa {
     }
 
     private void loadData() {
-        MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(),
+        MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager(),
                 getActivity());
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);

@@ -116,7 +116,7 @@ public class ShopTabV2Fragment extends CommonFragmentOa {
 
     private void changeToPage(int id) {
         ShopIndexNormalFragment fragment = ShopIndexNormalFragment.newInstance(String.valueOf(id), buyGongpin);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.fragment_container, fragment);
@@ -173,6 +173,7 @@ public class ShopTabV2Fragment extends CommonFragmentOa {
 
                 if (currentTypeBigChoiceBean.getChildren() == null || currentTypeBigChoiceBean.getChildren().size() <= 0) {
                     ViewUtil.showToast(getContext(), "数据格式异常！");
+                    mListview.setAdapter(null);
                     DebugUtil.error("currentTypeBigChoiceBean:" + currentTypeBigChoiceBean);
                 } else {
                     shopTypeAdapter = new ShopTypeAdapter(getContext(), currentTypeBigChoiceBean.getChildren());
@@ -219,7 +220,7 @@ public class ShopTabV2Fragment extends CommonFragmentOa {
         ShopIndexNormalFragment fragment = ShopIndexNormalFragment.newInstance(String.valueOf(currentTypeBigChoiceBean.getChildren()
                 .get(0)
                 .getId()), buyGongpin);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.fragment_container, fragment);
