@@ -122,6 +122,7 @@ public class MyTushuSimpleAdapter extends SimpleBaseAdapter {
             mTvOk.setText("交易完毕");
             mTvOk.setVisibility(View.VISIBLE);
             mTvCancel.setVisibility(View.INVISIBLE);
+            mTvWuliuNo.setVisibility(View.INVISIBLE);
         }
 
         return view;

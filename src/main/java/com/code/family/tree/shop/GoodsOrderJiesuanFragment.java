@@ -256,6 +256,7 @@ public class GoodsOrderJiesuanFragment extends CommonFragmentOa implements View.
                 } else if (id == 1) {
                     int isHasId = CacheSpUtil.getIsHasId(getContext());
                     if (isHasId == -1) {
+                        ViewUtil.showToast(getContext(), "正在查询实名认证状态，请稍后重试！");
                         queryHasIdNo();
                         return;
                     }

@@ -274,7 +274,7 @@ public abstract class OrderBaseFragment extends CommonFragmentOa {
                         currentDatas.addAll(bean.getData().getRows());
                         adapter.addAll(bean.getData().getRows());
                     }
-                    if (bean.getData().getRows().size() == adapter.getCount()) {
+                    if (bean.getData().getRows().size() < pageSizes) {
                         xflash_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         xflash_list.setMode(PullToRefreshBase.Mode.BOTH);

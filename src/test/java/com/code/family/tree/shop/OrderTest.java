@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.code.family.tree.comm.CommonActivityWithFragment;
 import com.code.family.tree.fragment.PostIdNoFragment;
 import com.code.family.tree.util.CacheSpUtil;
 import com.code.family.tree.wxapi.WXPayEntryActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -140,6 +142,7 @@ public class OrderTest extends ShopTestBase {
         login();
         Activity settle = settleWithAddress("檀香", 1, false);
         pay(settle, R.id.tvPopMenu2);
+        assertEquals("正在查询实名认证状态，请稍后重试！", ShadowToast.getTextOfLatestToast());
         waitFor(() -> CacheSpUtil.getIsHasId(app) == 0);
         pay(settle, R.id.tvPopMenu2);
         assertEquals("必须实名认证才能进行积分兑换商品!", confirm());
@@ -186,9 +189,16 @@ public class OrderTest extends ShopTestBase {
     }
 
     private ListView orderList(Activity screen, Class<?> tab) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == tab) {
-                return ((PullToRefreshListView) f.getView().findViewById(R.id.gv_ptr_tushu_order)).getRefreshableView();
+        return orderPtr(screen, tab).getRefreshableView();
+    }
+
+    /** the order list of a page of the order tabs */
+    private PullToRefreshListView orderPtr(Activity screen, Class<?> tab) {
+        for (Fragment tabs : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f.getClass() == tab) {
+                    return f.getView().findViewById(R.id.gv_ptr_tushu_order);
+                }
             }
         }
         throw new AssertionError(tab + " not shown");
@@ -217,10 +227,26 @@ public class OrderTest extends ShopTestBase {
         tapOrder(all, unpaid, R.id.tv_cancel);
         assertEquals("是否取消此订单", confirm());
         waitForToast("操作成功!");
-        waitFor(() -> rows(noPay, R.id.tv_ok).isEmpty());
+        waitFor(() -> rows(noPay, R.id.tv_ok).isEmpty() && rows(all, R.id.tv_ok).contains("交易完毕"));
+        // the shipped order's row, reused for the cancelled one
+        View row = all.getAdapter().getView(all.getHeaderViewsCount() + 1, null, all);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_wuliu_no).getVisibility());
+        all.getAdapter().getView(all.getHeaderViewsCount(), row, all);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_wuliu_no).getVisibility());
         tapOrder(all, shipped, R.id.tv_ok);
         waitFor(() -> rows(all, R.id.tv_ok).contains("已完成"));
         assertEquals(Arrays.asList("交易完毕", "已完成"), rows(all, R.id.tv_ok));
+    }
+
+    @Test
+    public void aFullFirstPageOfOrdersOffersTheNextPage() throws Exception {
+        login();
+        for (int i = 0; i < 21; i++) {
+            order("檀香", 1);
+        }
+        Activity screen = myOrders(0);
+        waitFor(() -> rows(orderList(screen, MyAllOrderFragment.class), R.id.tv_ok).size() == 20);
+        assertEquals(PullToRefreshBase.Mode.BOTH, orderPtr(screen, MyAllOrderFragment.class).getMode());
     }
 
     @Test
