@@ -240,9 +240,11 @@ public class PointsTest extends AppTestBase {
             tap(apply.findViewById(R.id.btn_ok));
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
         }
-        type(apply, R.id.et_money, "12.5");
-        tap(apply.findViewById(R.id.btn_ok));
-        assertEquals("请输入正确的提现金额！", ShadowToast.getTextOfLatestToast());
+        for (String wrong : new String[]{"0", "12.5"}) {
+            type(apply, R.id.et_money, wrong);
+            tap(apply.findViewById(R.id.btn_ok));
+            assertEquals("请输入正确的提现金额！", ShadowToast.getTextOfLatestToast());
+        }
         type(apply, R.id.et_money, "500");
         tap(apply.findViewById(R.id.btn_ok));
         waitForToast("提现金额不能大于账户余额（200元）");

@@ -98,7 +98,7 @@ public class AddDrawMoneyApplyFragment extends CommonFragmentOa {
             ex.printStackTrace();
 
         }
-        if(currentMoneyTemp==-1){
+        if(currentMoneyTemp<=0){
             ViewUtil.showToast(getContext(),"请输入正确的提现金额！");
             return false;
         }
