@@ -105,6 +105,8 @@ public abstract class CommonListViewActivity<T> extends AppBase4OaActivity {
                         DebugUtil.debug(info.getRetDetail());
                         mCustomProgressDialog.closeProgrss();
                         ptr_listview.onRefreshComplete();
+                        if (!isReplaceAll)
+                            currentPage--;  //加载失败，下次重新加载这一页
                         progressErrorInfo(info);
                     }
 
@@ -125,6 +127,7 @@ public abstract class CommonListViewActivity<T> extends AppBase4OaActivity {
                             } else {
                                 adapter.replaceAll(list);
                             }
+                            currentPage = Math.max(requestPageIndex, (adapter.getCount() + pageSizes - 1) / pageSizes);  //刷新后已加载的页数
 
                         } else {
                             if (list != null && list.size() > 0) {

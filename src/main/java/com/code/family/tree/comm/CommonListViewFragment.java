@@ -118,6 +118,8 @@ public abstract class CommonListViewFragment<T> extends CommonFragmentOa {
                             public void onFailure(HttpInfo info) throws IOException {
                                 mCustomProgressDialog.closeProgrss();
                                 ptr_listview.onRefreshComplete();
+                                if (!isRefresh)
+                                    currentPage -= 1;  //加载失败，下次重新加载这一页
                                 BaseRespFT ft = MTOkHttpUtils.getInstance().proRespFilter(getContext(),info, okRequestListener, reLoginListener);
                                 DebugUtil.debug("request on failed:"+info);
                                 progressErrorInfo(ft);
@@ -144,6 +146,7 @@ public abstract class CommonListViewFragment<T> extends CommonFragmentOa {
                                             }else{
                                                adapter.removeAll();
                                             }
+                                            currentPage = Math.max(requestPageIndex, (adapter.getCount() + pageSizes - 1) / pageSizes);  //刷新后已加载的页数
                                         }else{
                                             if (paras!=null&&paras.size()>0){
                                                 adapter.addAll(paras);
@@ -158,6 +161,11 @@ public abstract class CommonListViewFragment<T> extends CommonFragmentOa {
                                     }
                                     @Override
                                     public void processError(String errorMsg, String detail) {
+                                        mCustomProgressDialog.closeProgrss();
+                                        ptr_listview.onRefreshComplete();
+                                        if (!isRefresh)
+                                            currentPage -= 1;
+                                        okRequestListener.processError(errorMsg, detail);
                                     }
                                 }, reLoginListener);
                             }

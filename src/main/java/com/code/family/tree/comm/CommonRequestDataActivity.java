@@ -102,12 +102,27 @@ public abstract class CommonRequestDataActivity<T> extends AppBase4OaActivity {
                                   mCustomProgressDialog.closeProgrss();
                               }
                               closeProgressDialog();
-                              requestSuccessLinstener.onSuccess("");
                           }
                       });
               }
           });
-        OkHttpUtil.getDefault(this).doUploadFileAsync(builder.build());
+        OkHttpUtil.getDefault(this).doUploadFileAsync(builder.build(), new ProgressCallback() {
+            @Override
+            public void onResponseMain(String filePath, HttpInfo info) {
+                super.onResponseMain(filePath, info);
+                //关闭进度对话框
+                if (mCustomProgressDialog != null && mCustomProgressDialog.isShowing()) {
+                    mCustomProgressDialog.closeProgrss();
+                }
+                closeProgressDialog();
+                //解析服务器返回的数据，如果是过期token，需要重新登陆
+                BaseRespFT ft= MTOkHttpUtils.getInstance().proRespFilter(mContext, info,okRequestListener , reLoginListener);
+                if (ft.getCode()==200 && requestSuccessLinstener!=null){  //成功回调
+                    requestSuccessLinstener.onSuccess(info.getRetDetail());
+                }else
+                    onRequestFailed(ft);  //错误消息
+            }
+        });
     }
 
     /**
@@ -145,7 +160,6 @@ public abstract class CommonRequestDataActivity<T> extends AppBase4OaActivity {
                                         mCustomProgressDialog.closeProgrss();
                                     }
                                     closeProgressDialog();
-                                    requestSuccessLinstener.onSuccess("");
                                 }
                             });
                     }

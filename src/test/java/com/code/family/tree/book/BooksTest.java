@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.code.family.tree.start.SystemApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,5 +128,19 @@ public class BooksTest extends AppTestBase {
         server.stop();
         BookContentActivity again = start(read);
         assertTrue(text(again, R.id.content).startsWith("人之初，"));
+    }
+
+    @Test
+    public void bookListRecreatedAfterRotationShowsOneList() throws Exception {
+        login();
+        Bundle b = new Bundle();
+        b.putString("title", "古书阅读");
+        ActivityController<CommonActivityWithFragment> screen =
+                Robolectric.buildActivity(CommonActivityWithFragment.class, launched(BookListFragment.class, b)).setup();
+        waitForRows(screen.get(), 2);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.activity_main_linea_content)).getChildCount());
+        waitForRows(screen.get(), 2);
     }
 }

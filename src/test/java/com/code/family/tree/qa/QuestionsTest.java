@@ -1,6 +1,7 @@
 package com.code.family.tree.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.code.family.tree.R;
 import com.code.family.tree.comm.CommonActivityWithFragment;
 import com.code.family.tree.culture.FTXSWHListActivity;
 import com.code.family.tree.culture.SurnameCulture;
+import com.code.family.tree.http.UrlConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -237,5 +239,37 @@ public class QuestionsTest extends AppTestBase {
         assertTrue(detail.isFinishing());
         waitForRows(screen, 1);
         assertEquals("李家的问题", titles(screen).get(0));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedPageOrAClearedSearchShowsTheNextRowsAndAnExpiredLoginIsTold() throws Exception {
+        members();
+        for (int i = 1; i <= 22; i++) {
+            ask(zhang, "张氏族谱第" + i + "问");
+        }
+        ask(li, "李氏祠堂在哪里");
+        Activity screen = openList();
+        waitForRows(screen, 20);
+        PullToRefreshListView ptr = screen.findViewById(R.id.ptr_listview);
+
+        UrlConfig.getInstances().setCustomHost("http://127.0.0.1:1"); // no network
+        pullUp(ptr);
+        waitFor(() -> !ptr.isRefreshing());
+        UrlConfig.getInstances().setCustomHost(server.getBaseUrl());
+        pullUp(ptr);
+        waitForRows(screen, 23);
+
+        search(screen, "祠堂");
+        waitForRows(screen, 1);
+        search(screen, "");
+        waitForRows(screen, 20);
+        pullUp(ptr);
+        waitForRows(screen, 23);
+        assertEquals("张氏族谱第1问", titles(screen).get(22));
+
+        server.expireTokens();
+        search(screen, "祠堂");
+        waitForToast("登录状态已过期，请重新登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

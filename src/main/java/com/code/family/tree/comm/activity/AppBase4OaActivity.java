@@ -115,7 +115,9 @@ public abstract class AppBase4OaActivity extends BaseActivity {
 					this, cl.getName());
 			fragment.setArguments(bundle);
 
-			getSupportFragmentManager().beginTransaction().add(R.id.activity_main_linea_content, fragment).commitAllowingStateLoss();
+			// 重建时（如旋转屏幕）系统已恢复之前添加的fragment，不再重复添加
+			if (getSupportFragmentManager().findFragmentById(R.id.activity_main_linea_content) == null)
+				getSupportFragmentManager().beginTransaction().add(R.id.activity_main_linea_content, fragment).commitAllowingStateLoss();
 			setTitleMessage(title);
 		}
 		

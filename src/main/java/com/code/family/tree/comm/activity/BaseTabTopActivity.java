@@ -46,7 +46,7 @@ public class BaseTabTopActivity extends FragmentActivity implements
 
 	private List<String> tabInited = new ArrayList<String>();
 
-	private Handler handler = null;
+	private Handler handler = new Handler();
 	private long firstTime = 0;
 	private String currentTabTag;
 
