@@ -162,7 +162,6 @@ public class UserInfoSettingActivity extends CommonCameraGallActivity implements
         postMutlFileForm(UrlConfig.getInstances().API_ADD_USER_AVATAR(), new String[]{localpath}, true, new RequestSuccessLinstener() {
             @Override
             public void onSuccess(String result) {
-                //上传进度完成时也会回调一次空内容，以服务器应答为准
                 RespUploadFile resp = JSON.parseObject(result, RespUploadFile.class);
                 if (resp == null) {
                     return;
