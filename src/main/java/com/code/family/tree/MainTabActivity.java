@@ -274,6 +274,7 @@ public class MainTabActivity extends BaseTabActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         unregisterReceiver(mMessageReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

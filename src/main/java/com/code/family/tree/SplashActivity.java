@@ -94,6 +94,8 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
     }
 
     private void next() {
+        if (mStarted) return;
+        mStarted = true;
         if (isLauncher()) {
             doVersionCheck();
         } else {
@@ -117,6 +119,9 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
     }
 
     private boolean mPaused;
+    // next()与startApp()各只走一次（广告关闭、加载失败与onResume都会调用next()）
+    private boolean mStarted;
+    private boolean mAppStarted;
 
 
     private void loadsigSplashAd() {
@@ -160,6 +165,8 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
     }
 
     private void startApp() {
+        if (mAppStarted) return;
+        mAppStarted = true;
         if (StringUtils.isNotBlank(tokenLocal) && StringUtils.isNotBlank(this.localUserName)) {
             loadUserinfo(localUserName);
         } else {
@@ -256,7 +263,12 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
     @Override
     protected void onRequestFailed(BaseRespFT resp) {
         super.onRequestFailed(resp);
-        if (isFinishing()) return;
+        // 启动流程开始前失败的只是广告配置；版本检查失败时照常检查登录
+        if (isFinishing() || !mStarted) return;
+        if (!mAppStarted) {
+            startApp();
+            return;
+        }
         startActivity(new Intent(this, MainTabActivity.class));
         finish();
     }

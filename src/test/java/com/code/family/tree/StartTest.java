@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,8 +24,10 @@ import com.code.family.tree.http.UrlConfig;
 import com.code.family.tree.util.CacheSpUtil;
 import com.evmelin.appdevcore.utils.PreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -37,9 +40,23 @@ public class StartTest extends AppTestBase {
 
     /** SplashActivity as the launcher starts it, the permissions it asks for granted */
     private SplashActivity launch() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return launching(true).get();
+    }
+
+    private ActivityController<SplashActivity> launching(boolean granted) {
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    /** lets replies still on their way from the local server arrive */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void useThisServer() {
@@ -95,6 +112,31 @@ public class StartTest extends AppTestBase {
         assertTrue(forcedSplash.isFinishing());
         assertNull(nextStarted());
         assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
+    }
+
+    @Test
+    public void splashPausedDuringItsAdChecksTheVersionOnce() throws Exception {
+        useThisServer();
+        server.setAppVersion(2, "2.0", "修复问题", false);
+        launching(true).pause().resume(); // the home key or a prompt over the splash ad
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > 0);
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void failedAdConfigLeavesStartToPermissionsVersionCheckAndLogin() throws Exception {
+        useThisServer();
+        server.seed().getJSONObject("config").remove("AD_INTERVAL");
+        SplashActivity splash = launching(false).get();
+        waitForToast("参数不存在");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction()); // still asking for them
+        assertNull(nextStarted());
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(app).grantPermissions(perms);
+        splash.onRequestPermissionsResult(124, perms, new int[]{0, 0});
+        waitFor(splash::isFinishing);
+        assertStarted(LoginWithSmsActivity.class, nextStarted());
     }
 
     @Test
@@ -162,6 +204,14 @@ public class StartTest extends AppTestBase {
         waitFor(() -> ShadowLog.getLogsForTag("evmelin").stream().anyMatch(l -> l.msg.startsWith("授权网络数据异常")));
         assertTrue(ShadowLog.getLogsForTag("evmelin").stream().anyMatch(l -> l.msg.startsWith("授权网络数据异常")));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void closedMainTabsLeaveTheEventBus() throws Exception {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, login()).setup();
+        assertTrue(EventBus.getDefault().isRegistered(main.get()));
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main.get()));
     }
 
     @Test

@@ -188,15 +188,14 @@ public class SystemApplication extends BaseApplication {
 
             @Override
             public void onActivityStarted(Activity activity) {
-
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
                 if (count == 0) {
                     DebugUtil.debug("---------进入前台--------");
                 }
                 count++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
 
 
             }
