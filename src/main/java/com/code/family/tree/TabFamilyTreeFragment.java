@@ -126,6 +126,9 @@ public class TabFamilyTreeFragment extends CommonFragmentOa {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -200,7 +203,7 @@ public class TabFamilyTreeFragment extends CommonFragmentOa {
 
     private SurnameCulture PutPinyin(SurnameCulture sortModel) {
         String pinyin = sortModel.getPinyin();
-        String sortString = pinyin.substring(0, 1).toUpperCase();
+        String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
         // 正则表达式，判断首字母是否是英文字母
         if (sortString.matches("[A-Z]")) {

@@ -28,10 +28,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.code.family.tree.activity.FTBrowerListActivity;
 import com.code.family.tree.culture.FTXSWHListActivity;
 import com.code.family.tree.culture.SurnameCulture;
+import com.code.family.tree.culture.XingshiCultureDetailFragment;
 import com.code.family.tree.familytree.AddMemeberFragment;
 import com.code.family.tree.familytree.FamilyMemberTabActivity;
 import com.code.family.tree.familytree.FamilyMemberTreeListFragment;
 import com.code.family.tree.familytree.FamilyTreeListFragment;
+import com.code.family.tree.familytree.MemberInfoFragment;
 import com.code.family.tree.familytree.OtherFamilyMemberListFragment;
 import com.code.family.tree.myfamilytree.MyFamilyTreeTabActivity;
 import com.code.family.tree.widget.HorizontalListView;
@@ -100,6 +102,34 @@ public class FamilyTreeTest extends AppTestBase {
         assertDetail(screen, list, "wang", "王", "wang", null);
     }
 
+    @Test
+    public void screensMissingSomeOfTheirDataStayUp() throws Exception {
+        login();
+        Bundle detail = new Bundle(); // a two-character surname whose pinyin is missing
+        detail.putString("title", "姓氏文化");
+        detail.putString("data", JSON.parseObject(culture("欧阳")).fluentRemove("pinyin").toJSONString());
+        Activity culture = start(launched(XingshiCultureDetailFragment.class, detail));
+        assertEquals("欧", text(culture, R.id.tv_big1));
+        assertEquals("阳", text(culture, R.id.tv_big2));
+
+        Activity info = start(launched(MemberInfoFragment.class, new Bundle())); // no member given
+        assertEquals("数据传输异常！", ShadowToast.getTextOfLatestToast());
+        assertTrue(info.isFinishing());
+
+        JSONArray names = server.seed().getJSONArray("surnames");
+        names.getJSONObject(0).remove("pinyin"); // a surname without its pinyin
+        Activity all = start(launched(TabFamilyTreeFragment.class, new Bundle()));
+        waitFor(() -> ((ListView) all.findViewById(R.id.lv_persion_list)).getCount() == 40);
+        assertEquals(40, ((ListView) all.findViewById(R.id.lv_persion_list)).getCount());
+
+        names.clear(); // no surname to list: a touch on the letter bar
+        Activity surnames = start(launched(TabFamilyTreeFragment.class, new Bundle()));
+        waitForToast("暂无数据！");
+        View sideBar = surnames.findViewById(R.id.sidrbar);
+        touch(sideBar, MotionEvent.ACTION_DOWN, sideBar.getWidth() / 2f, sideBar.getHeight() / 2f);
+        assertEquals(0, ((ListView) surnames.findViewById(R.id.lv_persion_list)).getCount());
+    }
+
     private void assertDetail(Activity screen, ListView list, String search, String big1, String pinyin1, String big2) throws Exception {
         type(screen, R.id.filter_edit, search);
         tapRow(list, 0);
@@ -166,6 +196,18 @@ public class FamilyTreeTest extends AppTestBase {
         ListView theirs = rows(othersTree, "成员");
         waitFor(() -> count(theirs) > 3);
         assertEquals("张大", text(theirs.getChildAt(1), R.id.tv_name));
+    }
+
+    @Test
+    public void surnameStatisticsReloadWhenTheScreenIsRecreated() throws Exception {
+        login();
+        family();
+        Intent intent = new Intent(app, FamilyMemberTabActivity.class).putExtra("data", culture("张"));
+        ActivityController<FamilyMemberTabActivity> stats = Robolectric.buildActivity(FamilyMemberTabActivity.class, intent).setup();
+        stats.recreate(); // e.g. turned to landscape
+        ListView counts = rows(stats.get(), "成员数量");
+        waitFor(() -> count(counts) > 0);
+        assertEquals("张大", text(counts.getChildAt(1), R.id.tv_name));
     }
 
     // ---------------------------------------------------------------- my tree

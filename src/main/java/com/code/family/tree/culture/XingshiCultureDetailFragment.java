@@ -89,7 +89,7 @@ public class XingshiCultureDetailFragment extends CommonFragmentOa {
         String surnames = currentSurnameCulture.getSurname();
         String pinyins = currentSurnameCulture.getPinyin();
         String[] pinyinArr = {pinyins};
-        if (surnames.length() > 1) {
+        if (surnames.length() > 1 && pinyins != null) {
             pinyinArr = pinyins.split(" ");
         }
         if (surnames.length() == 1) {

@@ -42,7 +42,10 @@ public class FamilyMemberNumListFragment extends CommonListViewFragment<RespSurC
 
     @Override
     protected String getUrl(int pageNo, boolean isRefresh) {
-        return UrlConfig.getInstances().api_get_count_surname() + "?surname=" + currentCulture.getSurname();
+        if (currentCulture != null) {
+            return UrlConfig.getInstances().api_get_count_surname() + "?surname=" + currentCulture.getSurname();
+        }
+        return UrlConfig.getInstances().api_get_count_surname();
     }
 
     @Override

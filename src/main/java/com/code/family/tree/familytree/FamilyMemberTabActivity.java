@@ -33,10 +33,11 @@ public class FamilyMemberTabActivity extends BaseTabTopActivity implements View.
     public SurnameCulture currentCulture;//当前的姓氏文化信息
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        //重建时恢复的页面在super.onCreate中就读取它
+        currentCulture = JSON.parseObject(getIntent().getStringExtra("data"),SurnameCulture.class);
         super.onCreate(savedInstanceState);
         setTabBarContentView(R.layout.activity_family_member_tab);
         ButterKnife.bind(this);
-        currentCulture = JSON.parseObject(getIntent().getStringExtra("data"),SurnameCulture.class);
         initControls();
         setTitle("浏览家谱");
     }

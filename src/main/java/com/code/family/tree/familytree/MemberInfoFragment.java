@@ -118,6 +118,8 @@ public class MemberInfoFragment extends CommonFragmentOa {
       setCanEdit(canEdit);
       if(currentFamilyBean==null){
           ViewUtil.showToast(getContext(),"数据传输异常！");
+          getActivity().finish();
+          return;
       }
         mPicker.init(getContext());
         mPicker.setConfig(LocationPickerUtils.getConfig());
