@@ -109,6 +109,10 @@ public class BookContentActivity extends AppBase4OaActivity implements View.OnCl
                 @Override
                 public void onResponseMain(String filePath, HttpInfo info) {
                     closeProgressDialog();
+                    if (!info.isSuccessful()) {
+                        ViewUtil.showToast(mContext, "章节下载失败，请稍后重试！");
+                        return;
+                    }
                     currentCacheFilePath = info.getRetDetail();
                     showText3(1);
                 }

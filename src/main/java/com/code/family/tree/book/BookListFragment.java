@@ -1,5 +1,6 @@
 package com.code.family.tree.book;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,7 +65,7 @@ public class BookListFragment extends CommonListViewFragment<BookItem> {
         if(StringUtils.isBlank(searchName)) {
             return request_url + "?pageSize=" + pageSize + "&pageNum=" + loadIndex;
         }else{
-            return request_url + "?pageSize=" + pageSize + "&pageNum=" + loadIndex + "&name=" + searchName;
+            return request_url + "?pageSize=" + pageSize + "&pageNum=" + loadIndex + "&name=" + Uri.encode(searchName);
         }
     }
 

@@ -95,6 +95,9 @@ public class BooksTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForRows(books, 1);
         assertEquals("千字文|介绍：无", rows(books).get(0));
+        search.setText("&"); // sent as it is typed: no name has it
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForRows(books, 0);
     }
 
     @Test
@@ -126,5 +129,9 @@ public class BooksTest extends AppTestBase {
         server.stop();
         BookContentActivity again = start(read);
         assertTrue(text(again, R.id.content).startsWith("人之初，"));
+        cached.delete(); // not downloaded, and the server is gone
+        BookContentActivity offline = start(read);
+        waitForToast("章节下载失败，请稍后重试！");
+        assertEquals("", text(offline, R.id.content));
     }
 }
