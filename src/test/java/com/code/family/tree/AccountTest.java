@@ -231,6 +231,11 @@ public class AccountTest extends AppTestBase {
         for (int id : new int[]{R.id.ll_root_0, R.id.ll_root_1, R.id.ll_root_2, R.id.ll_root_3}) {
             assertEquals(View.VISIBLE, slots.findViewById(id).getVisibility());
         }
+        server.seed().getJSONObject("pictureConfigure").put("uploadPictureNum", 1);
+        ImageUploadActivity one = start(new Intent(app, ImageUploadActivity.class));
+        waitFor(() -> one.findViewById(R.id.ll_root_0).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, one.findViewById(R.id.ll_root_0).getVisibility());
+        assertEquals(View.GONE, one.findViewById(R.id.ll_root_1).getVisibility());
         Intent next = opens(slots, R.id.iv_pic_2, AddGoodsActivity.class);
         assertEquals(2, next.getIntExtra("data_to_upload_index", -1));
         assertTrue(next.getBooleanExtra("data_upload_album", false));

@@ -117,6 +117,7 @@ public class ImageUploadActivity extends CommonRequestDataActivity {
                     case 0:
                         break;
                     case 1:
+                        llRoot0.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         llRoot0.setVisibility(View.VISIBLE);
