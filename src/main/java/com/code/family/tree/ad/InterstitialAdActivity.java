@@ -40,6 +40,8 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
         final InterstitialAdActivity mContext =  InterstitialAdActivity.this;
         windInterstitialAd.loadAd(mContext, request);
         windInterstitialAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
+            private boolean playEnd;
+
             @Override
             public void onInterstitialAdLoadSuccess(String placementId) {
                 try {
@@ -65,6 +67,7 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
             @Override
             public void onInterstitialAdPlayEnd(String placementId) {
                 DebugUtil.debug("记一次播放完成！");
+                playEnd = true;
 
                 CacheSpUtil.setAdTodayTimes(mContext);
 
@@ -85,7 +88,10 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
 
             @Override
             public void onInterstitialAdClosed(String placementId) {
-
+                //未播完就关闭：没有积分弹框来关闭页面
+                if (!playEnd) {
+                    finish();
+                }
             }
 
             @Override
@@ -95,7 +101,7 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
 
             @Override
             public void onInterstitialAdLoadError(WindAdError error, String placementId) {
-
+                finish();
             }
         });
     }
