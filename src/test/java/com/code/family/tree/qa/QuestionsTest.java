@@ -131,8 +131,8 @@ public class QuestionsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void listPagesSearchesByTitleAndFiltersBySurname() throws Exception {
+    /** 22 questions of 张 and one of 李, listed: the first page of 20 rows shown */
+    private Activity twentyThreeQuestions() throws Exception {
         members();
         for (int i = 1; i <= 22; i++) {
             ask(zhang, "张氏族谱第" + i + "问");
@@ -140,6 +140,12 @@ public class QuestionsTest extends AppTestBase {
         ask(li, "李氏祠堂在哪里");
         Activity screen = openList();
         waitForRows(screen, 20);
+        return screen;
+    }
+
+    @Test
+    public void listPagesSearchesByTitleAndFiltersBySurname() throws Exception {
+        Activity screen = twentyThreeQuestions();
         assertEquals("李氏祠堂在哪里", titles(screen).get(0));
 
         PullToRefreshListView ptr = screen.findViewById(R.id.ptr_listview);
@@ -245,13 +251,7 @@ public class QuestionsTest extends AppTestBase {
 
     @Test
     public void loadMoreAfterAFailedPageOrAClearedSearchShowsTheNextRowsAndAnExpiredLoginIsTold() throws Exception {
-        members();
-        for (int i = 1; i <= 22; i++) {
-            ask(zhang, "张氏族谱第" + i + "问");
-        }
-        ask(li, "李氏祠堂在哪里");
-        Activity screen = openList();
-        waitForRows(screen, 20);
+        Activity screen = twentyThreeQuestions();
         PullToRefreshListView ptr = screen.findViewById(R.id.ptr_listview);
 
         UrlConfig.getInstances().setCustomHost("http://127.0.0.1:1"); // no network
