@@ -142,41 +142,9 @@ public class GDTInterstitialAdapter extends WindAdAdapter {
 
            unifiedInterstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
                    @Override
-                   public void onVideoInit() {
-                   }
-
-                   @Override
-                   public void onVideoLoading() {
-                   }
-
-                   @Override
-                   public void onVideoReady(long videoDuration) {
-                   }
-
-                   @Override
-                   public void onVideoStart() {
-                   }
-
-                   @Override
-                   public void onVideoPause() {
-                   }
-
-                   @Override
                    public void onVideoComplete() {
                        SigmobLog.i(adAdapter.getClass().getSimpleName() + " onVideoComplete()");
                        mIsComplete = true;
-                   }
-
-                   @Override
-                   public void onVideoError(AdError adError) {
-                   }
-
-                   @Override
-                   public void onVideoPageOpen() {
-                   }
-
-                   @Override
-                   public void onVideoPageClose() {
                    }
                });
 

@@ -1,6 +1,6 @@
 // Stand-in for the GDT SDK's interstitial (com.qq.e.ads.interstitial2.UnifiedInterstitialAD): no ad server, so a load
 // (half-screen or full-screen) succeeds at once and a shown ad plays to its end at once (a full-screen one tells its
-// media listener that the video started and completed); callbacks are posted to the main looper.
+// media listener that the video completed); callbacks are posted to the main looper.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -78,7 +78,6 @@ public class UnifiedInterstitialAD {
             listener.onADOpened();
             listener.onADExposure();
             if (fullScreen && mediaListener != null) {
-                mediaListener.onVideoStart();
                 mediaListener.onVideoComplete();
             }
             listener.onADClosed();
