@@ -21,7 +21,7 @@ public class SegmentReader {
 
     private final StringBuilder totalResult = new StringBuilder(512);
 
-    private final Map<KeyExpression, List<StringBuilder>> result2 = new HashMap<KeyExpression, List<StringBuilder>>(2);
+    private final Map<KeyExpression, List<StringBuilder>> results = new HashMap<KeyExpression, List<StringBuilder>>(2);
 
     private final List<KeyExpression> keys = new ArrayList<KeyExpression>(2);
 
@@ -87,12 +87,11 @@ public class SegmentReader {
         keyExcludedCharStack.clear();
         previousRead = 0;
         for(KeyExpression expression : keys) {
-            result2.put(expression, new ArrayList<StringBuilder>());
+            results.put(expression, new ArrayList<StringBuilder>());
             startEndKeys.put(expression.getStartKey(), expression.getEndKey());
         }
 
-        String handledText = text;
-        char[] chars = handledText.toCharArray();
+        char[] chars = text.toCharArray();
 
         for(char c : chars) {
             readOneCharacter(c, false);
@@ -110,7 +109,7 @@ public class SegmentReader {
      */
     public String getSolvedContent(String keyStart, String keyEnd) {
         KeyExpression keyExpression = new KeyExpression(keyStart, keyEnd);
-        List<StringBuilder> lst = result2.get(keyExpression);
+        List<StringBuilder> lst = results.get(keyExpression);
         if(lst == null || lst.size() == 0) {
             return null;
         }else {
@@ -126,7 +125,7 @@ public class SegmentReader {
      * @return the result List just be found.
      */
     public List<StringBuilder> getSolvedList(String keyStart, String keyEnd) {
-        return result2.get(new KeyExpression(keyStart, keyEnd));
+        return results.get(new KeyExpression(keyStart, keyEnd));
     }
 
     /**
@@ -280,7 +279,7 @@ public class SegmentReader {
                 int k = this.storedKeyCounter.get(currentStartKey);
                 KeyExpression keyExpression = new KeyExpression(currentStartKey,
                         startEndKeys.get(currentStartKey));
-                List<StringBuilder> resultLst= result2.get(keyExpression);
+                List<StringBuilder> resultLst= results.get(keyExpression);
                 resultLst.get(k).append(keepStr==null? "" : keepStr);
             }
             existKeysStack.offerLast(match);
@@ -314,18 +313,18 @@ public class SegmentReader {
                     && endsWithKey(scan, keyExpression.getEndKey()))) {
                 if(!inExcludedCharStack()) {
                     if(keyExpression.getResultMode() == RESULT_MODE_STORE) {
-                        writeResult2(scan, keyExpression);
+                        writeResult(scan, keyExpression);
                     } else if(keyExpression.getResultMode() == RESULT_MODE_REMOVE) {
                         if(contentIncludeKey) {
                             totalResult.append(scan.substring(scanLen - keyExpression.getEndKey().length()));
                         }
                     } else if(keyExpression.getResultMode() == RESULT_MODE_REPLACE) {
-                        writeResult2(keyExpression.getReplace(), keyExpression);
+                        writeResult(keyExpression.getReplace(), keyExpression);
                     } else if(keyExpression.getResultMode() == RESULT_MODE_CALLBACK) {
                         String callbackReplace = keyExpression.getCallBack().afterSegment(scan,
                                 keyExpression.getStartKey(),
                                 keyExpression.getEndKey());
-                        writeResult2(callbackReplace, keyExpression);
+                        writeResult(callbackReplace, keyExpression);
                     }
                     return keyExpression.getEndKey();
                 }
@@ -359,7 +358,7 @@ public class SegmentReader {
                                 this.storedKeyCounter.put(startKey, k);
                                 DebugUtil.debug("已存储的key '"+startKey+"' i="+k);
                             }
-                            result2.get(
+                            results.get(
                                     new KeyExpression(startKey, startEndKeys.get(startKey))).add(k, new StringBuilder()); //第k个结果项
                             DebugUtil.debug("key '"+startKey+"' 创建了第"+k+"个StringBuilder.");
                         }
@@ -381,20 +380,20 @@ public class SegmentReader {
         return null;
     }
 
-    private void writeResult2(String keepStr, KeyExpression keyExpression) {
-        writeResult2(keepStr, keyExpression, true);
+    private void writeResult(String keepStr, KeyExpression keyExpression) {
+        writeResult(keepStr, keyExpression, true);
     }
 
-    private void writeResult2(String keepStr, KeyExpression keyExpression, boolean updateTotal) {
+    private void writeResult(String keepStr, KeyExpression keyExpression, boolean updateTotal) {
         Integer k = this.storedKeyCounter.get(keyExpression.getStartKey());
         if(contentIncludeKey) {
-            result2.get(keyExpression).get(k).append(keepStr);
+            results.get(keyExpression).get(k).append(keepStr);
             if(updateTotal) {
                 totalResult.append(keepStr);
             }
         } else {
             int j = keyExpression.getResultMode() == RESULT_MODE_STORE ? keepStr.length() - keyExpression.getEndKey().length() : keepStr.length();
-            result2.get(keyExpression).get(k).append(keepStr.substring(0, j));
+            results.get(keyExpression).get(k).append(keepStr.substring(0, j));
             if(updateTotal) {
                 totalResult.append(keepStr.substring(0, j));
             }
@@ -463,7 +462,7 @@ public class SegmentReader {
     }
 
     private class KeyExpression {
-        private int resultMode = 1; //default
+        private int resultMode = RESULT_MODE_STORE;
 
         private String startKey;
 
