@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected AlertDialog alertDialog;
 
-	protected ProgressDialog pdpd;
+	protected ProgressDialog progressDialog;
 
 	private static final int PERMISSION_REQUEST_CODE = 0;
 
@@ -151,9 +151,9 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void showProgressDialog(String msg, boolean cancelable) {
 		closeProgressDialog();
-		pdpd = ProgressDialog.show(mContext, "", msg, true, true);
-		pdpd.setCanceledOnTouchOutside(false);
-		pdpd.setCancelable(cancelable);
+		progressDialog = ProgressDialog.show(mContext, "", msg, true, true);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setCancelable(cancelable);
 	}
 
 	protected void updateProgressDialog(String msg) {
@@ -161,17 +161,17 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void updateProgressDialog(String msg, boolean cancelable) {
-		if (pdpd == null || !pdpd.isShowing()) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			showProgressDialog(msg, cancelable);
 			return;
 		}
-		pdpd.setMessage(msg);
-		pdpd.setCancelable(cancelable);
+		progressDialog.setMessage(msg);
+		progressDialog.setCancelable(cancelable);
 	}
 
 	public void closeProgressDialog() {
-		if (pdpd != null && pdpd.isShowing()) {
-			pdpd.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 
