@@ -221,18 +221,18 @@ public abstract class AppBaseActivity extends BaseActivity {
      */
     private void initParentView() {
         fragmentRefs = new HashMap<>();
-        mTextView_title = (TextView) getViewById(R.id.activity_head_text_title);
-        mLinearLayout_back = (LinearLayout) getViewById(R.id.activity_head_linea_back);
-        mLinearLayout_setting = (LinearLayout) getViewById(R.id.activity_head_linea_settig);
-        mLinearLayout_mainContent = (LinearLayout) getViewById(R.id.activity_main_linea_content);
+        mTextView_title = getViewById(R.id.activity_head_text_title);
+        mLinearLayout_back = getViewById(R.id.activity_head_linea_back);
+        mLinearLayout_setting = getViewById(R.id.activity_head_linea_settig);
+        mLinearLayout_mainContent = getViewById(R.id.activity_main_linea_content);
 
-        mTextView_subTitle = (TextView) getViewById(R.id.activity_head_text_subtitle);
-        mRelativeLayout_headMain = (RelativeLayout) getViewById(R.id.activity_head_main);
-        mImageView_set = (ImageView) getViewById(R.id.activity_head_image_setting);
-        mImageView_back = (ImageView) getViewById(R.id.activity_head_image_back);
-        mTextView_set = (TextView) getViewById(R.id.activity_head_text_setting);
+        mTextView_subTitle = getViewById(R.id.activity_head_text_subtitle);
+        mRelativeLayout_headMain = getViewById(R.id.activity_head_main);
+        mImageView_set = getViewById(R.id.activity_head_image_setting);
+        mImageView_back = getViewById(R.id.activity_head_image_back);
+        mTextView_set = getViewById(R.id.activity_head_text_setting);
 
-        mLinearLayout_titleContainer = (LinearLayout) getViewById(R.id.activity_head_textTitleContainer);
+        mLinearLayout_titleContainer = getViewById(R.id.activity_head_textTitleContainer);
         mLinearLayout_titleContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
