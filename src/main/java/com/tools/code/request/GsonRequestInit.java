@@ -122,8 +122,7 @@ public class GsonRequestInit {
         for(Map.Entry entry : queries.entrySet() ) {
             builder.appendQueryParameter(entry.getKey().toString().trim(), entry.getValue().toString().trim()).build();
         }
-        String url = builder.toString();
-        return url;
+        return builder.toString();
     }
 
 

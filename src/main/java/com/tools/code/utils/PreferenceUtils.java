@@ -8,10 +8,9 @@ public class PreferenceUtils {
 	public static final String PERSON_PREFERENCES = "prefer_cache_v6";
 	public static final String USERINFO = "userinfo";
 
-	public static String getPrefString(Context context, String str, String flag) {
-		String res = context.getSharedPreferences(PERSON_PREFERENCES,
-				Context.MODE_PRIVATE).getString(str, flag);
-		return res;
+	public static String getPrefString(Context context, String key, String defValue) {
+		return context.getSharedPreferences(PERSON_PREFERENCES,
+				Context.MODE_PRIVATE).getString(key, defValue);
 	}
 
 	public static void setPrefString(Context context, String key, String value) {

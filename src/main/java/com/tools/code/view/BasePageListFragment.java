@@ -182,10 +182,10 @@ public abstract class BasePageListFragment<T> extends BaseFragment implements Sw
                     mPbHelper.showNetError();
                 }
                 if (error instanceof CommmonException){
-                    CommmonException response = (CommmonException) error;
-                    Log.i("test",response.getStatusMessage().getCode());
-                    if ("1004001".equals(response.getStatusMessage().getCode())){
-                        BasePageListFragment.this.onListCodeListener.onListCode(response.getStatusMessage().getCode());
+                    CommmonException commonException = (CommmonException) error;
+                    Log.i("test",commonException.getStatusMessage().getCode());
+                    if ("1004001".equals(commonException.getStatusMessage().getCode())){
+                        BasePageListFragment.this.onListCodeListener.onListCode(commonException.getStatusMessage().getCode());
                     } else {
                         ToastUtils.showShort(VolleyErrorHelper.getMessage(error, context));
                     }

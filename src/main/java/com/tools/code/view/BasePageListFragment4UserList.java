@@ -187,10 +187,10 @@ public abstract class BasePageListFragment4UserList<T> extends BaseFragment impl
 					mPbHelper.showNetError();
 				}
 				if (error instanceof CommmonException){
-					CommmonException response = (CommmonException) error;
-					Log.i("test",response.getStatusMessage().getCode());
-					if ("1004001".equals(response.getStatusMessage().getCode())){
-						BasePageListFragment4UserList.this.onListCodeListener.onListCode(response.getStatusMessage().getCode());
+					CommmonException commonException = (CommmonException) error;
+					Log.i("test",commonException.getStatusMessage().getCode());
+					if ("1004001".equals(commonException.getStatusMessage().getCode())){
+						BasePageListFragment4UserList.this.onListCodeListener.onListCode(commonException.getStatusMessage().getCode());
 					} else {
 						ToastUtils.showShort(VolleyErrorHelper.getMessage(error, context));
 					}

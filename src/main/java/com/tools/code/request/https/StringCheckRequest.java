@@ -64,9 +64,9 @@ public class StringCheckRequest extends StringRequest {
             }
 
             JsonParser parser = new JsonParser();
-            JsonObject sta = parser.parse(parsed).getAsJsonObject();
-            boolean mes = sta.get("success").getAsBoolean();
-            if (mes) {
+            JsonObject json = parser.parse(parsed).getAsJsonObject();
+            boolean success = json.get("success").getAsBoolean();
+            if (success) {
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             } else {
                 Gson gson = new Gson();
