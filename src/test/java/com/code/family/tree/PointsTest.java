@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Sign-in, points for ads, my score and invitations, real-name verification, withdrawals, feedback (issue 9). */
+/** Sign-in, points for ads, my score and invitations, real-name verification, withdrawals, feedback. */
 public class PointsTest extends AppTestBase {
 
     private static final String ME = "13800138000";

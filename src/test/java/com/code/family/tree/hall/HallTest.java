@@ -51,7 +51,7 @@ import java.util.List;
 /** Memorial halls: list, detail and worship, message board, create, edit and delete, backpack, recommended halls. */
 public class HallTest extends AppTestBase {
 
-    /** J1: the hall tab lists the surname's halls, then "我的祠堂", another surname through the surname picker, a name search */
+    /** the hall tab lists the surname's halls, then "我的祠堂", another surname through the surname picker, a name search */
     @Test
     public void hallTabListsSurnameMineOtherSurnameAndSearch() throws Exception {
         Intent mainIntent = login();
@@ -91,7 +91,7 @@ public class HallTest extends AppTestBase {
         assertEquals(Arrays.asList(), names(tab));
     }
 
-    /** J2: visit, top picture, counts; worship with an offering from the backpack; the shop for none; the "more" menu */
+    /** visit, top picture, counts; worship with an offering from the backpack; the shop for none; the "more" menu */
     @Test
     public void hallDetailWorshipsWithBackpackOfferingOpensShopAndMoreMenu() throws Exception {
         Intent mainIntent = login();
@@ -152,7 +152,7 @@ public class HallTest extends AppTestBase {
         assertFalse(view.hasExtra("pageType"));
     }
 
-    /** J2: a hall deleted since the list showed it: its menu and an offering answer without the hall's detail */
+    /** a hall deleted since the list showed it: its menu and an offering answer without the hall's detail */
     @Test
     public void deletedHallsDetailAnswersMenuAndOffering() throws Exception {
         login();
@@ -178,7 +178,7 @@ public class HallTest extends AppTestBase {
         waitForToast("祠堂不存在");
     }
 
-    /** J3: the message board lists the hall's messages and posts one; empty text is refused */
+    /** the message board lists the hall's messages and posts one; empty text is refused */
     @Test
     public void messageBoardPostsAndListsMessages() throws Exception {
         login();
@@ -200,7 +200,7 @@ public class HallTest extends AppTestBase {
         assertEquals(1, server.halls.findHall("张家祠").getIntValue("messageNumber"));
     }
 
-    /** J4: "+" in "我的祠堂" opens the form once; each missing field is named; region, cover; the list shows the new hall */
+    /** "+" in "我的祠堂" opens the form once; each missing field is named; region, cover; the list shows the new hall */
     @Test
     public void createHallChecksEachFieldUploadsCoverAndRefreshesMyHalls() throws Exception {
         Activity myHalls = myHalls(login());
@@ -267,7 +267,7 @@ public class HallTest extends AppTestBase {
         assertEquals(Arrays.asList("耕读传家", "cancel"), said);
     }
 
-    /** J5: a row of "我的祠堂" edits the hall (new cover first), deletes it; the system halls refuse */
+    /** a row of "我的祠堂" edits the hall (new cover first), deletes it; the system halls refuse */
     @Test
     public void myHallRowEditsAndDeletesSystemHallsRefuse() throws Exception {
         Intent mainIntent = login();
@@ -306,7 +306,7 @@ public class HallTest extends AppTestBase {
         assertEquals(Arrays.asList("炎黄祠堂", "张氏默认祠堂"), names(list));
     }
 
-    /** J6: "我的供品背包" of the personal tab shows the offerings held (used-up ones left out); a row only views */
+    /** "我的供品背包" of the personal tab shows the offerings held (used-up ones left out); a row only views */
     @Test
     public void backpackFromPersonalTabShowsOfferingsHeld() throws Exception {
         Intent mainIntent = login();
@@ -327,7 +327,7 @@ public class HallTest extends AppTestBase {
         assertFalse(backpack.isFinishing());
     }
 
-    /** J7: the home tab recommends the three hottest public halls; IndexHallList2Fragment lists them from its intent */
+    /** the home tab recommends the three hottest public halls; IndexHallList2Fragment lists them from its intent */
     @Test
     public void homeTabRecommendsHottestHallsAndIndexListOpens() throws Exception {
         Intent mainIntent = login();

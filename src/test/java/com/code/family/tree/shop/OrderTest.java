@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J4 settlement, J5 WeChat Pay, J6 points, J7 my orders, J8 delivery addresses. */
+/** Settlement, WeChat Pay, points, my orders, delivery addresses. */
 public class OrderTest extends ShopTestBase {
 
     private Activity settleWithAddress(String keyword, int number, boolean buyGongpin) throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J1 shop home, J2 goods of a category, J3 goods detail, J9 the shop screens nothing opens. */
+/** Shop home, goods of a category, goods detail, the shop screens nothing opens. */
 public class ShopTest extends ShopTestBase {
 
     @Test
