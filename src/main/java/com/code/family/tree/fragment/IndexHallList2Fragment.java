@@ -58,7 +58,7 @@ public class IndexHallList2Fragment extends CommonFragmentOa{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mXlvRoot = (MyListView)getViewById(R.id.xlv_root);
+        mXlvRoot = getViewById(R.id.xlv_root);
 
         adapter = new HallIndexAdapter(getContext(), datas);
 

@@ -20,8 +20,8 @@ public class PostIdNoFragment extends CommonFragmentOa {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final  EditText etInputName = (EditText)getViewById(R.id.et_register_phone);
-        final EditText etIdNo = (EditText)getViewById(R.id.et_id_no_input);
+        final  EditText etInputName = getViewById(R.id.et_register_phone);
+        final EditText etIdNo = getViewById(R.id.et_id_no_input);
         getViewById(R.id.btn_register_1_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

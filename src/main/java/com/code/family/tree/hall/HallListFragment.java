@@ -122,7 +122,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
     }
 
     private void initCustomView() {
-        sp_filter_type = (Spinner) getViewById(R.id.sp_filter_type);
+        sp_filter_type = getViewById(R.id.sp_filter_type);
         ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_spanner_hall, spannerSex);
         sp_filter_type.setAdapter(adapter);
         sp_filter_type.setOnItemSelectedListener(getSelectedListener());

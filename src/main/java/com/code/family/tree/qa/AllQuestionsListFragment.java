@@ -62,7 +62,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
     }
 
     private void initCustomView() {
-        sp_filter_type = (Spinner) getViewById(R.id.sp_filter_type);
+        sp_filter_type = getViewById(R.id.sp_filter_type);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spanner_hall, spannerSex);
         sp_filter_type.setAdapter(arrayAdapter);
         sp_filter_type.setOnItemSelectedListener(getSelectedListener());

@@ -63,7 +63,7 @@ public class MyAddressActivity extends CommonRequestDataActivity {
         }
         setTitleMessage("地址列表");
 
-        lv_my_address = (ListView) findViewById(R.id.lv_my_address);
+        lv_my_address = findViewById(R.id.lv_my_address);
 
         mAdapter = new AddressAdapter(this, mDatas, mhandler);
         lv_my_address.setAdapter(mAdapter);
