@@ -47,14 +47,14 @@ public class MyDrawMoneyListFragment extends CommonListViewFragment<TiXianItem> 
     }
 
     @Override
-    protected String getUrl(int pageIndex, boolean isLoadMore) {
+    protected String getUrl(int pageIndex, boolean isRefresh) {
         String url = UrlConfig.getInstances().api_get_my_drawmoney_record();
         //URL 地址添加分页参数
         int page = pageIndex;
 
         String searchStr = et_search.getText().toString ();
         int pageSize = 20;
-        if (isLoadMore) {
+        if (isRefresh) {
             page = this.requestPageIndex;
             pageSize = datas.size();
             if (pageSize < 20) {
@@ -67,7 +67,7 @@ public class MyDrawMoneyListFragment extends CommonListViewFragment<TiXianItem> 
 
 
     @Override
-    protected String getParments(int pageIndex, boolean isLoadMore) {
+    protected String getParments(int pageIndex, boolean isRefresh) {
         ReqGetMsg req = new ReqGetMsg();
         return  req.toString();
     }

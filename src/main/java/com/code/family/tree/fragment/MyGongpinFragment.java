@@ -86,7 +86,7 @@ public class MyGongpinFragment extends CommonListViewFragment<Gongpin> {
 
 
     @Override
-    protected String getUrl(int pageIndex, boolean isLoadMore) {
+    protected String getUrl(int pageIndex, boolean isRefresh) {
         String url = UrlConfig.getInstances().api_get_my_gongpin_list();
         int page = 0;
 
@@ -95,7 +95,7 @@ public class MyGongpinFragment extends CommonListViewFragment<Gongpin> {
 
         String searchStr = et_search.getText().toString ();
         int pageSize = 20;
-        if (isLoadMore) {
+        if (isRefresh) {
             page = this.requestPageIndex;
             pageSize = datas.size();
             if (pageSize < 20) {
@@ -109,7 +109,7 @@ public class MyGongpinFragment extends CommonListViewFragment<Gongpin> {
 
 
     @Override
-    protected String getParments(int pageIndex, boolean isLoadMore) {
+    protected String getParments(int pageIndex, boolean isRefresh) {
         int page = this.requestPageIndex;
 
         ReqGetMsg reqGetMsg = new ReqGetMsg();

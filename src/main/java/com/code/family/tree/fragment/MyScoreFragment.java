@@ -128,11 +128,11 @@ public class MyScoreFragment extends CommonListViewFragment<UserOa> {
     }
 
     @Override
-    protected String getUrl(int pageIndex, boolean isLoadMore) {
+    protected String getUrl(int pageIndex, boolean isRefresh) {
         String url = UrlConfig.getInstances().api_get_invite_list();
         //URL 地址添加分页参数
         int page = 0;
-        if (isLoadMore) {
+        if (isRefresh) {
             page = this.requestPageIndex;
         } else {
             page = pageIndex;
@@ -140,7 +140,7 @@ public class MyScoreFragment extends CommonListViewFragment<UserOa> {
 
         String searchStr = et_search.getText().toString ();
         int pageSize = 20;
-        if (isLoadMore) {
+        if (isRefresh) {
             page = this.requestPageIndex;
             pageSize = datas.size();
             if (pageSize < 20) {
@@ -157,7 +157,7 @@ public class MyScoreFragment extends CommonListViewFragment<UserOa> {
     }
 
     @Override
-    protected String getParments(int pageIndex, boolean isLoadMore) {
+    protected String getParments(int pageIndex, boolean isRefresh) {
         return "111";
     }
 

@@ -183,12 +183,12 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
      * @return
      */
     @Override
-    protected String getUrl(int requestPageNum, boolean beLoadMore) {
+    protected String getUrl(int requestPageNum, boolean isRefresh) {
         String url = UrlConfig.getInstances().api_get_hall();
         int requestPageSize = 20;
         String searchCode = et_search.getText().toString();
 
-        if (beLoadMore) {
+        if (isRefresh) {
             requestPageNum = this.requestPageIndex;
             requestPageSize = datas.size() >= 20 ? datas.size() : 20;
         }
@@ -203,7 +203,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
     }
 
     @Override
-    protected String getParments(int parmes, boolean beLoadMore) {
+    protected String getParments(int pageIndex, boolean isRefresh) {
         ReqGetMsg req = new ReqGetMsg();
         return req.toString();
     }
