@@ -48,7 +48,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
     private int fromWhichPage = 0;
     private Spinner sp_filter_type;
     //本姓氏 我的祠堂 其他姓氏
-    private String[] spannerSex = new String[]{"本姓氏",
+    private String[] filterTypes = new String[]{"本姓氏",
             "我的祠堂",
          "其他姓氏"
     };
@@ -123,7 +123,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
 
     private void initCustomView() {
         sp_filter_type = getViewById(R.id.sp_filter_type);
-        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_spanner_hall, spannerSex);
+        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_spanner_hall, filterTypes);
         sp_filter_type.setAdapter(adapter);
         sp_filter_type.setOnItemSelectedListener(getSelectedListener());
     }
@@ -136,7 +136,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                DebugUtil.debug("选择的是：" + spannerSex[i]);
+                DebugUtil.debug("选择的是：" + filterTypes[i]);
                 {
                     if (!(currentUserInfo.getMemberId() > 0) || StringUtils.isBlank(currentUserInfo.getSurname())) {
                         // 去修改个人信息

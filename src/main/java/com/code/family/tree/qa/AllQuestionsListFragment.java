@@ -37,7 +37,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
     public static final String ARGS_SLUG = "args_slug";
     private boolean buyGongpin = false;
     private Spinner sp_filter_type;
-    private String[] spannerSex = {"所有姓氏", "我的姓氏", "其他姓氏",};
+    private String[] filterTypes = {"所有姓氏", "我的姓氏", "其他姓氏",};
     private String currentSurname;
 
     @Override
@@ -63,7 +63,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
 
     private void initCustomView() {
         sp_filter_type = getViewById(R.id.sp_filter_type);
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spanner_hall, spannerSex);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spanner_hall, filterTypes);
         sp_filter_type.setAdapter(arrayAdapter);
         sp_filter_type.setOnItemSelectedListener(getSelectedListener());
     }
@@ -76,7 +76,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                DebugUtil.debug("选择的是：" + spannerSex[position]);
+                DebugUtil.debug("选择的是：" + filterTypes[position]);
                 if (currentUserInfo.getMemberId()<=0||
                         StringUtils.isBlank(currentUserInfo.getSurname())) {
                     ViewUtil.showToast(getContext(), "请先完善您的个人信息，包含姓氏！");
