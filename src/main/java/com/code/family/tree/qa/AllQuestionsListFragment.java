@@ -105,7 +105,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
                    Intent intent=new Intent(getContext(), FTXSWHListActivity.class);
                    intent.putExtra("page_type",1);
                    intent.putExtra("page_type_title","选择姓氏");
-                   startActivityForResult(intent,REQ_ADD_ADDRESS);
+                   startActivityForResult(intent,REQ_CODE);
                }
             }
             @Override
@@ -197,15 +197,15 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
             return;
         }
         Intent intent=new Intent(getContext(), AddQuestionActivity.class);
-        startActivityForResult(intent,REQ_ADD_ADDRESS);
+        startActivityForResult(intent,REQ_CODE);
     }
-    public  final   int REQ_ADD_ADDRESS=110;
+    public  final   int REQ_CODE=110;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==REQ_ADD_ADDRESS&&resultCode==Activity.RESULT_OK){
+        if (requestCode==REQ_CODE&&resultCode==Activity.RESULT_OK){
             loadFirstPage();
         }
-        if (requestCode==REQ_ADD_ADDRESS&&resultCode==2){
+        if (requestCode==REQ_CODE&&resultCode==2){
             SurnameCulture  sc= (SurnameCulture) data.getSerializableExtra("data");
            currentSurname =sc.getSurname();
             loadFirstPage();
