@@ -45,7 +45,7 @@ public class FeedBackFragment extends CommonFragmentOa {
     }
 
 
-    private void doQianDao(){
+    private void doPostFeedback(){
         String content=mDialogCommentEt.getText().toString();
         if(StringUtils.isBlank(content)){
             ViewUtil.showToast(getContext(),"请输入您的反馈内容！");
@@ -72,7 +72,7 @@ public class FeedBackFragment extends CommonFragmentOa {
             case R.id.iv_content:
                 break;
             case R.id.dialog_comment_bt:
-                doQianDao();
+                doPostFeedback();
                 break;
         }
     }
