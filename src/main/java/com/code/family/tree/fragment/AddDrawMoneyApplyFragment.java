@@ -58,7 +58,7 @@ public class AddDrawMoneyApplyFragment extends CommonFragmentOa {
             @Override
             public void onClick(View v) {
                 if(isInputRight()){
-                    doAddUser();
+                    doPostWithdrawal();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class AddDrawMoneyApplyFragment extends CommonFragmentOa {
         return true;
     }
 
-    private void doAddUser(){
+    private void doPostWithdrawal(){
         ReqWithDrawalMoney info=new ReqWithDrawalMoney();
         info.setAmount(currentMoney);
         info.setBankName(mEtBankName.getText().toString());
