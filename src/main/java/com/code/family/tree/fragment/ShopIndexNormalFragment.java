@@ -111,7 +111,7 @@ public class ShopIndexNormalFragment extends CommonListViewFragment<ShopResp.Dat
 
     @Override
     protected String getParments(int defaultLoadPage, boolean isLoadFirstPage) {
-        ReqGetMsg getUserInfoOa = new ReqGetMsg();
+        ReqGetMsg reqGetMsg = new ReqGetMsg();
 
         int pageIndex = datas.size();
 
@@ -122,7 +122,7 @@ public class ShopIndexNormalFragment extends CommonListViewFragment<ShopResp.Dat
 
         }
 
-        return getUserInfoOa.toString();
+        return reqGetMsg.toString();
     }
 
     @Override

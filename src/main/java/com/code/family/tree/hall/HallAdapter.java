@@ -59,8 +59,8 @@ public class HallAdapter extends CommonBaseAdapter<HallBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(this.mContext, convertView, parent, this.getResLayoutId(),
                 position);
-        HallBean blankFill = this.getItem(position);
-        setData(holder, blankFill,position);
+        HallBean item = this.getItem(position);
+        setData(holder, item,position);
         return holder.getConvertView();
     }
 }

@@ -155,8 +155,8 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
 
     @Override
     protected List<QuestionsResp.DataBean.RowsBean> ProcessData(String jsonStr) {
-        QuestionsResp  translateInfo = new Gson().fromJson(jsonStr, QuestionsResp.class);
-        return translateInfo.getData().getRows();
+        QuestionsResp  resp = new Gson().fromJson(jsonStr, QuestionsResp.class);
+        return resp.getData().getRows();
     }
 
     @Override
