@@ -46,7 +46,7 @@ public class MyGongpinFragment extends CommonListViewFragment<Gongpin> {
         super.onViewCreated(view, savedInstanceState);
         ll_search_root.setVisibility(View.GONE);
 
-        mSlug = getArguments().getString("args_slug");
+        mSlug = getArguments().getString(ARGS_SLUG);
         pageType = getArguments().getInt("pageType", 1);
 
         //键盘判断事件

@@ -77,7 +77,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
             DebugUtil.debug("使用系统默认用户名：" + currentUserInfo.getUserName());
 
         }
-        isMine = getArguments().getBoolean("hall_is_mine");
+        isMine = getArguments().getBoolean(HALL_IS_MINE);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
