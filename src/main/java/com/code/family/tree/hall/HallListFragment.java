@@ -48,7 +48,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
     private int fromWhichPage = 0;
     private Spinner sp_filter_type;
     //本姓氏 我的祠堂 其他姓氏
-    private String[] spannerSex = new String[]{"本姓氏",
+    private String[] filterTypes = new String[]{"本姓氏",
             "我的祠堂",
          "其他姓氏"
     };
@@ -77,7 +77,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
             DebugUtil.debug("使用系统默认用户名：" + currentUserInfo.getUserName());
 
         }
-        isMine = getArguments().getBoolean("hall_is_mine");
+        isMine = getArguments().getBoolean(HALL_IS_MINE);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -122,8 +122,8 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
     }
 
     private void initCustomView() {
-        sp_filter_type = (Spinner) getViewById(R.id.sp_filter_type);
-        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_spanner_hall, spannerSex);
+        sp_filter_type = getViewById(R.id.sp_filter_type);
+        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_spanner_hall, filterTypes);
         sp_filter_type.setAdapter(adapter);
         sp_filter_type.setOnItemSelectedListener(getSelectedListener());
     }
@@ -136,7 +136,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                DebugUtil.debug("选择的是：" + spannerSex[i]);
+                DebugUtil.debug("选择的是：" + filterTypes[i]);
                 {
                     if (!(currentUserInfo.getMemberId() > 0) || StringUtils.isBlank(currentUserInfo.getSurname())) {
                         // 去修改个人信息
@@ -183,12 +183,12 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
      * @return
      */
     @Override
-    protected String getUrl(int requestPageNum, boolean beLoadMore) {
+    protected String getUrl(int requestPageNum, boolean isRefresh) {
         String url = UrlConfig.getInstances().api_get_hall();
         int requestPageSize = 20;
         String searchCode = et_search.getText().toString();
 
-        if (beLoadMore) {
+        if (isRefresh) {
             requestPageNum = this.requestPageIndex;
             requestPageSize = datas.size() >= 20 ? datas.size() : 20;
         }
@@ -203,7 +203,7 @@ public class HallListFragment extends CommonListViewFragment<HallBean> {
     }
 
     @Override
-    protected String getParments(int parmes, boolean beLoadMore) {
+    protected String getParments(int pageIndex, boolean isRefresh) {
         ReqGetMsg req = new ReqGetMsg();
         return req.toString();
     }

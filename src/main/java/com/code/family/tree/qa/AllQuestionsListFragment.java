@@ -37,7 +37,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
     public static final String ARGS_SLUG = "args_slug";
     private boolean buyGongpin = false;
     private Spinner sp_filter_type;
-    private String[] spannerSex = {"所有姓氏", "我的姓氏", "其他姓氏",};
+    private String[] filterTypes = {"所有姓氏", "我的姓氏", "其他姓氏",};
     private String currentSurname;
 
     @Override
@@ -62,8 +62,8 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
     }
 
     private void initCustomView() {
-        sp_filter_type = (Spinner) getViewById(R.id.sp_filter_type);
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spanner_hall, spannerSex);
+        sp_filter_type = getViewById(R.id.sp_filter_type);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spanner_hall, filterTypes);
         sp_filter_type.setAdapter(arrayAdapter);
         sp_filter_type.setOnItemSelectedListener(getSelectedListener());
     }
@@ -76,7 +76,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                DebugUtil.debug("选择的是：" + spannerSex[position]);
+                DebugUtil.debug("选择的是：" + filterTypes[position]);
                 if (currentUserInfo.getMemberId()<=0||
                         StringUtils.isBlank(currentUserInfo.getSurname())) {
                     ViewUtil.showToast(getContext(), "请先完善您的个人信息，包含姓氏！");
@@ -105,7 +105,7 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
                    Intent intent=new Intent(getContext(), FTXSWHListActivity.class);
                    intent.putExtra("page_type",1);
                    intent.putExtra("page_type_title","选择姓氏");
-                   startActivityForResult(intent,REQ_ADD_ADDRESS);
+                   startActivityForResult(intent,REQ_CODE);
                }
             }
             @Override
@@ -155,8 +155,8 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
 
     @Override
     protected List<QuestionsResp.DataBean.RowsBean> ProcessData(String jsonStr) {
-        QuestionsResp  translateInfo = new Gson().fromJson(jsonStr, QuestionsResp.class);
-        return translateInfo.getData().getRows();
+        QuestionsResp  resp = new Gson().fromJson(jsonStr, QuestionsResp.class);
+        return resp.getData().getRows();
     }
 
     @Override
@@ -197,15 +197,15 @@ public class AllQuestionsListFragment extends CommonListViewFragment<QuestionsRe
             return;
         }
         Intent intent=new Intent(getContext(), AddQuestionActivity.class);
-        startActivityForResult(intent,REQ_ADD_ADDRESS);
+        startActivityForResult(intent,REQ_CODE);
     }
-    public  final   int REQ_ADD_ADDRESS=110;
+    public  final   int REQ_CODE=110;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==REQ_ADD_ADDRESS&&resultCode==Activity.RESULT_OK){
+        if (requestCode==REQ_CODE&&resultCode==Activity.RESULT_OK){
             loadFirstPage();
         }
-        if (requestCode==REQ_ADD_ADDRESS&&resultCode==2){
+        if (requestCode==REQ_CODE&&resultCode==2){
             SurnameCulture  sc= (SurnameCulture) data.getSerializableExtra("data");
            currentSurname =sc.getSurname();
             loadFirstPage();
