@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
+import com.code.family.tree.server.FlsHandler;
 import com.privetro.jy_flssdk.listener.JYFLSEventListener;
 import com.privetro.jy_flssdk.listener.JYFLSInitListener;
 import com.privetro.jy_flssdk.mainclass.JYFLSWebViewActivity;
@@ -38,7 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import sdk.fls.config.FlsUrls;
-import stub.server.FlsHandler;
 
 /** 福利社 SDK: init with the welfare server's package check, then the welfare page. */
 @RunWith(RobolectricTestRunner.class)

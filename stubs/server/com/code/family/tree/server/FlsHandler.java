@@ -2,10 +2,9 @@
 // GET <FlsUrls.FLS_CHECK_URL>channel_id=..&pack_name=..&device_type=android. Each channel is registered with the
 // package name of its app (addChannel). Answers {code,msg}: 200 the package matches the channel, 2003 it does not,
 // 2001 unknown channel, 400 a parameter is missing.
-package stub.server;
+package com.code.family.tree.server;
 
 import com.alibaba.fastjson.JSONObject;
-import com.code.family.tree.server.ApiRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
