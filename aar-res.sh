@@ -52,6 +52,6 @@ for apklib in "$target"/aar/*.apklib; do
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
     -I "$framework" -J "$target/generated-sources/r" --extra-packages "$packages" -F "$target/resources.ap_"
-# R classes are compiled here, so that the compiler's excludes of unfinished packages do not drop them
+# R classes are compiled here (the build adds no source root for them)
 find "$target/generated-sources/r" -name '*.java' > "$target/r-sources.txt"
 javac -nowarn -source 1.8 -target 1.8 -encoding UTF-8 -d "$target/classes" @"$target/r-sources.txt" 2>&1 | grep -v '^warning' || true
