@@ -51,9 +51,7 @@ public class CacheSpUtil {
             String date = todayInfo.split("_")[0];
             String times = todayInfo.split("_")[1];
             if (todayStr.equals(date)){
-                int todayTimes = 0;
-                todayTimes = Integer.parseInt(times);
-                return todayTimes;
+                return Integer.parseInt(times);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -113,8 +111,7 @@ public class CacheSpUtil {
             return respShopType;
         String typeStr = PreferenceUtils.getPrefString(context, GOOD_TYPE_DATA, "");
         if (StringUtils.isNotBlank(typeStr)){
-            RespShopType bean = JSON.parseObject(typeStr, RespShopType.class);
-            return bean;
+            return JSON.parseObject(typeStr, RespShopType.class);
         }
         return null;
     }
@@ -162,8 +159,7 @@ public class CacheSpUtil {
         if (StringUtils.isBlank(userJson))
             return null;
         try {
-            UserOa bean = new Gson().fromJson(userJson, UserOa.class);
-            return bean;
+            return new Gson().fromJson(userJson, UserOa.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
