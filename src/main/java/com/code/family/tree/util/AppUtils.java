@@ -23,7 +23,6 @@ public class AppUtils {
         int versionCode = 0;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
@@ -49,12 +48,10 @@ public class AppUtils {
     }
 
     public static boolean isMobileNumOa(String mobile) {
-        boolean flag;
         Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9])|(19[0-9])|(17[6-8]))\\d{8}$");
         Matcher matcher = pattern.matcher(mobile);
         System.out.println(matcher.matches() + "---");
-        flag = matcher.matches();
-        return flag;
+        return matcher.matches();
     }
 
     public static <T> T[] splitAry(T[] ary, int subSize) {
