@@ -170,7 +170,6 @@ public abstract class CommonRequestDataActivity<T> extends AppBase4OaActivity {
             @Override
             public void onResponseMain(String filePath, HttpInfo info) {
                 super.onResponseMain(filePath, info);
-                String anSwer =info.getRetDetail();
                 //关闭进度对话框
                 runOnUiThread(new Runnable() {
                     @Override
@@ -222,8 +221,6 @@ public abstract class CommonRequestDataActivity<T> extends AppBase4OaActivity {
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
-                final String anSwer =info.getRetDetail();
-
                 //关闭进度对话框
                 runOnUiThread(new Runnable() {
                     @Override
@@ -309,7 +306,7 @@ public abstract class CommonRequestDataActivity<T> extends AppBase4OaActivity {
         loadData(UrlConfig.getInstances().API_GET_USER_INFO(),getUserInfoResq.toString(), isShowLoadingIcon, 2, new RequestSuccessLinstener() {
             @Override
             public void onSuccess(String ansData) {
-                final UserOaResp userOaResp = (UserOaResp) ParseJson(ansData,UserOaResp.class);
+                final UserOaResp userOaResp = ParseJson(ansData,UserOaResp.class);
 
                 if (userOaResp != null &&!StringUtils.isBlank(String.valueOf(currentUserInfo.getUserId()))) {
                     DebugUtil.debug("\u5237\u65b0\u7528\u6237\u4fe1\u606f\uff1a\u83b7\u53d6\u4e86\u4e00\u904d\u7528\u6237\u4fe1\u606f\uff1a"+userOaResp.toString());
