@@ -121,11 +121,11 @@ public class FtMyFamilyTreeFragment extends CommonFragmentOa {
         if (childs == null) {
             return null;
         }
-        List<FamilyBean> list_aa = new ArrayList<>();
+        List<FamilyBean> nextChilds = new ArrayList<>();
         for (int i = 0; i < childs.size(); i++) {
-            list_aa.addAll(childs.get(i).getChildren());
+            nextChilds.addAll(childs.get(i).getChildren());
         }
-        return list_aa;
+        return nextChilds;
     }
 
 
@@ -142,21 +142,21 @@ public class FtMyFamilyTreeFragment extends CommonFragmentOa {
             }
         }
 
-        FtUtils.getInstance().getParentssss(alldata, proFt);
-        FtUtils.getInstance().getChildensss(alldata, proFt);
+        FtUtils.getInstance().getParents(alldata, proFt);
+        FtUtils.getInstance().getChildren(alldata, proFt);
 
         return createBrothers(alldata, proFt);
     }
 
     private  FamilyBean createBrothers(List<FamilyBean> alldata, FamilyBean proFt) {
         if (proFt.getParentId() > 0) {
-            FtUtils.getInstance().getParentssss(alldata, proFt);
+            FtUtils.getInstance().getParents(alldata, proFt);
             FamilyBean parent = proFt.getParent();
             DebugUtil.debug("当前父亲数据；" + parent);
             if (parent == null) {
                 return proFt;
             }
-            FtUtils.getInstance().getChildensss(alldata, parent);
+            FtUtils.getInstance().getChildren(alldata, parent);
             DebugUtil.debug("当前父亲数据2；" + parent);
             if (parent.getChildren() != null) {
                 if (parent.getChildren().size() == 0) {

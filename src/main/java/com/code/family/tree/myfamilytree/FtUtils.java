@@ -13,7 +13,7 @@ public class FtUtils {
         return instnces;
     }
 
-    public void getParentssss(List<FamilyBean> alldata, FamilyBean proFt) {
+    public void getParents(List<FamilyBean> alldata, FamilyBean proFt) {
         getParent(alldata, proFt);
     }
 
@@ -29,13 +29,13 @@ public class FtUtils {
     }
 
 
-    public void getChildensss(List<FamilyBean> alldata, FamilyBean proFt) {
+    public void getChildren(List<FamilyBean> alldata, FamilyBean proFt) {
         List<FamilyBean> childen = new ArrayList<>();
         for (FamilyBean ft : alldata) {
             if (String.valueOf(ft.getParentId()).equals(proFt.getId())) {
                 childen.add(ft);
                 proFt.setChildren(childen);
-                getChildensss(alldata, ft);
+                getChildren(alldata, ft);
             }
         }
     }
