@@ -101,7 +101,7 @@ public class BookContentActivity extends AppBase4OaActivity implements View.OnCl
         if (exists) {
             DebugUtil.debug("本文件已经存在，不需要在下载了");
             currentCacheFilePath = filePath;
-            showText3(1);
+            showPage(1);
         } else {
             DebugUtil.debug("下载文件：" + filePath);
             updateProgressDialog("下载中...");
@@ -114,7 +114,7 @@ public class BookContentActivity extends AppBase4OaActivity implements View.OnCl
                         return;
                     }
                     currentCacheFilePath = info.getRetDetail();
-                    showText3(1);
+                    showPage(1);
                 }
             };
             HttpInfo.Builder builder = HttpInfo.Builder()
@@ -126,7 +126,7 @@ public class BookContentActivity extends AppBase4OaActivity implements View.OnCl
         }
     }
 
-    public void showText3(int currentPage) {
+    public void showPage(int currentPage) {
         if (currentPage > loadedPageNum) {
             // 如果没有加载过, 就先从本地读取文件内容
             try {
@@ -182,7 +182,7 @@ public class BookContentActivity extends AppBase4OaActivity implements View.OnCl
             int temp = page - 1;
             page = temp;
             // 下面是从本地加载文件内容
-            showText3(temp);
+            showPage(temp);
             // 设置当前显示的页码
             tv_page_num.setText("第" + page + "页");
         } else {
@@ -203,7 +203,7 @@ public class BookContentActivity extends AppBase4OaActivity implements View.OnCl
         // 下面是从本地加载文件内容
         int temp = page + 1;
         page = temp;
-        showText3(temp);
+        showPage(temp);
         // 设置当前显示的页码
         tv_page_num.setText("第" + page + "页");
     }
