@@ -145,7 +145,7 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
 
             // Splash ad failed to load: continue startup
             @Override
-            public void onSplashAdFailToLoad(WindAdError arg0, String arg1) {
+            public void onSplashAdFailToLoad(WindAdError error, String placementId) {
                 next();
             }
 
@@ -247,7 +247,7 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
 
             @Override
             public void onSuccess(String msgOs) {
-                UserOaResp resp = (UserOaResp) ParseJson(msgOs, UserOaResp.class);
+                UserOaResp resp = ParseJson(msgOs, UserOaResp.class);
                 if (resp != null) {
                     currentUserInfo = resp.getData();
                     CacheSpUtil.saveCacheUserInfo(SplashActivity.this.mContext, currentUserInfo.toString());
@@ -278,8 +278,8 @@ public class SplashActivity extends CommonRequestDataActivity implements EasyPer
         loadData(UrlConfig.getInstances().API_LAST_VERSION(), params.toJSONString(), false, 2, new RequestSuccessLinstener() {
             @Override
             public void onSuccess(String msgOs) {
-                RespVersion cv = com.alibaba.fastjson.JSON.parseObject(msgOs, RespVersion.class);
-                if (cv != null && cv.getData().getCurrentAndroidVersion() > com.code.family.tree.util.AppUtils.getAppVersionCode(mContext)) {
+                RespVersion cv = JSON.parseObject(msgOs, RespVersion.class);
+                if (cv != null && cv.getData().getCurrentAndroidVersion() > AppUtils.getAppVersionCode(mContext)) {
                     DebugUtil.debug("有新版本，需要升级！");
                     VersionCheckUtils.doShowVerisonUpdateDialog(mContext, cv.getData().getAndroidUpdateAddress(),
                             "检测到新版本，请升级!\n\n最新版本：V" + cv.getData().getCurrentAndroidVersionName() + "\n更新内容：" + cv.getData().getAndroidUpdateContent()

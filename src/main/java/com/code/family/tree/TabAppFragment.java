@@ -214,7 +214,7 @@ public class TabAppFragment extends CommonFragmentOa implements AdapterView.OnIt
                 RespModule respModule = JSONObject.parseObject(resultJson, RespModule.class);
                 if (null != respModule) {
                     initMenu(respModule);
-                    ((ScrollView) ptr_view.getRefreshableView()).scrollTo(0, 0);
+                    ptr_view.getRefreshableView().scrollTo(0, 0);
                 }
             }
         });
@@ -244,7 +244,7 @@ public class TabAppFragment extends CommonFragmentOa implements AdapterView.OnIt
                 if (null != appBanner && appBanner.getData() != null && appBanner.getData().size() > 0) {
                     initBanner(appBanner.getData());
                     CacheSpUtil.saveCacheBanners(getContext(), resultJson);
-                    ((ScrollView) ptr_view.getRefreshableView()).scrollTo(0, 0);
+                    ptr_view.getRefreshableView().scrollTo(0, 0);
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.code.family.tree.ad;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -46,7 +45,7 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
             public void onInterstitialAdLoadSuccess(String placementId) {
                 try {
                     if (windInterstitialAd.isReady(request.getPlacementId())) {
-                        windInterstitialAd.show((Activity)mContext, request);
+                        windInterstitialAd.show(mContext, request);
                     }
 
                 } catch (IllegalArgumentException e) {
