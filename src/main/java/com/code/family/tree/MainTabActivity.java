@@ -245,9 +245,7 @@ public class MainTabActivity extends BaseTabActivity implements View.OnClickList
                 dialog.dismiss();
             }
         });
-        AlertDialog dialogExit = builder.create();
-
-        dialogExit.show();
+        builder.create().show();
     }
 
     @Override

@@ -71,9 +71,8 @@ public class ShopTabFragment extends CommonFragmentOa {
         @Override
         public Fragment getItem(int position) {
             JpMenuItem model = jpMenuItems.get(position);
-            ShopIndexNormalFragment fragment = ShopIndexNormalFragment
+            return ShopIndexNormalFragment
                     .newInstance(String.valueOf(model.getId()), false);
-            return fragment;
         }
 
         @Override

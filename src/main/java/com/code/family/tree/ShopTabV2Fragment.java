@@ -44,8 +44,7 @@ public class ShopTabV2Fragment extends CommonFragmentOa {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        RespShopType bean = CacheSpUtil.getGoodTypes(getContext());
-        respShopType = bean;
+        respShopType = CacheSpUtil.getGoodTypes(getContext());
     }
 
     @Override

@@ -224,8 +224,7 @@ public class TabPersonalFragment extends CommonFragmentOa implements View.OnClic
                 dialog.dismiss();
             }
         });
-        AlertDialog    alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        alertDialog.create().show();
 
     }
 
