@@ -16,9 +16,9 @@ import com.code.family.tree.R;
 public class AddGoodsActivity_ViewBinding implements Unbinder {
     private AddGoodsActivity target;
 
-    private View view7f0900b0;
+    private View btnOkView;
 
-    private View viewIvBig;
+    private View ivBigView;
 
     public AddGoodsActivity_ViewBinding(AddGoodsActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class AddGoodsActivity_ViewBinding implements Unbinder {
         target.mEtDesc = Utils.findRequiredViewAsType(source, R.id.etDesc, "field 'mEtDesc'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk' and method 'onViewClicked'");
         target.mBtnOk = Utils.castView(view, R.id.btn_ok, "field 'mBtnOk'", Button.class);
-        view7f0900b0 = view;
+        btnOkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -43,7 +43,7 @@ public class AddGoodsActivity_ViewBinding implements Unbinder {
         });
         target.mRvImgShow = Utils.findRequiredViewAsType(source, R.id.rv_img_show, "field 'mRvImgShow'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.iv_big, "method 'onViewClicked'");
-        viewIvBig = view;
+        ivBigView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -65,9 +65,9 @@ public class AddGoodsActivity_ViewBinding implements Unbinder {
         target.mBtnOk = null;
         target.mRvImgShow = null;
 
-        view7f0900b0.setOnClickListener(null);
-        view7f0900b0 = null;
-        viewIvBig.setOnClickListener(null);
-        viewIvBig = null;
+        btnOkView.setOnClickListener(null);
+        btnOkView = null;
+        ivBigView.setOnClickListener(null);
+        ivBigView = null;
     }
 }

@@ -13,10 +13,10 @@ import com.code.family.tree.R;
 public class ImageUploadActivity_ViewBinding implements Unbinder {
     private ImageUploadActivity target;
 
-    private View view7f090232;
-    private View view7f090233;
-    private View view7f090234;
-    private View view7f090235;
+    private View ivPic1View;
+    private View ivPic2View;
+    private View ivPic3View;
+    private View ivPic4View;
 
     public ImageUploadActivity_ViewBinding(ImageUploadActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class ImageUploadActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_pic_1, "field 'ivPic1' and method 'onViewClicked'");
         target.ivPic1 = Utils.castView(view, R.id.iv_pic_1, "field 'ivPic1'", ImageView.class);
-        view7f090232 = view;
+        ivPic1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -37,7 +37,7 @@ public class ImageUploadActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_pic_2, "field 'ivPic2' and method 'onViewClicked'");
         target.ivPic2 = Utils.castView(view, R.id.iv_pic_2, "field 'ivPic2'", ImageView.class);
-        view7f090233 = view;
+        ivPic2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -46,7 +46,7 @@ public class ImageUploadActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_pic_3, "field 'ivPic3' and method 'onViewClicked'");
         target.ivPic3 = Utils.castView(view, R.id.iv_pic_3, "field 'ivPic3'", ImageView.class);
-        view7f090234 = view;
+        ivPic3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -55,7 +55,7 @@ public class ImageUploadActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_pic_4, "field 'ivPic4' and method 'onViewClicked'");
         target.ivPic4 = Utils.castView(view, R.id.iv_pic_4, "field 'ivPic4'", ImageView.class);
-        view7f090235 = view;
+        ivPic4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -83,13 +83,13 @@ public class ImageUploadActivity_ViewBinding implements Unbinder {
         target.llRoot2 = null;
         target.llRoot3 = null;
 
-        view7f090232.setOnClickListener(null);
-        view7f090232 = null;
-        view7f090233.setOnClickListener(null);
-        view7f090233 = null;
-        view7f090234.setOnClickListener(null);
-        view7f090234 = null;
-        view7f090235.setOnClickListener(null);
-        view7f090235 = null;
+        ivPic1View.setOnClickListener(null);
+        ivPic1View = null;
+        ivPic2View.setOnClickListener(null);
+        ivPic2View = null;
+        ivPic3View.setOnClickListener(null);
+        ivPic3View = null;
+        ivPic4View.setOnClickListener(null);
+        ivPic4View = null;
     }
 }
