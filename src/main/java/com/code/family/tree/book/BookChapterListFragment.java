@@ -68,24 +68,24 @@ public class BookChapterListFragment extends CommonListViewFragment<BookChapterR
     }
 
     @Override
-    protected String getUrl(int pageIndex, boolean isSuccess) {
+    protected String getUrl(int pageIndex, boolean isRefresh) {
         if (book == null) {
             ViewUtil.showToast(getContext(), "请稍后重试！");
             return "";
         }
         //加载本书的章节
-        String flag = UrlConfig.getInstances().api_get_bookchapter_list(book.getId());
+        String url = UrlConfig.getInstances().api_get_bookchapter_list(book.getId());
         int pageIndexCurrET = requestPageIndex;
         String key = et_search.getText().toString();
-        if (isSuccess) {
+        if (isRefresh) {
             pageIndexCurrET = requestPageIndex;
             datas.size();
         }
-        return flag;
+        return url;
     }
 
     @Override
-    protected String getParments(int pageIndex, boolean isSuccess) {
+    protected String getParments(int pageIndex, boolean isRefresh) {
         ReqGetMsg req = new ReqGetMsg();
         return req.toString();
 

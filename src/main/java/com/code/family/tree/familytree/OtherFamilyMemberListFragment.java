@@ -45,7 +45,7 @@ public class OtherFamilyMemberListFragment extends CommonListViewFragment<Family
     }
 
     @Override
-    protected String getUrl(int pageIndex, boolean IsRefresh) {
+    protected String getUrl(int pageIndex, boolean isRefresh) {
 
         if(currentItem==null){
             ViewUtil.showToast(getContext(),"请稍后重试！");
@@ -56,9 +56,9 @@ public class OtherFamilyMemberListFragment extends CommonListViewFragment<Family
     }
 
     @Override
-    protected String getParments(int pageIndex, boolean IsRefresh) {
+    protected String getParments(int pageIndex, boolean isRefresh) {
         ReqGetNotice beaninfo = new ReqGetNotice();
-        if (IsRefresh) {
+        if (isRefresh) {
             datas.size();
         }
 
