@@ -31,9 +31,9 @@ public class InterstitialAdActivity extends CommonRequestDataActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.toggleHeadTitle(false);
-        InterstitialAd();
+        loadInterstitialAd();
     }
-    public void InterstitialAd() {
+    public void loadInterstitialAd() {
         final WindInterstitialAd windInterstitialAd = WindInterstitialAd.sharedInstance();
         final WindInterstitialAdRequest request = new WindInterstitialAdRequest("YOUR_PLACEMENT_ID", null, null);
         final InterstitialAdActivity mContext =  InterstitialAdActivity.this;
