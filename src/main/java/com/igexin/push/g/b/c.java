@@ -1,7 +1,7 @@
 package com.igexin.push.g.b;
 
-import com.igexin.push.core.e_2;
-import com.igexin.push.core.j_2;
+import com.igexin.push.core.e;
+import com.igexin.push.core.j;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,7 +9,7 @@ public class c extends h {
    private static c a;
 
    public c() {
-      super(j_2.a().b());
+      super(j.a().b());
       o = true;
    }
 
@@ -40,7 +40,7 @@ public class c extends h {
       com.igexin.push.core.f.G = System.currentTimeMillis();
       if (com.igexin.push.core.f.l) {
          com.igexin.b.a.c.b.a("heartbeatReq");
-         e_2.a().j().b();
+         e.a().j().b();
       } else {
          com.igexin.b.a.c.b.a("HeartBeatTimerTask doTaskMethod isOnline = false, refresh wait time !!!!!!");
          this.j();
@@ -51,6 +51,6 @@ public class c extends h {
    }
 
    public void j() {
-      this.a(j_2.a().b(), TimeUnit.MILLISECONDS);
+      this.a(j.a().b(), TimeUnit.MILLISECONDS);
    }
 }

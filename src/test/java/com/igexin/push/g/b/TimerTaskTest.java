@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.igexin.push.core.e_2;
+import com.igexin.push.core.e;
 import com.igexin.push.core.f;
-import com.igexin.push.core.j_2;
+import com.igexin.push.core.j;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +22,19 @@ public class TimerTaskTest {
     @Test
     public void heartbeatSendsWhenOnlineElseWaitsAgain() {
         c heartbeat = c.i();
-        j_2.a().heartbeatInterval = 90000L;
-        int sent = e_2.a().j().heartbeats;
+        j.a().heartbeatInterval = 90000L;
+        int sent = e.a().j().heartbeats;
         long delay = heartbeat.getDelay();
 
         f.l = true;
         heartbeat.b_();
-        assertEquals(sent + 1, e_2.a().j().heartbeats);
+        assertEquals(sent + 1, e.a().j().heartbeats);
         assertEquals(delay, heartbeat.getDelay());
         assertTrue(f.G > 0);
 
         f.l = false;
         heartbeat.b_();
-        assertEquals(sent + 1, e_2.a().j().heartbeats);
+        assertEquals(sent + 1, e.a().j().heartbeats);
         assertEquals(90000L, heartbeat.getDelay());
     }
 
@@ -65,7 +65,7 @@ public class TimerTaskTest {
         }
         Check due = new Check("due", true);
         Check later = new Check("later", false);
-        a_2 checker = a_2.i();
+        a checker = a.i();
         assertEquals(60000L, checker.getDelay());
         assertTrue(checker.a(due));
         assertTrue(checker.a(later));

@@ -5,19 +5,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class a_2 extends h {
-   private static a_2 b;
+public class a extends h {
+   private static a b;
    private List<d> a;
 
-   private a_2() {
+   private a() {
       super(60000L);
       o = true;
       this.a = new ArrayList();
    }
 
-   public static a_2 i() {
+   public static a i() {
       if (b == null) {
-         b = new a_2();
+         b = new a();
       }
 
       return b;

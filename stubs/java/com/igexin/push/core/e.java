@@ -1,12 +1,12 @@
-// Stand-in for the Getui push core's manager com.igexin.push.core.e_2: j() hands the connection to the push server,
+// Stand-in for the Getui push core's manager com.igexin.push.core.e: j() hands the connection to the push server,
 // whose b() sends a heartbeat. There is no push server here: the connection counts the heartbeats sent.
 package com.igexin.push.core;
 
-public class e_2 {
-    private static final e_2 instance = new e_2();
+public class e {
+    private static final e instance = new e();
     private final Connection connection = new Connection();
 
-    public static e_2 a() {
+    public static e a() {
         return instance;
     }
 
