@@ -48,13 +48,13 @@ public class DownloadHelper {
                 }
             }
             final DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
             }
             //创建请求
             final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 request.setRequiresDeviceIdle(false);
                 request.setRequiresCharging(false);
             }
@@ -69,7 +69,7 @@ public class DownloadHelper {
             final String path = DownloadPath.getDownloadDirectory(activity) + str;
             if (!CommonUtil.fileExists(activity, path)) {
                 request.setDestinationUri(Uri.fromFile(new File(path)));
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     request.allowScanningByMediaScanner();
                 }
                 long id = dm.enqueue(request);
@@ -95,7 +95,7 @@ public class DownloadHelper {
                         public void onClick(DialogInterface dialog, int which) {
                             new File(path).delete();
                             request.setDestinationUri(Uri.fromFile(new File(path)));
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 request.allowScanningByMediaScanner();
                             }
                             long id = dm.enqueue(request);

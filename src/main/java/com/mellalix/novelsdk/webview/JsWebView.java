@@ -134,7 +134,7 @@ public class JsWebView extends FrameLayout implements BaseWebView {
         this.titleView.setBackgroundResource(R.drawable.bysdk_linearlayout_underline);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2int(52));
         this.titleView.setGravity(Gravity.CENTER_VERTICAL);
-        if (Build.VERSION.SDK_INT > 17) this.titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) this.titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class JsWebView extends FrameLayout implements BaseWebView {
             this.footerView.setTextColor(Color.rgb(255, 255, 255));
             this.footerView.setTextSize(dp2int(4));
             this.footerView.setGravity(Gravity.CENTER_VERTICAL);
-            if (Build.VERSION.SDK_INT > 17) this.footerView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) this.footerView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         Spanned spanned = Html.fromHtml(footerText, null, null);
         this.footerView.setText(spanned);

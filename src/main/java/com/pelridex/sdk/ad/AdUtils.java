@@ -72,7 +72,7 @@ public class AdUtils {
                 if (PackageUtils.isInstalled(activity, pkg)) {
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(pkg));
                 } else if (apk.exists()) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     }
                     activity.startActivity(new Intent(Intent.ACTION_VIEW)

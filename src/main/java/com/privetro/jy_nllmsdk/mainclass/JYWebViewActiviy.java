@@ -335,7 +335,7 @@ public class JYWebViewActiviy extends Activity{
             settings.setTextZoom(100);
             settings.setBlockNetworkImage(false);
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 

@@ -659,7 +659,7 @@ public class RewardVideoActivity extends Activity implements MessageHandler.Mess
      * @return true 正在结束或已被销毁，false 仍在使用
      */
     final boolean isDestroyedOrFinishing() {
-        return isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed();
+        return isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AndroidEnvUtil {
             Field activitiesField = activityThreadClazz.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities;
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 activities = (HashMap) activitiesField.get(activityThread);
             } else {
                 activities = (ArrayMap) activitiesField.get(activityThread);
