@@ -23,7 +23,5 @@ public class PageTimerTask extends TimerTask {
         activity.elapsedTime += 1;
         // 每秒重新计时一次
         new Timer().schedule(new PageTimerTask(activity), 1000L);
-        String tag = activity.logTag;
-        String message = "计时 = " + activity.elapsedTime;
     }
 }

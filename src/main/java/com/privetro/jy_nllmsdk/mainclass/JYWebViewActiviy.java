@@ -19,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,9 +73,9 @@ public class JYWebViewActiviy extends Activity{
             switch (msg.what) {
                 case 1:
                     if(webView!=null&&!isFinishing()){
-                        int max = msg.arg1; int progress = msg.arg2; String text = msg.obj!=null?msg.obj.toString():"";
+                        int status = msg.arg1; int progress = msg.arg2; String text = msg.obj!=null?msg.obj.toString():"";
                         // 回调函数
-                        final String javaScriptString = String.format("javascript:onProgress('%s',%d,%d)", text, max, progress);
+                        final String javaScriptString = String.format("javascript:onProgress('%s',%d,%d)", text, status, progress);
                         Log.i("json = NLLMJIYI","javaScriptString = " + javaScriptString);
                         webView.loadUrl(javaScriptString);
                     }
@@ -104,9 +103,7 @@ public class JYWebViewActiviy extends Activity{
         }
 
         @JavascriptInterface
-        public int checkAppInstalled(final String p){
-            String tag = logTag;
-            String pn = p;
+        public int checkAppInstalled(final String pn){
             Context context = getApplicationContext();
             boolean b = AppUtils.isAppInstalled(context, pn);
             return b ? 1 : 0;
@@ -114,13 +111,10 @@ public class JYWebViewActiviy extends Activity{
 
 
         @JavascriptInterface
-		 public void checkAppInstall(final String p){
-            String tag = logTag;
-            final String pn = p;
+		 public void checkAppInstall(final String pn){
             Context context = getApplicationContext();
             boolean b = AppUtils.isAppInstalled(context, pn);
             int r_Ret = b ? 1 : 0;
-            tag = logTag;
             try {
                 // 回调函数
                 final String javaScriptString = String.format("javascript:myCheckInstallData('%s','%s')", r_Ret, pn);
@@ -131,16 +125,12 @@ public class JYWebViewActiviy extends Activity{
                     }
                 });
             } catch(Exception ex){
-                tag = logTag; ex.toString();
-                tag = logTag; ex.getLocalizedMessage();
             }
         }
 
     @JavascriptInterface
     public void startAppScheme(final String packageName, String maxTime){
         JYWebViewActiviy.this.maxTime = Integer.parseInt(maxTime);
-        String tag = logTag;
-        tag = "maxTime = " + JYWebViewActiviy.this.maxTime;
         final String pn = packageName;
         JYWebViewActiviy.this.runOnUiThread(
             new Runnable() {
@@ -287,7 +277,6 @@ public class JYWebViewActiviy extends Activity{
             AppUtils.showToast(context, "参数传递为空！");
             return;
         };
-        JSONObject j = new JSONObject();
         {
             final Context context = getApplicationContext();
             AppUtils.showToast(context, "数据获取成功 = " + json);
@@ -341,7 +330,6 @@ public class JYWebViewActiviy extends Activity{
 
             webView.addJavascriptInterface(new JsBridge(),"dysdk");
 
-            final int version = Build.VERSION.SDK_INT;
             webView.setWebChromeClient(new JYWebChromeClient(this));
             webView.setWebViewClient(new JYWebViewClient(this));
 
@@ -351,8 +339,8 @@ public class JYWebViewActiviy extends Activity{
             try {
                 boolean flagPermissionGood = true;
                 for (int i = 0; i < permissions.length; i++) {
-                    boolean bAccessExternalStorage = ActivityCompat.checkSelfPermission(this, permissions[i]) == PackageManager.PERMISSION_GRANTED;
-                    if (!bAccessExternalStorage) {
+                    boolean granted = ActivityCompat.checkSelfPermission(this, permissions[i]) == PackageManager.PERMISSION_GRANTED;
+                    if (!granted) {
                         flagPermissionGood = false;
                         break;
                     }
@@ -494,11 +482,6 @@ public class JYWebViewActiviy extends Activity{
             return;
         }
 
-        String tag = logTag;
-        String tag1 = String.valueOf(elapsedTime);
-        String tag2 = String.valueOf(timedOut);
-        String tag3 = String.valueOf(launched);
-
         if (elapsedTime.equals(maxTime)) {
             JSONObject json = new JSONObject();
             try
@@ -511,7 +494,6 @@ public class JYWebViewActiviy extends Activity{
                         @Override
                         public void run() {
                             final String javaScriptString = String.format("javascript:checkComplete('%d','%s')", 1, json.toString());
-                            String tag = logTag;
                             webView.loadUrl(javaScriptString);
                             elapsedTime = 0;
                             launched = false;
@@ -523,7 +505,6 @@ public class JYWebViewActiviy extends Activity{
             }
             catch(Exception ex)
             {
-                String s = ex.getLocalizedMessage();
                 elapsedTime = 0;
                 launched = false;
                 data = "";
@@ -532,7 +513,6 @@ public class JYWebViewActiviy extends Activity{
             // 有效
         } else if (timedOut) {
             timedOut = false;
-            tag = "APP无效时间 = " + elapsedTime;
             JSONObject json = new JSONObject();
             try
             {
@@ -543,7 +523,6 @@ public class JYWebViewActiviy extends Activity{
                               @Override
                               public void run() {
                                   final String javaScriptString = String.format("javascript:checkComplete('%d','%s')", 0, json.toString());
-                                  String tag = logTag;
                                   webView.loadUrl(javaScriptString);
                                   elapsedTime = 0;
                                   launched = false;
@@ -556,7 +535,6 @@ public class JYWebViewActiviy extends Activity{
             }
             catch(Exception ex)
             {
-                String s = ex.getLocalizedMessage();
                 elapsedTime = 0;
                 launched = false;
                 data = "";
