@@ -60,13 +60,13 @@ public class DownloadHelper {
             }
             //显示下载界面
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            String str = "" + System.currentTimeMillis();
+            String fileName = "" + System.currentTimeMillis();
             try {
-                str = url.substring(url.lastIndexOf("/") + 1);
+                fileName = url.substring(url.lastIndexOf("/") + 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final String path = DownloadPath.getDownloadDirectory(activity) + str;
+            final String path = DownloadPath.getDownloadDirectory(activity) + fileName;
             if (!CommonUtil.fileExists(activity, path)) {
                 request.setDestinationUri(Uri.fromFile(new File(path)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -126,13 +126,13 @@ public class DownloadHelper {
             e.printStackTrace();
             //启动系统浏览器进行下载
             try {
-                String url4 = url;
+                String browserUrl = url;
                 if (TextUtils.isEmpty(url) || !url.contains("://")) {
-                    url4 = "http://" + url;
+                    browserUrl = "http://" + url;
                 }
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url4));
+                i.setData(Uri.parse(browserUrl));
                 activity.startActivity(Intent.createChooser(i, "请选择浏览器"));
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -28,13 +28,13 @@ public class JYWebChromeClient extends WebChromeClient {
 
 
     @Override
-    public boolean onJsAlert(WebView arg0, String arg1, String arg2, final JsResult result) {
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.setMessage(arg2);
+        b.setMessage(message);
         b.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 result.cancel();
             }
         });
