@@ -37,8 +37,8 @@ public final class SdkSignature {
 		try {
 			bizdata = strInput + "_" + lastToken + "_" + tokenchange + "_"
 					+ epoch;
-			byte[] objects = (byte[]) MetaBridge.meta(601, null, bizdata.getBytes());
-			bizdata = com.welvarix.util.codec.HexUtil.toHex((byte[]) objects);
+			byte[] signed = (byte[]) MetaBridge.meta(601, null, bizdata.getBytes());
+			bizdata = com.welvarix.util.codec.HexUtil.toHex(signed);
 		} catch (Throwable e) {
 			bizdata = "";
 		}

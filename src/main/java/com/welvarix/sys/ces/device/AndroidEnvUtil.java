@@ -25,9 +25,6 @@ public class AndroidEnvUtil {
             Class<?> activityThreadClazz = Class.forName("android.app.ActivityThread");
             Method currentActivityThread = activityThreadClazz.getMethod("currentActivityThread");
             Object activityThread = currentActivityThread.invoke(null);
-            if (activityThread == null) {
-                int sdkInt = Build.VERSION.SDK_INT;
-            }
             Field activitiesField = activityThreadClazz.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities;
@@ -83,11 +80,9 @@ public class AndroidEnvUtil {
     }
     public static Application getCurrentApplication() {
         try {
-            Application app = null;
             final Class<?> activityThread = Class.forName("android.app.ActivityThread");
             final Method method = activityThread.getMethod("currentApplication");
-            app = (Application) method.invoke(null, (Object[]) null);
-            return app;
+            return (Application) method.invoke(null, (Object[]) null);
         } catch (Throwable e) {
         }
         return null;
@@ -121,8 +116,7 @@ public class AndroidEnvUtil {
     }
     public static String getDataDirPath() {
         try {
-            String path = null;
-            path = Environment.getDataDirectory().getPath();
+            String path = Environment.getDataDirectory().getPath();
             if (path == null) {
                 return "";
             } else {

@@ -76,11 +76,11 @@ public class WifiInfoCollector {
             }
             Collections.sort(scanResults, new ScanResultComparator());
             for (int i = 0; i < scanResults.size() && i < 10; i++) {
-                JSONObject list = new JSONObject();
+                JSONObject item = new JSONObject();
                 try {
-                    list.put("ss", ((ScanResult) scanResults.get(i)).SSID.replaceAll("\"", "_"));
-                    list.put("bs", ((ScanResult) scanResults.get(i)).BSSID.replaceAll("\"", "_"));
-                    jsLists.put(list);
+                    item.put("ss", ((ScanResult) scanResults.get(i)).SSID.replaceAll("\"", "_"));
+                    item.put("bs", ((ScanResult) scanResults.get(i)).BSSID.replaceAll("\"", "_"));
+                    jsLists.put(item);
                 } catch (JSONException e) {
                 }
             }
@@ -97,12 +97,12 @@ public class WifiInfoCollector {
 
     static class ScanResultComparator implements Comparator<Object> {
         @Override
-        public final int compare(Object object0, Object object1) {
-            int ret0 = Math.abs(((ScanResult) object0).level);
-            int ret1 = Math.abs(((ScanResult) object1).level);
-            if (ret0 > ret1) {
+        public final int compare(Object first, Object second) {
+            int firstLevel = Math.abs(((ScanResult) first).level);
+            int secondLevel = Math.abs(((ScanResult) second).level);
+            if (firstLevel > secondLevel) {
                 return 1;
-            } else if (ret0 == ret1) {
+            } else if (firstLevel == secondLevel) {
                 return 0;
             }
             return -1;
