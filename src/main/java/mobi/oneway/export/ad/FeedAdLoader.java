@@ -9,7 +9,6 @@ import mobi.oneway.export.campaign.Campaign;
 import mobi.oneway.export.campaign.CampaignRegistry;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewaySdkError;
-import mobi.oneway.export.feed.IFeedAd;
 
 /**
  * Loads feed ads.
@@ -61,7 +60,7 @@ public class FeedAdLoader {
         }
 
         for (Campaign campaign : campaigns) {
-            campaign.setFeedAds((List<IFeedAd>) null);
+            campaign.setFeedAds(null);
             campaign.setFeedLoadDone(false);
         }
 

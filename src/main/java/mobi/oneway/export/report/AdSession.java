@@ -24,12 +24,11 @@ public class AdSession {
         String onewayId = CampaignRegistry.getOnewayId(placement,slotId);
         campaigns = CampaignRegistry.getCampaigns(placement);
 
-        outer:
         if (campaigns != null) {
             for (Campaign campaign : campaigns) {
                 if (campaign.getSlotId() == slotId) {
                     selectedCampaign = campaign;
-                    break outer;
+                    break;
                 }
             }
         }
@@ -56,8 +55,8 @@ public class AdSession {
             return false;
         }
 
-        Boolean realtime = CampaignRegistry.isReadyNotified(placement);
-        boolean claim = campaigns.size() == 1 || !realtime;
+        Boolean notified = CampaignRegistry.isReadyNotified(placement);
+        boolean claim = campaigns.size() == 1 || !notified;
         if (claim) {
             CampaignRegistry.setReadyNotified(placement, true);
             CampaignRegistry.setAdReady(placement, true);
