@@ -169,10 +169,10 @@ public class KuaiShouRewardVideoAdapter extends WindAdAdapter  {
                     }
 
                     @Override
-                    public void onVideoPlayError(int errorCode, int arg1) {
-                        SigmobLog.i(adAdapter.getClass().getName() + " onVideoPlayError:" + errorCode + ":" + arg1);
+                    public void onVideoPlayError(int errorCode, int extra) {
+                        SigmobLog.i(adAdapter.getClass().getName() + " onVideoPlayError:" + errorCode + ":" + extra);
                         if (getWindVideoAdConnector() != null) {
-                            WindAdAdapterError error = new WindAdAdapterError(errorCode, arg1 +" codeId " + codeId);
+                            WindAdAdapterError error = new WindAdAdapterError(errorCode, extra +" codeId " + codeId);
                             getWindVideoAdConnector().adapterDidFailToPlayingAd(adAdapter,adStrategy, error);
                         }
                     }

@@ -136,7 +136,7 @@ public class TouTiaoRewardVideoAdapter extends WindAdAdapter {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean isComplete, int i, String s, int i1, String s1) {
+                        public void onRewardVerify(boolean isComplete, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                             SigmobLog.i(adAdapter.getClass().getSimpleName() + " onRewardVerify " + isComplete);
                             mIsComplete = isComplete;
                         }
