@@ -400,7 +400,7 @@ public class JYFLSManager {
          */
         private static String getTelephonyDeviceId(Context context) {
             try {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 return telephonyManager.getDeviceId();
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -416,7 +416,7 @@ public class JYFLSManager {
          */
         private static String getAndroidId(Context context) {
             try {
-                return Settings.Secure.getString(context.getContentResolver(), "android_id");
+                return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -465,8 +465,7 @@ public class JYFLSManager {
             try {
                 MessageDigest sha = MessageDigest.getInstance("SHA1");
                 sha.reset();
-                byte[] sha1hash = null;
-                sha1hash = data.getBytes("UTF-8");
+                byte[] sha1hash = data.getBytes("UTF-8");
                 sha.update(sha1hash);
                 return sha.digest();
             } catch (Exception exception) {
