@@ -53,7 +53,6 @@ public class Beiyin extends JsInterface
         {
             while((len = inputStream.read(buffer)) != -1)
             {
-                buffer.toString();
                 outputStream.write(buffer, 0, len);
             }
             result = new String(outputStream.toByteArray(), encode);

@@ -619,9 +619,8 @@ public class RewardVideoActivity extends Activity implements MessageHandler.Mess
         }
 
         // 有Playable广告时
-        String playableLocalUrl = playableUrl;
         playableWebView = (WebView) findViewById(R.id.ad_playable_web);
-        if (playableWebView != null && !TextUtils.isEmpty(playableLocalUrl)) {
+        if (playableWebView != null && !TextUtils.isEmpty(playableUrl)) {
 
             // 设置web属性
             playableWebView.setBackgroundColor(0);
@@ -638,7 +637,7 @@ public class RewardVideoActivity extends Activity implements MessageHandler.Mess
 
             playableWebView.getSettings().setJavaScriptEnabled(true);
             playableWebView.addJavascriptInterface(new AdTracker.JsBridge(), "jsTracker");
-            playableWebView.loadUrl(playableLocalUrl);
+            playableWebView.loadUrl(playableUrl);
         }
 
         // 广告展示打点
