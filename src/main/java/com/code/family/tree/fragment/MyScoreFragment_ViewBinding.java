@@ -13,11 +13,11 @@ import com.code.family.tree.R;
 public class MyScoreFragment_ViewBinding implements Unbinder {
   private MyScoreFragment target;
 
-  private View view7f0900ba;
+  private View btnShangpinView;
 
-  private View view7f0900bd;
+  private View btnShuzibiView;
 
-  private View view7f0900a5;
+  private View btnFenhongView;
 
   public MyScoreFragment_ViewBinding(final MyScoreFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class MyScoreFragment_ViewBinding implements Unbinder {
     target.mTvDay3Count3 = Utils.findRequiredViewAsType(source, R.id.tv_day3_count_3, "field 'mTvDay3Count3'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_shangpin, "field 'mBtnShangpin' and method 'onClick'");
     target.mBtnShangpin = Utils.castView(view, R.id.btn_shangpin, "field 'mBtnShangpin'", Button.class);
-    view7f0900ba = view;
+    btnShangpinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class MyScoreFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_shuzibi, "field 'mBtnShuzibi' and method 'onClick'");
     target.mBtnShuzibi = Utils.castView(view, R.id.btn_shuzibi, "field 'mBtnShuzibi'", Button.class);
-    view7f0900bd = view;
+    btnShuzibiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class MyScoreFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_fenhong, "field 'mBtnFenhong' and method 'onClick'");
     target.mBtnFenhong = Utils.castView(view, R.id.btn_fenhong, "field 'mBtnFenhong'", Button.class);
-    view7f0900a5 = view;
+    btnFenhongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class MyScoreFragment_ViewBinding implements Unbinder {
     target.mBtnFenhong = null;
     target.tv_total_fenxiao_num = null;
 
-    view7f0900ba.setOnClickListener(null);
-    view7f0900ba = null;
-    view7f0900bd.setOnClickListener(null);
-    view7f0900bd = null;
-    view7f0900a5.setOnClickListener(null);
-    view7f0900a5 = null;
+    btnShangpinView.setOnClickListener(null);
+    btnShangpinView = null;
+    btnShuzibiView.setOnClickListener(null);
+    btnShuzibiView = null;
+    btnFenhongView.setOnClickListener(null);
+    btnFenhongView = null;
   }
 }
