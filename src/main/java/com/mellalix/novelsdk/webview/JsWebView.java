@@ -149,6 +149,8 @@ public class JsWebView extends FrameLayout implements BaseWebView {
         this.container.addView(this.titleView,titleParams);
         this.container.addView(backIcon,backIconParams);
         this.container.addView(closeIcon,closeIconParams);
+        addIconWord("返回", 6);
+        addIconWord("关闭", 44);
         this.container.addView((View)this.webView,webViewParams);
 
 
@@ -156,6 +158,17 @@ public class JsWebView extends FrameLayout implements BaseWebView {
         addView(this.container, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         setVisibility(View.INVISIBLE);
+    }
+
+    // 图标下方的文字
+    private void addIconWord(String text, int leftDp) {
+        TextView word = new TextView(getContext());
+        word.setText(text);
+        word.setTextSize(10);
+        word.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams wordParams = new RelativeLayout.LayoutParams(dp2int(30), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        wordParams.setMargins(dp2int(leftDp), dp2int(34), 0, 0);
+        this.container.addView(word, wordParams);
     }
 
     public void loadUrl(String url) {

@@ -57,6 +57,7 @@ public class CommonActivityWithFragment extends AppBase4OaActivity  {
             mRelativeLayout_headMain.setBackgroundColor(getResources().getColor(R.color.ft_main_citang_title));
         }
         setHeadSettingImage(R.drawable.add);
+        setSetTextViewContent("添加");
         setHeadTitleSetClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -832,6 +832,7 @@ public class RewardVideoActivity extends Activity implements MessageHandler.Mess
             if (playableContainer != null && playableContainer.getVisibility() == View.GONE) {
                 countdownText.setVisibility(View.GONE);
                 muteButton.setVisibility(View.GONE);
+                findViewById(R.id.reward_ad_mute_word).setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
                 playableContainer.setVisibility(View.VISIBLE);
                 closeWrapper.setVisibility(View.VISIBLE);
@@ -1204,6 +1205,7 @@ public class RewardVideoActivity extends Activity implements MessageHandler.Mess
         if (coverLayout != null && coverLayout.getVisibility() == View.GONE) {
             countdownText.setVisibility(View.GONE);
             muteButton.setVisibility(View.GONE);
+            findViewById(R.id.reward_ad_mute_word).setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
 
             coverLayout.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position) {
         if (getItemViewType(position) == TYPE_CAMERA) {
             holder.mImg.setImageResource(R.drawable.add);
+            holder.mTvAdd.setVisibility(View.VISIBLE);
             holder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -83,6 +85,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         String path = media.isCompressed() ? media.getCompressPath() : media.getPath();
         Glide.with(mContext).load(path).centerCrop().into(holder.mImg);
         holder.mImg.setOnClickListener(null);
+        holder.mTvAdd.setVisibility(View.GONE);
         holder.mIvDel.setVisibility(View.VISIBLE);
         holder.mIvDel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,11 +102,13 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
         ImageView mIvDel;
+        TextView mTvAdd;
 
         public ViewHolder(View view) {
             super(view);
             mImg = (ImageView) view.findViewById(R.id.fiv);
             mIvDel = (ImageView) view.findViewById(R.id.iv_del);
+            mTvAdd = (TextView) view.findViewById(R.id.tv_add);
         }
     }
 }
